@@ -1,0 +1,14 @@
+package com.belmenex.narrate.useraction.action;
+
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+
+import com.belmenex.narrate.useraction.R;
+
+public class SearchActivity extends AppCompatActivity {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_search);
+    }
+}
