@@ -29,6 +29,7 @@ import com.belmenex.narrate.common.http.HttpResponse;
 import com.belmenex.narrate.common.util.BaseToast;
 import com.belmenex.narrate.common.util.SecurityUtil;
 import com.belmenex.narrate.useraction.R;
+import com.belmenex.narrate.useraction.R2;
 import com.belmenex.narrate.useraction.present.LoginPresent;
 import com.belmenex.narrate.useraction.view.LoginView;
 

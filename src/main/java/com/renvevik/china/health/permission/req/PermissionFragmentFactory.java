@@ -14,7 +14,7 @@ public class PermissionFragmentFactory {
     /**
      * 创建一个无界面的fragment
      */
-    static IPermissionActions create(Activity activity) {
+    public static IPermissionActions create(Activity activity) {
         IPermissionActions permissionFragment = null;
         if (activity instanceof FragmentActivity) {
             FragmentManager fragmentManager = ((FragmentActivity) activity).getSupportFragmentManager();

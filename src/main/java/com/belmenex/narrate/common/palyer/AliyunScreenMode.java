@@ -1,0 +1,9 @@
+package com.belmenex.narrate.common.palyer;
+
+/**
+ * 播放器的屏幕模式：小屏或全屏。
+ */
+public enum AliyunScreenMode {
+    Small,
+    Full
+}
