@@ -1,0 +1,113 @@
+package com.belmenex.narrate;
+
+import android.os.Looper;
+
+import com.belmenex.narrate.common.base.BaseObserver;
+import com.belmenex.narrate.common.http.BaseHttpUrl;
+import com.belmenex.narrate.common.http.HttpModel;
+import com.belmenex.narrate.common.http.HttpResponse;
+import com.belmenex.narrate.common.manager.SPCache;
+import com.belmenex.narrate.common.util.SecurityUtil;
+import com.belmenex.narrate.resource.bean.LoginUserBean;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Base of the tests that talk to the backend: the stand-in server runs in-process on a free
+ * loopback port and the app is pointed at it, as the start does.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ServerTest {
+
+    protected StubServer server;
+
+    @Before
+    public void startServer() {
+        server = StubServer.start();
+        BaseHttpUrl.HTTP_BASE = server.baseUrl();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /**
+     * Runs the main looper until the condition holds: responses arrive from OkHttp's threads and
+     * are delivered on the main looper.
+     */
+    protected static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    /**
+     * Registers the phone with the code the server issued and logs it in through the app's own
+     * HttpModel, saving the login as LoginActivity does.
+     */
+    protected HttpResponse<LoginUserBean> registerAndLogin(String phone, String password) {
+        Map<String, String> sms = new HashMap<>();
+        sms.put("senderPhone", phone);
+        sms.put("senderType", "REG");
+        ServerTest.<HttpResponse>call(o -> HttpModel.getInstance().sendMsgCode(sms, o));
+        Map<String, String> reg = new HashMap<>();
+        reg.put("mobile", phone);
+        reg.put("password", SecurityUtil.useMd5(password));
+        reg.put("smsCode", server.smsCode(phone, "REG"));
+        ServerTest.<HttpResponse>call(o -> HttpModel.getInstance().register(reg, o));
+        Map<String, String> login = new HashMap<>();
+        login.put("account", phone);
+        login.put("loginType", "APP_PWD");
+        login.put("password", SecurityUtil.useMd5(password));
+        login.put("platform", "AVD");
+        login.put("sessionId", "");
+        HttpResponse<LoginUserBean> response = call(o -> HttpModel.getInstance().passwordLogin(login, o));
+        SPCache.putString("account", phone);
+        SPCache.saveUserInfo(response);
+        return response;
+    }
+
+    /**
+     * Makes one HttpModel call and returns its response once it is delivered.
+     */
+    protected static <T> T call(java.util.function.Consumer<BaseObserver<T>> request) {
+        AtomicReference<Object> result = new AtomicReference<>();
+        request.accept(new BaseObserver<T>() {
+            @Override
+            protected void _onError(Throwable e) {
+                result.set(e);
+            }
+
+            @Override
+            protected void _onNext(T t) {
+                result.set(t);
+            }
+        });
+        waitFor(() -> result.get() != null);
+        if (result.get() instanceof Throwable) throw new AssertionError((Throwable) result.get());
+        @SuppressWarnings("unchecked") T t = (T) result.get();
+        return t;
+    }
+}
