@@ -243,7 +243,7 @@ public class MainActivity extends MvpBaseActivity implements BottomNavigationVie
                 RxEvent.singleton().post("UPDATE_AGE_SOURCE");
             }
         });
-        String man_woman = SPCache.getString(BaseConstant.OTHER.GENDER, "男");
+        String man_woman = SPCache.getString("baby_sex", "男");
         if ("男".equals(man_woman)) {
             ((ImageView) popView.findViewById(R.id.boy_head)).setImageResource(R.mipmap.baby_man_sel);
             ((ImageView) popView.findViewById(R.id.girl_head)).setImageResource(R.mipmap.baby_girl_unsel);

@@ -58,7 +58,7 @@ public class PadBabyTabAdapter extends BaseRecycleAdapter<ResourceChannel.RowsBe
     public void changeTab(){
         mList.get(0).setSelect(true);
         preBean.setSelect(false);
-        preBean=mList.get(mList.size()-1);
+        preBean=mList.get(0);
         notifyDataSetChanged();
     }
 }

@@ -43,7 +43,7 @@ public class PersonalInfoPresent extends BasePresenter<PersonalInfoView> {
      * Errors are ignored here and unsuccessful responses produce no callback, so the view hears
      * nothing on failure.
      */
-    public void loadPolicyHtml(){
+    public void loadProtocolHtml(){
         HttpModel.getInstance().loadProtocolHtml(new BaseObserver<HttpResponse<ProtocolUrl>>() {
             @Override
             protected void _onError(Throwable e) {
@@ -62,7 +62,7 @@ public class PersonalInfoPresent extends BasePresenter<PersonalInfoView> {
     /**
      * Transport errors call loadFailure, but an unsuccessful response calls nothing.
      */
-    public void loadProtocolHtml(){
+    public void loadPolicyHtml(){
         HttpModel.getInstance().loadPolicyHtml(new BaseObserver<HttpResponse<PolicyUrl>>() {
             @Override
             protected void _onError(Throwable e) {

@@ -16,6 +16,7 @@ import com.belmenex.narrate.common.manager.SPCache;
 import com.belmenex.narrate.resource.BaseConstant;
 import com.belmenex.narrate.resource.design.SpacesItemDecoration;
 import com.belmenex.narrate.resource.util.DisplayUtils;
+import com.rx.img.manager.RxEvent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -78,6 +79,7 @@ public class PadAgeChooseFragment extends MvpBaseFragment {
             SPCache.putString("baby_age_range", ages.get(position));
             // Reads the stored sex, with "男" as the default when nothing is saved.
             age_sel_tip.setText( "您选择了:"+ SPCache.getString("baby_sex", "男")+"宝"+age);
+            RxEvent.singleton().post("UPDATE_AGE_SOURCE");
         });
         age_recycle.setLayoutManager(new GridLayoutManager(getActivity(), 3));
         age_recycle.addItemDecoration(new SpacesItemDecoration(DisplayUtils.dipToPx(getActivity(), 10)));
@@ -105,6 +107,7 @@ public class PadAgeChooseFragment extends MvpBaseFragment {
         SPCache.putString("baby_sex", "女");
         // The saved label and the code sent as GENDER must change together.
         BaseConstant.OTHER.GENDER = "GENDER02";
+        RxEvent.singleton().post("UPDATE_AGE_SOURCE");
         age_sel_tip.setText("您选择了:"+  "女"+"宝"+ SPCache.getString("baby_age_range", "0-1岁"));
 
     }
@@ -115,6 +118,7 @@ public class PadAgeChooseFragment extends MvpBaseFragment {
         girl_head.setImageResource(R.mipmap.baby_girl_unsel);
         SPCache.putString("baby_sex", "男");
         BaseConstant.OTHER.GENDER = "GENDER01";
+        RxEvent.singleton().post("UPDATE_AGE_SOURCE");
         age_sel_tip.setText("您选择了:"+  "男"+"宝"+ SPCache.getString("baby_age_range", "0-1岁"));
 
     }

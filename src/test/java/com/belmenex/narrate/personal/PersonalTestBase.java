@@ -1,0 +1,100 @@
+package com.belmenex.narrate.personal;
+
+import android.content.Intent;
+import android.support.design.widget.BottomNavigationView;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+
+import com.belmenex.narrate.R;
+import com.belmenex.narrate.ServerTest;
+import com.belmenex.narrate.action.MainActivity;
+import com.belmenex.narrate.common.http.HttpModel;
+import com.belmenex.narrate.common.http.HttpResponse;
+import com.belmenex.narrate.common.manager.SPCache;
+import com.belmenex.narrate.resource.BaseConstant;
+
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Starts the phone or tablet shell as SplashActivity leaves for it, past the first-run dialogs.
+ */
+abstract class PersonalTestBase extends ServerTest {
+
+    /**
+     * ARouter initialises once per JVM and keeps the first test's Application, so navigations from
+     * later tests would start screens on a stale context: point it at this test's application.
+     * SPCache likewise keeps the first test's instance and its memory cache: start it afresh and
+     * restore the (empty) member the way BaseApplication.onCreate does.
+     */
+    @Before
+    public void freshApplicationState() throws Exception {
+        java.lang.reflect.Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+        context.setAccessible(true);
+        context.set(null, RuntimeEnvironment.getApplication());
+        java.lang.reflect.Field sp = SPCache.class.getDeclaredField("INSTANCE");
+        sp.setAccessible(true);
+        sp.set(null, null);
+        SPCache.init(RuntimeEnvironment.getApplication());
+        ((com.belmenex.narrate.common.base.BaseApplication) RuntimeEnvironment.getApplication()).initTicket();
+    }
+
+    static <A extends FragmentActivity> A start(Class<A> shell) {
+        SPCache.putBoolean(BaseConstant.OTHER.PROTOCOL_POLICY, true);
+        SPCache.putBoolean("first_in_app", false);
+        // Not idled here: the caller switches tabs first, as a user does at once.
+        return Robolectric.buildActivity(shell, new Intent()).setup().get();
+    }
+
+    /** Taps a bottom tab; tag is the index MainActivity files the tab's fragment under. */
+    static Fragment phoneTab(MainActivity main, int itemId, int tag) {
+        ((BottomNavigationView) main.findViewById(R.id.navigation)).setSelectedItemId(itemId);
+        waitFor(() -> true);
+        return main.getSupportFragmentManager().findFragmentByTag(tag + "");
+    }
+
+    /** Taps a tablet bottom tab (its icon's id); PadMainActivity files each tab under its position. */
+    static Fragment padTab(FragmentActivity pad, int iconId, int position) {
+        pad.findViewById(iconId).performClick();
+        waitFor(() -> true);
+        return pad.getSupportFragmentManager().findFragmentByTag(position + "");
+    }
+
+    /** The personal pane's left list: taps row position as a user would. */
+    static Fragment padPane(Fragment personal, int position) {
+        android.support.v7.widget.RecyclerView tabs = personal.getView().findViewById(R.id.left_tab_recycle);
+        tabs.measure(0, 0);
+        tabs.layout(0, 0, 300, 2000);
+        tabs.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.pad_baby_tab).performClick();
+        waitFor(() -> true);
+        java.util.List<Fragment> children = personal.getChildFragmentManager().getFragments();
+        for (Fragment f : children) if (!f.isHidden() && f.isAdded()) return f;
+        return null;
+    }
+
+    /** Records a watch as the players do when one leaves a program. */
+    void watched(String resourceCode, String seek) {
+        Map<String, String> map = new HashMap<>();
+        map.put("resourceCode", resourceCode);
+        map.put("memberId", com.belmenex.narrate.common.base.BaseApplication.memberId);
+        map.put("seek", seek);
+        ServerTest.<HttpResponse>call(o -> HttpModel.getInstance().recordHistory(map, o));
+    }
+
+    /** The next screen started; ARouter runs its interceptors on its own pool, then starts it on the main looper. */
+    static Intent next(FragmentActivity activity) {
+        Intent[] started = new Intent[1];
+        waitFor(() -> {
+            started[0] = shadowOf(activity).getNextStartedActivity();
+            if (started[0] == null) started[0] = shadowOf(activity.getApplication()).getNextStartedActivity();
+            return started[0] != null;
+        });
+        return started[0];
+    }
+}
