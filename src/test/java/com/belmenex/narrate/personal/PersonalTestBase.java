@@ -78,6 +78,32 @@ abstract class PersonalTestBase extends ServerTest {
         return null;
     }
 
+    /** Lays a list out short and drags it to its end, as a finger does to page on. */
+    static void scrollToEnd(android.support.v7.widget.RecyclerView list) {
+        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1000, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(400, android.view.View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 400);
+        list.scrollBy(0, 100000);
+    }
+
+    /** The row at position of a list, laid out. */
+    static android.view.View row(android.support.v7.widget.RecyclerView list, int position) {
+        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1000, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(100000, android.view.View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 100000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The child fragment of a pager screen that shows the given showType. */
+    static <F extends Fragment> F page(android.support.v4.app.FragmentManager manager, Class<F> type, String showType) {
+        for (Fragment f : manager.getFragments()) {
+            if (type.isInstance(f) && f.getArguments() != null && showType.equals(f.getArguments().getString("showType"))) {
+                return type.cast(f);
+            }
+        }
+        return null;
+    }
+
     /** Records a watch as the players do when one leaves a program. */
     void watched(String resourceCode, String seek) {
         Map<String, String> map = new HashMap<>();
