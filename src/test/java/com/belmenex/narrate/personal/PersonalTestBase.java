@@ -43,6 +43,25 @@ abstract class PersonalTestBase extends ServerTest {
         sp.set(null, null);
         SPCache.init(RuntimeEnvironment.getApplication());
         ((com.belmenex.narrate.common.base.BaseApplication) RuntimeEnvironment.getApplication()).initTicket();
+        java.lang.reflect.Field permission = com.renvevik.china.health.permission.EasyPermission.class.getDeclaredField("instance");
+        permission.setAccessible(true);
+        permission.set(null, null);
+    }
+
+    private static final int[] KEYS = {R.id.ten, R.id.one, R.id.two, R.id.third, R.id.four, R.id.five, R.id.six,
+            R.id.seven, R.id.eight, R.id.nine};
+
+    /** Types a two-digit answer on the parent gate's keypad and waits out its one-second check. */
+    static void answer(android.app.Dialog gate, int value) {
+        gate.findViewById(KEYS[value / 10 % 10]).performClick();
+        gate.findViewById(KEYS[value % 10]).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1100));
+    }
+
+    /** The product the gate asks for. */
+    static int product(android.app.Dialog gate) {
+        return Integer.parseInt(((android.widget.TextView) gate.findViewById(R.id.question_first)).getText().toString())
+                * Integer.parseInt(((android.widget.TextView) gate.findViewById(R.id.question_second)).getText().toString());
     }
 
     static <A extends FragmentActivity> A start(Class<A> shell) {
