@@ -875,6 +875,19 @@ public class Store {
                 "forceUpdate", compare(v, minimum) < 0, "androidDownload", apkUrl(), "issueDesc", latest.issueDesc));
     }
 
+    /**
+     * Publishes a release as the latest version, and sets the lowest versionCode still allowed
+     * without a forced update.
+     */
+    public synchronized void release(String version, int versionCode, String issueDesc, int minVersionCode) {
+        Version v = new Version();
+        v.version = version;
+        v.versionCode = versionCode;
+        v.issueDesc = issueDesc;
+        catalog.versions.add(0, v);
+        catalog.minVersionCode = minVersionCode;
+    }
+
     String apkUrl() {
         return base + "/stub/apk/narrate-" + catalog.versions.get(0).version + ".apk";
     }

@@ -151,9 +151,9 @@ public class BabySeeChannelResourceAdapter extends RecyclerView.Adapter<BaseRecy
         if (banners.size() != 0) {
             bgaBanner.setData(R.layout.av_banner, banners, null);
             bgaBanner.setAdapter((banner, itemView, model, position) -> {
-                // Page 0 shows the first carousel image; every later page shows the view stored at
-                // the same index in bannerViews.
-                if (position == 0) {
+                // A carousel page shows its image; an ad page (an empty CarouselsBean) shows the
+                // view stored at the same index in bannerViews.
+                if (!TextUtils.isEmpty(banners.get(position).getCarouselImg())) {
                     GlideImageLoaderUtil.displayCenterCrop((ImageView) itemView.findViewById(R.id.ad_image),
                             banners.size() > 0 ? banners.get(position).getCarouselImg() : "");
                 } else {

@@ -47,6 +47,12 @@ public class FileCommon {
     private Handler handler = new Handler(Looper.getMainLooper()) {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            threadPoolExecutor.remove(runnable);
+
+            // After one result the singleton resets before the callback runs, so a getInstance in
+            // the callback builds a new object with the context it is given.
+            context = null;
+            instance = null;
             if (callback != null) {
                 if (msg.what == SUCCESS) {
                     callback.onSuccess();
@@ -55,13 +61,6 @@ public class FileCommon {
                     callback.onFailed(msg.obj.toString());
                 }
             }
-
-            threadPoolExecutor.remove(runnable);
-
-            // After one result the singleton resets, so the next getInstance builds a new object
-            // with the context it is given.
-            context = null;
-            instance = null;
         }
     };
 

@@ -24,7 +24,8 @@ import java.util.List;
 /**
  * @Description: 权限检查与申请入口. Permissions already granted are answered at once; the others are
  * asked through a fragment of the current activity. The current activity is followed through the
- * application's activity lifecycle callbacks, which are registered on the first getInstance; a
+ * application's activity lifecycle callbacks, which are registered on the first getInstance of each
+ * application (a test host makes a new one per test); a
  * request made before any activity is known waits for the next activity to resume.
  */
 public class EasyPermission {
@@ -79,8 +80,9 @@ public class EasyPermission {
     }
 
     public static synchronized EasyPermission getInstance() {
-        if (instance == null) {
-            instance = new EasyPermission(currentApplication());
+        Application application = currentApplication();
+        if (instance == null || instance.application != application) {
+            instance = new EasyPermission(application);
         }
         return instance;
     }
