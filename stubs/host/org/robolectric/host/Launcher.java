@@ -26,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -96,33 +95,34 @@ public class Launcher {
         }
     }
 
-    /** The user taps Allow on every pending permission request of the activity. */
+    /** The user taps Allow on every permission dialog the activity opened. */
     public static void allow(Activity activity) {
-        shadowOf(Looper.getMainLooper()).idle();
-        ShadowActivity.PermissionsRequest request;
-        while ((request = shadowOf(activity).getLastRequestedPermission()) != null && !granted(activity, request)) {
-            int[] results = new int[request.requestedPermissions.length];
-            for (int i = 0; i < results.length; i++) {
-                results[i] = PackageManager.PERMISSION_GRANTED;
-            }
-            shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
-            activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
-            // The system's permission dialog was started as an activity; it is answered now.
-            Intent dialog = shadowOf(activity).peekNextStartedActivity();
-            if (dialog != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(dialog.getAction())) {
-                shadowOf(activity).getNextStartedActivity();
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        answer(activity, true);
     }
 
-    private static boolean granted(Activity activity, ShadowActivity.PermissionsRequest request) {
-        for (String permission : request.requestedPermissions) {
-            if (activity.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
-                return false;
+    /**
+     * The user answers every permission dialog the activity opened (Allow or Deny); the answer
+     * comes back to the activity as the system's dialog returns it.
+     */
+    public static void answer(Activity activity, boolean allow) {
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent dialog;
+        while ((dialog = shadowOf(activity).peekNextStartedActivity()) != null
+                && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(dialog.getAction())) {
+            shadowOf(activity).getNextStartedActivity();
+            String[] names = dialog.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+            int[] results = new int[names.length];
+            for (int i = 0; i < results.length; i++) {
+                results[i] = allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
             }
+            if (allow) {
+                shadowOf(activity.getApplication()).grantPermissions(names);
+            }
+            shadowOf(activity).receiveResult(dialog, Activity.RESULT_OK, new Intent()
+                    .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                    .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
+            shadowOf(Looper.getMainLooper()).idle();
         }
-        return true;
     }
 
     /**
