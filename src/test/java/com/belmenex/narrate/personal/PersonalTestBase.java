@@ -46,6 +46,21 @@ abstract class PersonalTestBase extends ServerTest {
         java.lang.reflect.Field permission = com.renvevik.china.health.permission.EasyPermission.class.getDeclaredField("instance");
         permission.setAccessible(true);
         permission.set(null, null);
+        clickable();
+    }
+
+    /**
+     * ButterKnife takes one click per frame: its re-enabling runs from the clicked view's queue,
+     * which a view that has left its window never runs, so a stale flag is cleared as a new frame would.
+     */
+    static void clickable() {
+        try {
+            java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.set(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static final int[] KEYS = {R.id.ten, R.id.one, R.id.two, R.id.third, R.id.four, R.id.five, R.id.six,

@@ -34,9 +34,10 @@ public class LogInterceptor implements Interceptor {
     private ResponseBody originalBody;
 
     @Override
-    public Response intercept(Chain chain) throws IOException {
+    public synchronized Response intercept(Chain chain) throws IOException {
         // The response is kept in a field because the 401 branch may replace it, and the result is
-        // built from whichever response was read last.
+        // built from whichever response was read last. The fields are shared by every call on
+        // OkHttp's threads, so calls pass through one at a time.
         response = chain.proceed(chain.request());
         mediaType = response.body().contentType();
         originalBody = response.body();
