@@ -342,7 +342,6 @@ public class FragmentBabyListen extends MvpBaseFragment<BabySeeTabPresent, TabLo
         // currentCode is set by changeSource before the player can report a start.
         audio_name.setText(currentCode.getResourceName());
         duration = info.getDuration();
-        // durationShow is also passed to every record call.
         durationShow = TimeUtil.formatDate(duration);
         audio_duration.setText("00:00/" + durationShow);
         MusicEntity entity = new MusicEntity();
@@ -392,7 +391,7 @@ public class FragmentBabyListen extends MvpBaseFragment<BabySeeTabPresent, TabLo
 
     public void changeSource(ResourceListBean.RowsBean currentCode) {
         // Records the outgoing track before this.currentCode is overwritten.
-        WatchMediaManager.getInstance().record(this.currentCode, "A", durationShow);
+        WatchMediaManager.getInstance().record(this.currentCode, "A", playNowTime);
 
         this.currentCode = currentCode;
         // The player is created lazily on the first track.
@@ -439,7 +438,7 @@ public class FragmentBabyListen extends MvpBaseFragment<BabySeeTabPresent, TabLo
                 pause_music.setPlaying(false);
                 start = false;
                 // Progress is recorded on pause only.
-                WatchMediaManager.getInstance().record(currentCode, "A", durationShow);
+                WatchMediaManager.getInstance().record(currentCode, "A", playNowTime);
             } else {
                 pause = false;
                 manager.star();
@@ -464,7 +463,7 @@ public class FragmentBabyListen extends MvpBaseFragment<BabySeeTabPresent, TabLo
      * 播放下一首
      */
     private void playNextMusic() {
-        WatchMediaManager.getInstance().record(currentCode, "A", durationShow);
+        WatchMediaManager.getInstance().record(currentCode, "A", playNowTime);
 
         // Finds the current track by resource code. Example: with 5 items and the current one at
         // index 2, index 3 plays; at index 4 only the toast shows. If there is no match, nothing
@@ -505,6 +504,7 @@ public class FragmentBabyListen extends MvpBaseFragment<BabySeeTabPresent, TabLo
             if (audio_duration != null && getActivity() != null) {
                 long extraValue = infoBean.getExtraValue();
                 String time = TimeFormater.formatMs(extraValue);
+                playNowTime = time;
                 audio_duration.setText(time + "/" + durationShow);
                 // Float division, then truncated. Example: 45000 of 180000 gives 25.
                 int progress = (int) (((float) extraValue / duration) * 100);

@@ -645,6 +645,7 @@ public class AudioQuarterlyListActivity extends MvpBaseActivity<QuarterlyListPre
             if (null != audio_duration && !isDestroyed()) {
                 long time = infoBean.getExtraValue();
                 String show = TimeFormater.formatMs(time);
+                playNowTime = show;
                 audio_duration.setText(show + "/" + durationShow);
                 // Percentage of elapsed time over duration, e.g. 30000 of 120000 gives 25. Float
                 // division means a zero duration does not throw.

@@ -658,6 +658,7 @@ public class AudioSearchActivity extends MvpBaseActivity<SearchPresent, SearchVi
             if (null != audio_duration && !isDestroyed()) {
                 long position = infoBean.getExtraValue();
                 String time = TimeFormater.formatMs(position);
+                playNowTime = time;
                 audio_duration.setText(time + "/" + durationShow);
                 // Progress percent comes from position over duration, which assumes both use the
                 // same unit. For example, 30000 out of 120000 gives 25.

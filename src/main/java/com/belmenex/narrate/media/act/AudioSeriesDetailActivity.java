@@ -545,6 +545,7 @@ public class AudioSeriesDetailActivity extends MvpBaseActivity<MediaSeriesPresen
     if ((infoBean.getCode() == InfoCode.CurrentPosition) && (audio_duration != null) && !isDestroyed()) {
       long extraValue = infoBean.getExtraValue();
       String showTime = TimeFormater.formatMs(extraValue);
+      playNowTime = showTime;
       audio_duration.setText(showTime + "/" + durationShow);
       // Percentage of duration: 30000 of 120000 gives 25.
       int progress = (int) ((extraValue * 1.0f / duration) * 100);

@@ -580,6 +580,7 @@ public class PadAudioQuarterlyListActivity extends BasePadMvpActivity<QuarterlyL
         if (bean.getCode() == InfoCode.CurrentPosition) {
             long position = bean.getExtraValue();
             String currentTime = TimeFormater.formatMs(position);
+            playNowTime = currentTime;
             audio_duration.setText(currentTime + "/" + durationShow);
             int progress = (int) (position * 1f / duration * 100);
             pause_music.setProgress(progress);

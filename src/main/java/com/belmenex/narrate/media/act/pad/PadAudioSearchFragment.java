@@ -561,6 +561,7 @@ public class PadAudioSearchFragment extends MvpBaseFragment<SearchPresent,
             if (audio_duration != null && !getActivity().isDestroyed()) {
                 long now = infoBean.getExtraValue();
                 String nowTime = TimeFormater.formatMs(now);
+                playNowTime = nowTime;
                 audio_duration.setText(nowTime + "/" + durationShow);
                 // Percentage of elapsed time, e.g. now 30000 with duration 120000 gives 25.
                 int progress = (int) ((float) now * 1.0f / duration * 100);

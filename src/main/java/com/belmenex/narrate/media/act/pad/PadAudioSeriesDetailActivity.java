@@ -546,6 +546,7 @@ public class PadAudioSeriesDetailActivity extends BasePadMvpActivity<MediaSeries
             if (audio_duration != null && !isDestroyed()) {
                 long position = (long) (infoBean.getExtraValue());
                 String format = TimeFormater.formatMs(position);
+                playNowTime = format;
                 audio_duration.setText(format + "/" + durationShow);
                 // Float math before truncation, e.g. 30000 of 120000 gives 25. If duration is
                 // still 0, the division yields Infinity or NaN and the cast gives
