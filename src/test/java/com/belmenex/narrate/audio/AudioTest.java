@@ -1,8 +1,16 @@
 package com.belmenex.narrate.audio;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.support.design.widget.BottomNavigationView;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import com.belmenex.narrate.action.FragmentBabyListen;
+import com.belmenex.narrate.action.MainActivity;
+import com.belmenex.narrate.resource.BaseConstant;
 import android.view.View;
 import android.widget.TextView;
 
@@ -10,6 +18,7 @@ import com.belmenex.narrate.R;
 import com.belmenex.narrate.ServerTest;
 
 import org.junit.Before;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -57,6 +66,46 @@ public abstract class AudioTest extends ServerTest {
         list.layout(0, 0, 1080, 20000);
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(adapterPosition);
         return holder.itemView;
+    }
+
+    protected FragmentBabyListen listen;
+    protected View bar;
+
+    /** The phone started as a returning user, on the listen tab, showing the channel of that tab. */
+
+    RecyclerView openChannel(int tab) {
+        // A returning user: the protocol accepted, the age asked before.
+        SPCache.putBoolean(BaseConstant.OTHER.PROTOCOL_POLICY, true);
+        SPCache.putBoolean("first_in_app", false);
+        SPCache.putString("baby_age_range", "全选");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((BottomNavigationView) main.findViewById(R.id.navigation)).setSelectedItemId(R.id.baby_listen);
+        play(0);
+        listen = (FragmentBabyListen) main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof FragmentBabyListen).findFirst().get();
+        TabLayout tabs = listen.getView().findViewById(R.id.baby_tab);
+        waitFor(() -> tabs.getTabCount() == 3);
+        assertEquals("经典儿歌", tabs.getTabAt(1).getText().toString());
+        tabs.getTabAt(tab).select();
+        Fragment inner = listen.getChildFragmentManager().getFragments().get(tab);
+        RecyclerView list = inner.getView().findViewById(R.id.fragment_baby_recycle);
+        waitFor(() -> list.getAdapter().getItemCount() > 1);
+        bar = listen.getView().findViewById(R.id.media_play_control_bottom);
+        return list;
+    }
+
+    /** Builds the activity the last navigation started, checking that it is the expected one. */
+    protected static <T extends Activity> T opened(Class<T> screen) {
+        Intent intent = started(screen.getName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** The intent of the last navigation, checking the screen it opens. */
+    protected static Intent started(String screen) {
+        Intent[] intent = new Intent[1];
+        waitFor(() -> (intent[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertEquals(screen, intent[0].getComponent().getClassName());
+        return intent[0];
     }
 
     /** Taps the view and lets the main looper run (ButterKnife takes one tap per frame). */

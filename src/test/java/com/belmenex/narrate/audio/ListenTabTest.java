@@ -28,30 +28,6 @@ import static org.junit.Assert.assertTrue;
 
 public class ListenTabTest extends AudioTest {
 
-    private FragmentBabyListen listen;
-    private View bar;
-
-    private RecyclerView openChannel(int tab) {
-        // A returning user: the protocol accepted, the age asked before.
-        SPCache.putBoolean(BaseConstant.OTHER.PROTOCOL_POLICY, true);
-        SPCache.putBoolean("first_in_app", false);
-        SPCache.putString("baby_age_range", "全选");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((BottomNavigationView) main.findViewById(R.id.navigation)).setSelectedItemId(R.id.baby_listen);
-        play(0);
-        listen = (FragmentBabyListen) main.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof FragmentBabyListen).findFirst().get();
-        TabLayout tabs = listen.getView().findViewById(R.id.baby_tab);
-        waitFor(() -> tabs.getTabCount() == 3);
-        assertEquals("经典儿歌", tabs.getTabAt(1).getText().toString());
-        tabs.getTabAt(tab).select();
-        Fragment inner = listen.getChildFragmentManager().getFragments().get(tab);
-        RecyclerView list = inner.getView().findViewById(R.id.fragment_baby_recycle);
-        waitFor(() -> list.getAdapter().getItemCount() > 1);
-        bar = listen.getView().findViewById(R.id.media_play_control_bottom);
-        return list;
-    }
-
     private static List<String> codes(RecyclerView list) {
         List<String> codes = new ArrayList<>();
         for (ResourceListBean.RowsBean row : ((FragmentBabyListenerAdapter) list.getAdapter()).getData()) {

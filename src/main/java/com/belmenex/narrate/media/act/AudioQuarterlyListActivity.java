@@ -114,7 +114,7 @@ public class AudioQuarterlyListActivity extends MvpBaseActivity<QuarterlyListPre
     String showType;
 
     /**
-     * Starts from the "favorite" extra and is flipped locally on each successful favorite call.
+     * Starts from the "favorite" extra, takes the server's flag on each load and is flipped on each successful favorite call.
      */
     @Autowired(name = "favorite")
     boolean favorite;
@@ -303,6 +303,7 @@ public class AudioQuarterlyListActivity extends MvpBaseActivity<QuarterlyListPre
             quarter_recycle.loadMoreComplete();
         }
 
+        favorite = resourceChapterBean.isFavorite();
         if (resourceChapterBean.isFavorite()) {
             activity_right_pic.setImageResource(R.mipmap.resource_e_collected);
         } else {

@@ -242,8 +242,7 @@ public class PadAudioQuarterlyListActivity extends BasePadMvpActivity<QuarterlyL
         } else {
             smart_layout.finishLoadMore();
         }
-        // The icon follows the server's flag, but the favorite field keeps its intent value until
-        // a toggle succeeds.
+        favorite = data.isFavorite();
         if (data.isFavorite()) {
             activity_right_pic.setImageResource(R.mipmap.resource_e_collected);
         } else {
