@@ -114,7 +114,8 @@ public class AudioQuarterlyListActivity extends MvpBaseActivity<QuarterlyListPre
     String showType;
 
     /**
-     * Starts from the "favorite" extra, takes the server's flag on each load and is flipped on each successful favorite call.
+     * Starts from the "favorite" extra, takes the server's flag on each load and is flipped on
+     * each successful favorite call.
      */
     @Autowired(name = "favorite")
     boolean favorite;

@@ -1,0 +1,70 @@
+package com.belmenex.narrate.audio;
+
+import android.app.Application;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.belmenex.narrate.R;
+import com.belmenex.narrate.common.audio.AudioPlayManager;
+import com.belmenex.narrate.common.manager.SPCache;
+import com.belmenex.narrate.media.act.AudioQuarterlyListActivity;
+import com.belmenex.narrate.service.PlayerService;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+public class NotificationTest extends AudioTest {
+
+    private PlayerService service;
+
+    private String notified(int id) {
+        Application app = RuntimeEnvironment.getApplication();
+        return text(service.remoteView.apply(app, null), id);
+    }
+
+    private static void press(String button) {
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(button));
+        play(0);
+    }
+
+    @Test
+    public void theNotificationShowsTheStoryAndItsButtonsReachOnlyTheScreenOwningThePlayer() {
+        SPCache.putBoolean("user_play_flow", true);
+        RecyclerView list = openChannel(1);
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(PlayerService.class.getName(), started.getComponent().getClassName());
+        service = Robolectric.buildService(PlayerService.class, started).create().get();
+
+        row(list, 4).performClick();
+        waitFor(() -> "蜜蜂去旅行".equals(notified(R.id.song_name)));
+        play(5_300);
+        press("EVENT_PAUSE_SONG");
+        assertEquals("00:05/03:30", text(bar, R.id.audio_duration));
+        play(5_000);
+        assertEquals("00:05/03:30", text(bar, R.id.audio_duration));
+        press("EVENT_NEXT_SONG");
+        waitFor(() -> "蜜蜂的冒险".equals(text(bar, R.id.audio_name)));
+        assertEquals("蜜蜂的冒险", notified(R.id.song_name));
+
+        // A program screen takes the player: the buttons now act there, not on the listen tab.
+        ARouter.getInstance().build("/media/AudioQuarterlyListActivity").withString("seqId", "1039")
+                .withString("resourceName", "太空过新年").withString("showType", "A").navigation();
+        AudioQuarterlyListActivity program = opened(AudioQuarterlyListActivity.class);
+        RecyclerView episodes = program.findViewById(R.id.quarter_recycle);
+        waitFor(() -> episodes.getAdapter().getItemCount() == 4);
+        row(episodes, 1).performClick();
+        View programBar = program.findViewById(R.id.media_play_control);
+        waitFor(() -> "太空过新年 第1集".equals(text(programBar, R.id.audio_name)));
+        assertEquals("AudioQuarterlyListActivity", AudioPlayManager.currentPage);
+        press("EVENT_NEXT_SONG");
+        waitFor(() -> "太空过新年 第2集".equals(text(programBar, R.id.audio_name)));
+        assertEquals("太空过新年 第2集", notified(R.id.song_name));
+        assertEquals("蜜蜂的冒险", text(bar, R.id.audio_name));
+    }
+}
