@@ -23,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import com.belmenex.narrate.common.audio.AudioPlayManager;
 import com.belmenex.narrate.common.base.BaseApplication;
 import com.belmenex.narrate.common.http.HttpModel;
 import com.belmenex.narrate.common.manager.SPCache;
@@ -57,6 +58,17 @@ public abstract class AudioTest extends ServerTest {
         BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
         SPCache.init(app);
         app.initTicket();
+        // The player and the history keeper are process-wide too: a fresh start has neither.
+        for (Class<?> single : new Class<?>[]{AudioPlayManager.class, WatchMediaManager.class}) {
+            Field field = single.getDeclaredField("instance");
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        AudioPlayManager.currentPage = "";
+        // ARouter starts its screens from the first application it was given.
+        Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+        context.setAccessible(true);
+        context.set(null, app);
     }
 
     /** Lays the list out and returns the item view of the adapter position. */
