@@ -1,0 +1,172 @@
+package com.belmenex.narrate.audio;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.support.design.widget.BottomNavigationView;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import com.belmenex.narrate.action.FragmentBabyListen;
+import com.belmenex.narrate.action.MainActivity;
+import com.belmenex.narrate.resource.BaseConstant;
+import android.view.View;
+import android.widget.TextView;
+
+import com.belmenex.narrate.R;
+import com.belmenex.narrate.ServerTest;
+
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import com.belmenex.narrate.common.audio.AudioPlayManager;
+import com.belmenex.narrate.common.base.BaseApplication;
+import com.belmenex.narrate.common.http.HttpModel;
+import com.belmenex.narrate.common.manager.SPCache;
+import com.belmenex.narrate.common.http.HttpResponse;
+import com.belmenex.narrate.common.video.entity.MediaWatchHistory;
+import com.belmenex.narrate.common.watch.WatchMediaManager;
+import com.belmenex.narrate.resource.bean.WatchHistoryBean;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * What the audio tests share: list rows, the off-Wi-Fi dialog and the player's clock.
+ */
+public abstract class AudioTest extends ServerTest {
+
+    /**
+     * SPCache is a static singleton holding the first test's application and its preferences:
+     * start it again on this test's application, and read the (absent) login again, as a fresh
+     * start would.
+     */
+    @Before
+    public void freshPreferences() throws ReflectiveOperationException {
+        Field instance = SPCache.class.getDeclaredField("INSTANCE");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
+        SPCache.init(app);
+        app.initTicket();
+        // The player and the history keeper are process-wide too: a fresh start has neither.
+        for (Class<?> single : new Class<?>[]{AudioPlayManager.class, WatchMediaManager.class}) {
+            Field field = single.getDeclaredField("instance");
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        AudioPlayManager.currentPage = "";
+        // ARouter starts its screens from the first application it was given.
+        Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+        context.setAccessible(true);
+        context.set(null, app);
+    }
+
+    /** Lays the list out and returns the item view of the adapter position. */
+    protected static View row(RecyclerView list, int adapterPosition) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 20000);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(adapterPosition);
+        return holder.itemView;
+    }
+
+    protected FragmentBabyListen listen;
+    protected View bar;
+
+    /** The phone started as a returning user, on the listen tab, showing the channel of that tab. */
+
+    RecyclerView openChannel(int tab) {
+        // A returning user: the protocol accepted, the age asked before.
+        SPCache.putBoolean(BaseConstant.OTHER.PROTOCOL_POLICY, true);
+        SPCache.putBoolean("first_in_app", false);
+        SPCache.putString("baby_age_range", "全选");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((BottomNavigationView) main.findViewById(R.id.navigation)).setSelectedItemId(R.id.baby_listen);
+        play(0);
+        listen = (FragmentBabyListen) main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof FragmentBabyListen).findFirst().get();
+        TabLayout tabs = listen.getView().findViewById(R.id.baby_tab);
+        waitFor(() -> tabs.getTabCount() == 3);
+        assertEquals("经典儿歌", tabs.getTabAt(1).getText().toString());
+        tabs.getTabAt(tab).select();
+        Fragment inner = listen.getChildFragmentManager().getFragments().get(tab);
+        RecyclerView list = inner.getView().findViewById(R.id.fragment_baby_recycle);
+        waitFor(() -> list.getAdapter().getItemCount() > 1);
+        bar = listen.getView().findViewById(R.id.media_play_control_bottom);
+        return list;
+    }
+
+    /** Builds the activity the last navigation started, checking that it is the expected one. */
+    protected static <T extends Activity> T opened(Class<T> screen) {
+        Intent intent = started(screen.getName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** The intent of the last navigation, checking the screen it opens. */
+    protected static Intent started(String screen) {
+        Intent[] intent = new Intent[1];
+        waitFor(() -> (intent[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertEquals(screen, intent[0].getComponent().getClassName());
+        return intent[0];
+    }
+
+    /** Taps the view and lets the main looper run (ButterKnife takes one tap per frame). */
+    protected static void tap(View root, int id) {
+        root.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps "continue" on the off-Wi-Fi dialog that is showing. */
+    protected static void acceptMobileData() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("当前是非WIFI状态是否继续操作?", ((TextView) dialog.findViewById(R.id.content)).getText().toString());
+        dialog.findViewById(R.id.commit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets the player's clock run. */
+    protected static void play(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** The text of the latest BaseToast (a toast with its own view). */
+    protected static String toast() {
+        return text(ShadowToast.getLatestToast().getView(), R.id.toast_text);
+    }
+
+    /** The member's listening history on the server: resourceCode → seek (minutes). */
+    protected static Map<String, Integer> serverHistory() {
+        Map<String, String> form = new HashMap<>();
+        form.put("page", "1");
+        form.put("limit", "20");
+        HttpResponse<WatchHistoryBean> response = call(o -> HttpModel.getInstance().watchHistory(form, o));
+        Map<String, Integer> seeks = new HashMap<>();
+        for (WatchHistoryBean.RowsBean row : response.data.getRows()) {
+            seeks.put(row.getResourceCode(), row.getSeek());
+        }
+        return seeks;
+    }
+
+    /** The history kept on the device while logged out: resourceCode → seek (minutes). */
+    protected static Map<String, Integer> localHistory() {
+        Map<String, Integer> seeks = new HashMap<>();
+        for (MediaWatchHistory row : WatchMediaManager.getInstance().getWatchMediaDao().loadAll()) {
+            seeks.put(row.getResourceCode(), row.getSeek());
+        }
+        return seeks;
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+}
