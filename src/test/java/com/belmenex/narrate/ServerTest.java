@@ -2,18 +2,30 @@ package com.belmenex.narrate;
 
 import android.os.Looper;
 
+import com.belmenex.narrate.common.audio.AudioPlayManager;
+import com.belmenex.narrate.common.base.BaseApplication;
 import com.belmenex.narrate.common.base.BaseObserver;
 import com.belmenex.narrate.common.http.BaseHttpUrl;
 import com.belmenex.narrate.common.http.HttpModel;
 import com.belmenex.narrate.common.http.HttpResponse;
 import com.belmenex.narrate.common.manager.SPCache;
 import com.belmenex.narrate.common.util.SecurityUtil;
+import com.belmenex.narrate.common.video.DownloadManager;
+import com.belmenex.narrate.common.watch.WatchMediaManager;
 import com.belmenex.narrate.resource.bean.LoginUserBean;
+import com.renvevik.china.health.permission.EasyPermission;
+import com.rx.img.manager.RxEvent;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+
+import butterknife.internal.DebouncingOnClickListener;
+import io.reactivex.subjects.PublishSubject;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -35,9 +47,40 @@ public abstract class ServerTest {
     protected StubServer server;
 
     @Before
-    public void startServer() {
+    public void startServer() throws ReflectiveOperationException {
+        freshStart();
         server = StubServer.start();
         BaseHttpUrl.HTTP_BASE = server.baseUrl();
+    }
+
+    /**
+     * Robolectric keeps the process's statics from one test to the next, while a new Application
+     * comes with each: the singletons that hold the first one are started again on this one, as a
+     * fresh start of the app would.
+     */
+    public static void freshStart() throws ReflectiveOperationException {
+        BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
+        set(SPCache.class, "INSTANCE", null);
+        SPCache.init(app);
+        app.initTicket();
+        set(AudioPlayManager.class, "instance", null);
+        set(WatchMediaManager.class, "instance", null);
+        set(DownloadManager.class, "instance", null);
+        // The event bus too: the earlier tests' screens are still subscribed to it.
+        Field bus = RxEvent.class.getDeclaredField("bus");
+        bus.setAccessible(true);
+        bus.set(RxEvent.singleton(), PublishSubject.create().toSerialized());
+        AudioPlayManager.currentPage = "";
+        set(Class.forName("com.alibaba.android.arouter.launcher._ARouter"), "mContext", app);
+        set(EasyPermission.class, "instance", null);
+        // ButterKnife takes one click per frame and re-enables from the clicked view's queue.
+        set(DebouncingOnClickListener.class, "enabled", true);
+    }
+
+    private static void set(Class<?> owner, String name, Object value) throws ReflectiveOperationException {
+        Field field = owner.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
     }
 
     @After

@@ -45,32 +45,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public abstract class AudioTest extends ServerTest {
 
-    /**
-     * SPCache is a static singleton holding the first test's application and its preferences:
-     * start it again on this test's application, and read the (absent) login again, as a fresh
-     * start would.
-     */
-    @Before
-    public void freshPreferences() throws ReflectiveOperationException {
-        Field instance = SPCache.class.getDeclaredField("INSTANCE");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
-        SPCache.init(app);
-        app.initTicket();
-        // The player and the history keeper are process-wide too: a fresh start has neither.
-        for (Class<?> single : new Class<?>[]{AudioPlayManager.class, WatchMediaManager.class}) {
-            Field field = single.getDeclaredField("instance");
-            field.setAccessible(true);
-            field.set(null, null);
-        }
-        AudioPlayManager.currentPage = "";
-        // ARouter starts its screens from the first application it was given.
-        Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
-        context.setAccessible(true);
-        context.set(null, app);
-    }
-
     /** Lays the list out and returns the item view of the adapter position. */
     protected static View row(RecyclerView list, int adapterPosition) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),

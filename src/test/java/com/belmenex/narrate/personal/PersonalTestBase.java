@@ -27,42 +27,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 abstract class PersonalTestBase extends ServerTest {
 
-    /**
-     * ARouter initialises once per JVM and keeps the first test's Application, so navigations from
-     * later tests would start screens on a stale context: point it at this test's application.
-     * SPCache likewise keeps the first test's instance and its memory cache: start it afresh and
-     * restore the (empty) member the way BaseApplication.onCreate does.
-     */
-    @Before
-    public void freshApplicationState() throws Exception {
-        java.lang.reflect.Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
-        context.setAccessible(true);
-        context.set(null, RuntimeEnvironment.getApplication());
-        java.lang.reflect.Field sp = SPCache.class.getDeclaredField("INSTANCE");
-        sp.setAccessible(true);
-        sp.set(null, null);
-        SPCache.init(RuntimeEnvironment.getApplication());
-        ((com.belmenex.narrate.common.base.BaseApplication) RuntimeEnvironment.getApplication()).initTicket();
-        java.lang.reflect.Field permission = com.renvevik.china.health.permission.EasyPermission.class.getDeclaredField("instance");
-        permission.setAccessible(true);
-        permission.set(null, null);
-        clickable();
-    }
-
-    /**
-     * ButterKnife takes one click per frame: its re-enabling runs from the clicked view's queue,
-     * which a view that has left its window never runs, so a stale flag is cleared as a new frame would.
-     */
-    static void clickable() {
-        try {
-            java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-            enabled.setAccessible(true);
-            enabled.set(null, true);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     private static final int[] KEYS = {R.id.ten, R.id.one, R.id.two, R.id.third, R.id.four, R.id.five, R.id.six,
             R.id.seven, R.id.eight, R.id.nine};
 
