@@ -158,9 +158,16 @@ public class AliMediaDownloadRunnable implements Callback {
 
             @Override
             protected void _onError(Throwable e) {
-                // A network error only shows a toast; the listener is not told, so the task stays
-                // in the manager's map.
+                // A network error is a failure as well: the item is marked failed and the manager
+                // drops the task.
                 Toast.makeText(BaseApplication.getContext(), "播放码获取失败,请检查网络稍后尝试", Toast.LENGTH_SHORT).show();
+                videoEntity = new WatchVideoEntity();
+                videoEntity.setResourceType(resourceType);
+                videoEntity.setVideo_code(resourceCode);
+                videoEntity.setVideo_name(resourceName);
+                videoEntity.setDownState(4);
+                RxEvent.singleton().post(videoEntity);
+                downloadListener.onFail(videoEntity);
             }
         });
     }
@@ -255,9 +262,9 @@ public class AliMediaDownloadRunnable implements Callback {
      */
     public void onStop() {
         // Needs a request already started and an entity from onResponse, otherwise call or
-        // videoEntity is null. The cache size saved covers only this session's bytes.
+        // videoEntity is null. The cache size saved covers the whole file so far.
         call.cancel();
-        videoEntity.setCache_size(currentLength);
+        videoEntity.setCache_size(preMediaLength + currentLength);
         videoEntity.setDownState(1);
         videoEntityDao.update(videoEntity);
         RxEvent.singleton().post(videoEntity);
@@ -271,7 +278,7 @@ public class AliMediaDownloadRunnable implements Callback {
 
     private void writeResponseToDisk(String path, Response response, DownloadListener mediaDownloadListener) {
         writeFileFromIS(new File(path), response.body().byteStream() //输入流
-                , response.body().contentLength()   //总文件长度
+                , preMediaLength + response.body().contentLength()   //总文件长度
                 , mediaDownloadListener//下载回调
         );
     }
@@ -299,8 +306,8 @@ public class AliMediaDownloadRunnable implements Callback {
             while ((len = is.read(temp)) != -1) {
                 fileOutputStream.write(temp, 0, len);
                 currentLength += len;   //当前读取的长度
-                videoEntity.setCache_size(currentLength);
-                // The int cast truncates: with nothing resumed, 25500 of 100000 bytes gives 25.
+                videoEntity.setCache_size(preMediaLength + currentLength);
+                // The int cast truncates: 25500 of 100000 bytes gives 25.
                 videoEntity.setDown_present((int) ((preMediaLength + currentLength) * 1.0 / totalLength * 100));
                 RxEvent.singleton().post(progressBean);
             }
@@ -348,7 +355,7 @@ public class AliMediaDownloadRunnable implements Callback {
     @Override
     public void onFailure(Call call, IOException e) {
         // OkHttp calls this on a background thread, so the toast is posted to the UI thread. The
-        // listener is not notified, so the manager keeps the task.
+        // listener is told, so the manager drops the task and the code can be queued again.
         ThreadUtils.runOnUiThread(() -> Toast.makeText(BaseApplication.getContext(), "网络出错,请稍后尝试", Toast.LENGTH_SHORT).show());
         videoEntity = new WatchVideoEntity();
         videoEntity.setResourceType(resourceType);
@@ -356,6 +363,7 @@ public class AliMediaDownloadRunnable implements Callback {
         videoEntity.setVideo_name(resourceName);
         videoEntity.setDownState(4);
         RxEvent.singleton().post(videoEntity);
+        downloadListener.onFail(videoEntity);
         isRunning = false;
     }
 
