@@ -270,12 +270,8 @@ public class AudioCacheFragment extends MvpBaseFragment implements BaseRecycleIt
     //删除全部或已选中的缓存音频
     @OnClick(R2.id.iv_download_delete)
     public void delAllAudio() {
-
-        if (checkbox_all_select.isChecked()) {
-            DownloadManager.getInstance().delAllDownload();
-        } else {
-            delChecked();
-        }
+        // Select-all has marked every story, so the stories alone go; other types' downloads stay.
+        delChecked();
 
         isLoadOver = false;
         setViewData();
