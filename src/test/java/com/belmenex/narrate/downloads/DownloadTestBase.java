@@ -21,6 +21,7 @@ abstract class DownloadTestBase extends ServerTest {
     @Before
     public void freshProcess() throws Exception {
         set(DownloadManager.class, "instance", null);
+        set(com.belmenex.narrate.common.audio.AudioPlayManager.class, "instance", null);
         set(Class.forName("com.alibaba.android.arouter.launcher._ARouter"), "mContext", RuntimeEnvironment.getApplication());
         set(SPCache.class, "INSTANCE", null);
         SPCache.init(RuntimeEnvironment.getApplication());

@@ -191,9 +191,9 @@ public class LocalVideoActivity extends MvpBaseActivity implements BaseRecycleIt
             }
         }
         // If no code matched, index keeps its earlier value, which is 0 on the first load. At
-        // least one playable download must exist, or get() throws.
+        // least one playable download must exist, or get() throws. initView builds the list's
+        // adapter over this playList afterwards.
         playList.get(index).setCurrent(true);
-        adapter.notifyDataSetChanged();
         changePlayLocalSource(playList.get(index).getVideoUrl(), playList.get(index).getResourceName());
     }
 
