@@ -88,7 +88,7 @@ public class ManageDownloadsTest extends DownloadTestBase {
         release.countDown();
         waitFor(() -> !m.containThis("V100103"));
         assertEquals(1, row("V100103").getDownState());
-        assertEquals("暂停", text(row(list, 1), R.id.tv_download_video_stats));
+        waitFor(() -> "暂停".equals(text(row(list, 1), R.id.tv_download_video_stats)));
         row(list, 1).performClick();
         waitFor(() -> finished("V100103"));
         waitFor(() -> row(list, 1).findViewById(R.id.tv_download_video_stats).getVisibility() == View.GONE);
