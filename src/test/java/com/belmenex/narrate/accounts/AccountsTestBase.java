@@ -1,0 +1,152 @@
+package com.belmenex.narrate.accounts;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.design.widget.BottomNavigationView;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.widget.TextView;
+
+import com.belmenex.narrate.R;
+import com.belmenex.narrate.ServerTest;
+import com.belmenex.narrate.action.MainActivity;
+import com.belmenex.narrate.common.base.BaseApplication;
+import com.belmenex.narrate.common.manager.SPCache;
+import com.belmenex.narrate.common.util.BaseToast;
+import com.belmenex.narrate.resource.BaseConstant;
+
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Starts the phone or tablet shell as the splash screen leaves for it, and follows the screens it
+ * opens the way a user taps through them.
+ */
+abstract class AccountsTestBase extends ServerTest {
+
+    /**
+     * ARouter and SPCache keep the first test's Application for the whole JVM: point both at this
+     * test's application and restore the (empty) member as BaseApplication.onCreate does.
+     */
+    @Before
+    public void freshApplicationState() throws Exception {
+        Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+        context.setAccessible(true);
+        context.set(null, RuntimeEnvironment.getApplication());
+        Field sp = SPCache.class.getDeclaredField("INSTANCE");
+        sp.setAccessible(true);
+        sp.set(null, null);
+        SPCache.init(RuntimeEnvironment.getApplication());
+        ((BaseApplication) RuntimeEnvironment.getApplication()).initTicket();
+    }
+
+    static <A extends FragmentActivity> A start(Class<A> shell) {
+        SPCache.putBoolean(BaseConstant.OTHER.PROTOCOL_POLICY, true);
+        SPCache.putBoolean("first_in_app", false);
+        return Robolectric.buildActivity(shell, new Intent()).setup().get();
+    }
+
+    /** Taps a phone bottom tab; MainActivity files the tab's fragment under its index. */
+    static Fragment phoneTab(MainActivity main, int itemId, int tag) {
+        ((BottomNavigationView) main.findViewById(R.id.navigation)).setSelectedItemId(itemId);
+        waitFor(() -> true);
+        return main.getSupportFragmentManager().findFragmentByTag(tag + "");
+    }
+
+    /** Taps a tablet bottom tab (its icon); PadMainActivity files each tab under its position. */
+    static Fragment padTab(FragmentActivity pad, int iconId, int position) {
+        pad.findViewById(iconId).performClick();
+        waitFor(() -> true);
+        return pad.getSupportFragmentManager().findFragmentByTag(position + "");
+    }
+
+    /** The personal pane's left list: taps row position as a user would; gives the pane shown. */
+    static Fragment padPane(Fragment personal, int position) {
+        android.support.v7.widget.RecyclerView tabs = personal.getView().findViewById(R.id.left_tab_recycle);
+        tabs.measure(0, 0);
+        tabs.layout(0, 0, 300, 2000);
+        tabs.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.pad_baby_tab).performClick();
+        waitFor(() -> true);
+        for (Fragment f : personal.getChildFragmentManager().getFragments()) {
+            if (!f.isHidden() && f.isAdded()) return f;
+        }
+        return null;
+    }
+
+    /** The next screen started; ARouter starts it on the main looper. */
+    static Intent next(Activity activity) {
+        Intent[] started = new Intent[1];
+        waitFor(() -> {
+            started[0] = shadowOf(activity).getNextStartedActivity();
+            if (started[0] == null) started[0] = shadowOf(activity.getApplication()).getNextStartedActivity();
+            return started[0] != null;
+        });
+        return started[0];
+    }
+
+    /** Builds the screen an intent asks for, as the system does. */
+    @SuppressWarnings("unchecked")
+    static <A extends Activity> A open(Intent intent) {
+        try {
+            Class<A> type = (Class<A>) Class.forName(intent.getComponent().getClassName());
+            return Robolectric.buildActivity(type, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static void type(Activity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
+    }
+
+    /** A tap; ButterKnife takes the next tap only after the main looper has run once. */
+    static void tap(Activity a, int id) {
+        tap(a.findViewById(id));
+    }
+
+    static void tap(android.view.View view) {
+        view.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    static String text(Fragment f, int id) {
+        return ((TextView) f.getView().findViewById(id)).getText().toString();
+    }
+
+    /**
+     * Waits until the given toast text is shown. BaseToast shows its text in its own view and drops
+     * a toast that follows another within a second, so the waiting starts the clock afresh.
+     */
+    static void waitForToast(String expected) {
+        waitFor(() -> expected.equals(toast()));
+    }
+
+    /** The text of the latest BaseToast, or null. */
+    static String toast() {
+        android.widget.Toast t = ShadowToast.getLatestToast();
+        if (t == null || t.getView() == null) return null;
+        return ((TextView) t.getView().findViewById(R.id.toast_text)).getText().toString();
+    }
+
+    /** Lets the next BaseToast show at once, as a second later would. */
+    static void nextToast() {
+        try {
+            Field pre = BaseToast.class.getDeclaredField("pre_time");
+            pre.setAccessible(true);
+            pre.setLong(null, 0L);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        ShadowToast.reset();
+    }
+}
