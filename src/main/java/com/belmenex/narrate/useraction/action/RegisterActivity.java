@@ -241,11 +241,11 @@ public class RegisterActivity extends MvpBaseActivity<LoginPresent, LoginView> i
     @OnClick(R2.id.register_agree_check)
     public void registerAgree() {
         if (!privateHtml) {
-            BaseToast.showToast(this, "请先阅读隐私政策");
+            BaseToast.showToast(this, "请先阅读用户协议");
             return;
         }
         if (!proHtml) {
-            BaseToast.showToast(this, "请先阅读用户协议");
+            BaseToast.showToast(this, "请先阅读隐私政策");
             return;
         }
         register_agree_check.setImageResource(check ? R.mipmap.register_agree_unsel : R.mipmap.register_agree_sel);
