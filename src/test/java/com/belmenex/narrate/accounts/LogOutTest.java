@@ -65,7 +65,7 @@ public class LogOutTest extends AccountsTestBase {
     }
 
     /** Types the product asked by SettingDialog on its keypad; it closes a second later. */
-    private static void answerTheGate() {
+    static void answerTheGate() {
         Dialog gate = ShadowDialog.getLatestDialog();
         assertTrue(gate.isShowing());
         int answer = Integer.parseInt(((TextView) gate.findViewById(R.id.question_first)).getText().toString())
