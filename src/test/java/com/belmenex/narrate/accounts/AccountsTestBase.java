@@ -10,14 +10,11 @@ import android.widget.TextView;
 import com.belmenex.narrate.R;
 import com.belmenex.narrate.ServerTest;
 import com.belmenex.narrate.action.MainActivity;
-import com.belmenex.narrate.common.base.BaseApplication;
 import com.belmenex.narrate.common.manager.SPCache;
 import com.belmenex.narrate.common.util.BaseToast;
 import com.belmenex.narrate.resource.BaseConstant;
 
-import org.junit.Before;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -29,22 +26,6 @@ import static org.robolectric.Shadows.shadowOf;
  * opens the way a user taps through them.
  */
 abstract class AccountsTestBase extends ServerTest {
-
-    /**
-     * ARouter and SPCache keep the first test's Application for the whole JVM: point both at this
-     * test's application and restore the (empty) member as BaseApplication.onCreate does.
-     */
-    @Before
-    public void freshApplicationState() throws Exception {
-        Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
-        context.setAccessible(true);
-        context.set(null, RuntimeEnvironment.getApplication());
-        Field sp = SPCache.class.getDeclaredField("INSTANCE");
-        sp.setAccessible(true);
-        sp.set(null, null);
-        SPCache.init(RuntimeEnvironment.getApplication());
-        ((BaseApplication) RuntimeEnvironment.getApplication()).initTicket();
-    }
 
     static <A extends FragmentActivity> A start(Class<A> shell) {
         SPCache.putBoolean(BaseConstant.OTHER.PROTOCOL_POLICY, true);
