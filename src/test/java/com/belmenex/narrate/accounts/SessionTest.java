@@ -40,6 +40,19 @@ public class SessionTest extends AccountsTestBase {
     }
 
     @Test
+    public void aRepeatedFormCallKeepsItsFields() {
+        registerAndLogin("13800000603", "secret1");
+        PersonalActivity profile = Robolectric.buildActivity(PersonalActivity.class, new Intent()).setup().get();
+        waitFor(() -> text(profile, R.id.nick_name).equals("宝宝0603"));
+        server.expireTickets();
+        type(profile, R.id.nick_name, "小明");
+        tap(profile, R.id.submit);
+        waitFor(profile::isFinishing);
+        PersonalActivity again = Robolectric.buildActivity(PersonalActivity.class, new Intent()).setup().get();
+        waitFor(() -> text(again, R.id.nick_name).equals("小明"));
+    }
+
+    @Test
     public void aRefreshTheServerRefusesLeavesNoTicket() {
         registerAndLogin("13800000602", "secret1");
         // A ticket the server no longer knows, as after its restart.

@@ -1,6 +1,5 @@
 package com.belmenex.narrate.common.base.interceptor;
 
-import android.text.TextUtils;
 
 import com.belmenex.narrate.common.base.BaseApplication;
 import com.belmenex.narrate.common.http.BaseHttpUrl;
@@ -85,21 +84,9 @@ public class LogInterceptor implements Interceptor {
                 JSONObject resultDataJson = jsonObject.optJSONObject("data");
                 BaseApplication.ticket = resultDataJson.optString("refreshTicket");
                 SPCache.putString("user_ticket",BaseApplication.ticket);
-                FormBody.Builder builder = new FormBody.Builder();
-                // Parameters with empty values are left out of the replayed form.
-                for(String key:HttpModel.getInstance().getParameters().keySet()){
-                    if(!TextUtils.isEmpty(HttpModel.getInstance().getParameters().get(key))){
-                        builder.add(key, HttpModel.getInstance().getParameters().get(key));
-                    }
-                }
-                FormBody formBodyRe = builder.build();
-                // The replay is always a form POST to the original URL, whatever the first
-                // request's method was.
-                response = chain.proceed(new Request.Builder()
-                        .addHeader("Content-Type", "application/x-www-form-urlencoded")
-                        .addHeader("Authorization",BaseApplication.ticket)
-                        .post(formBodyRe)
-                        .url(chain.request().url())
+                // The same request again, with the new ticket.
+                response = chain.proceed(chain.request().newBuilder()
+                        .header("Authorization",BaseApplication.ticket)
                         .build());
                 mediaType = response.body().contentType();
                 originalBody = response.body();
@@ -113,8 +100,6 @@ public class LogInterceptor implements Interceptor {
         } else if (code == 403){
             return null;
         }
-        // Cleared only after any replay, because the replay rebuilds its form from these shared
-        // parameters.
         Map<String,String> parameters = HttpModel.getInstance().getParameters();
         if(parameters != null){
             parameters.clear();
