@@ -151,9 +151,9 @@ public class BabySeeChannelResourceAdapter extends RecyclerView.Adapter<BaseRecy
         if (banners.size() != 0) {
             bgaBanner.setData(R.layout.av_banner, banners, null);
             bgaBanner.setAdapter((banner, itemView, model, position) -> {
-                // Page 0 shows the first carousel image; every later page shows the view stored at
-                // the same index in bannerViews.
-                if (position == 0) {
+                // Page 0, and every page when no native ad arrived, shows its carousel image; the
+                // other pages show the view stored at the same index in bannerViews.
+                if (position == 0 || bannerViews.isEmpty()) {
                     GlideImageLoaderUtil.displayCenterCrop((ImageView) itemView.findViewById(R.id.ad_image),
                             banners.size() > 0 ? banners.get(position).getCarouselImg() : "");
                 } else {

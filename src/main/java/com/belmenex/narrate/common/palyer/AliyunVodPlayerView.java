@@ -256,7 +256,7 @@ public class AliyunVodPlayerView extends RelativeLayout {
         }
     }
 
-    void seekTo(int position) {
+    public void seekTo(int position) {
         mAliPlayer.seekTo(position);
         mControlView.setVideoPosition(position);
     }

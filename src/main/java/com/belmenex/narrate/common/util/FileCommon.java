@@ -47,6 +47,13 @@ public class FileCommon {
     private Handler handler = new Handler(Looper.getMainLooper()) {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            threadPoolExecutor.remove(runnable);
+
+            // After one result the singleton resets, so the next getInstance (a callback may chain
+            // another copy) builds a new object with the context it is given.
+            context = null;
+            instance = null;
+
             if (callback != null) {
                 if (msg.what == SUCCESS) {
                     callback.onSuccess();
@@ -55,13 +62,6 @@ public class FileCommon {
                     callback.onFailed(msg.obj.toString());
                 }
             }
-
-            threadPoolExecutor.remove(runnable);
-
-            // After one result the singleton resets, so the next getInstance builds a new object
-            // with the context it is given.
-            context = null;
-            instance = null;
         }
     };
 

@@ -127,7 +127,7 @@ public class VideoActivity extends MvpBaseActivity<VideoPlayAuthPresent, VideoPl
     /**
      * On the first visit of a day the intro clip plays and touches stay blocked until it ends.
      * Later visits that same day skip it. The day is stored at once, so reopening the screen the
-     * same day counts as a later visit.
+     * same day counts as a later visit; the play-time counter of an earlier day starts again at 0.
      */
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -145,6 +145,7 @@ public class VideoActivity extends MvpBaseActivity<VideoPlayAuthPresent, VideoPl
             canTouch = true;
         } else {
             SPCache.putString("WATCH_VIDEO_DAY", today);
+            SPCache.putInt("WATCH_VIDEO_TIME", 0);
             canTouch = false;
         }
     }
@@ -853,8 +854,8 @@ public class VideoActivity extends MvpBaseActivity<VideoPlayAuthPresent, VideoPl
     }
 
     /**
-     * A known offline error shows the network tip instead of advancing. The index wraps to 0 past
-     * the end, so with 3 items index 2 goes to 0. An empty list leaves the index at 0 and requests
+     * A known offline error shows the network tip instead of advancing. The next index follows
+     * the entry playing now and wraps to 0 past the end, so with 3 items index 2 goes to 0. An empty list leaves the index at 0 and requests
      * nothing.
      */
     private void onNext() {
@@ -864,13 +865,14 @@ public class VideoActivity extends MvpBaseActivity<VideoPlayAuthPresent, VideoPl
             }
             return;
         }
-        currentVideoPosition++;
+        currentVideoPosition = adapter.getAdapterList().indexOf(currentBean) + 1;
         if (currentVideoPosition > adapter.getAdapterList().size() - 1) {
             currentVideoPosition = 0;
         }
         if (adapter.getAdapterList().size() > 0) {
             PlayVideoNav.PlayNavBean.ResourceDetailsBean listBean = adapter.getAdapterList().get(currentVideoPosition);
             if (listBean != null) {
+                currentBean = listBean;
                 resourceName = listBean.getResourceName();
                 changePlayVidSource(listBean.getResourceCode());
             }
@@ -890,7 +892,14 @@ public class VideoActivity extends MvpBaseActivity<VideoPlayAuthPresent, VideoPl
         presenter.getPlayAuth(code);
     }
 
+    /**
+     * A history entry's seek (whole minutes) resumes the first video there, once.
+     */
     private void onPrepared() {
+        if (seek > 0) {
+            video_player.seekTo(seek * 60 * 1000);
+            seek = 0;
+        }
     }
 
     /**
