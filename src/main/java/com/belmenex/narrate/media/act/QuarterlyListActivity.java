@@ -201,8 +201,8 @@ public class QuarterlyListActivity extends MvpBaseActivity<QuarterlyListPresent,
                 ARouter.getInstance().build("/userAction/LoginActivity").navigation();
                 return;
             }
-            // favorite starts from the intent extra. Only favoriteSuccess changes it, and the
-            // server flag in loadSuccess does not.
+            // favorite starts from the intent extra; loadSuccess sets it to the server's flag and
+            // favoriteSuccess flips it.
             if (favorite) { // 已经收藏过
                 presenter.delFavoriteResource(seqId);
             } else {
@@ -222,8 +222,8 @@ public class QuarterlyListActivity extends MvpBaseActivity<QuarterlyListPresent,
         } else {
             smart_layout.finishLoadMore();
         }
-        // Only the icon follows the server's favourite flag here. The favorite field keeps its
-        // intent value.
+        // The icon and the favorite field follow the server's favourite flag.
+        favorite = bean.isFavorite();
         if (bean.isFavorite()) { // 已收藏
             activity_right_pic.setImageResource(R.mipmap.resource_e_collected);
         } else {
