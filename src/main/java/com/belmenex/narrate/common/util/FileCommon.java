@@ -49,11 +49,10 @@ public class FileCommon {
             super.handleMessage(msg);
             threadPoolExecutor.remove(runnable);
 
-            // After one result the singleton resets, so the next getInstance (a callback may chain
-            // another copy) builds a new object with the context it is given.
+            // After one result the singleton resets before the callback runs, so a getInstance in
+            // the callback builds a new object with the context it is given.
             context = null;
             instance = null;
-
             if (callback != null) {
                 if (msg.what == SUCCESS) {
                     callback.onSuccess();

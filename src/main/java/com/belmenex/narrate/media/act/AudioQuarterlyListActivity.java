@@ -114,7 +114,8 @@ public class AudioQuarterlyListActivity extends MvpBaseActivity<QuarterlyListPre
     String showType;
 
     /**
-     * Starts from the "favorite" extra and is flipped locally on each successful favorite call.
+     * Starts from the "favorite" extra, takes the server's flag on each load and is flipped on
+     * each successful favorite call.
      */
     @Autowired(name = "favorite")
     boolean favorite;
@@ -303,6 +304,7 @@ public class AudioQuarterlyListActivity extends MvpBaseActivity<QuarterlyListPre
             quarter_recycle.loadMoreComplete();
         }
 
+        favorite = resourceChapterBean.isFavorite();
         if (resourceChapterBean.isFavorite()) {
             activity_right_pic.setImageResource(R.mipmap.resource_e_collected);
         } else {
@@ -645,6 +647,7 @@ public class AudioQuarterlyListActivity extends MvpBaseActivity<QuarterlyListPre
             if (null != audio_duration && !isDestroyed()) {
                 long time = infoBean.getExtraValue();
                 String show = TimeFormater.formatMs(time);
+                playNowTime = show;
                 audio_duration.setText(show + "/" + durationShow);
                 // Percentage of elapsed time over duration, e.g. 30000 of 120000 gives 25. Float
                 // division means a zero duration does not throw.
