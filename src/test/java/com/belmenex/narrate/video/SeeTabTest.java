@@ -19,7 +19,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 
-public class SeeTabTest extends ServerTest {
+public class SeeTabTest extends VideoTestSupport {
 
     @Test
     public void seeTabShowsChannelsFilteredByTheSavedAgeAndGender() {

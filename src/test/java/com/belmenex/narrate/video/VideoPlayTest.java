@@ -2,6 +2,7 @@ package com.belmenex.narrate.video;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
@@ -30,6 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
@@ -44,14 +46,14 @@ import static org.robolectric.Shadows.shadowOf;
  * The video player: the episode strip from searchPlayNavigation, play through resourcePlayAuth,
  * the next item at completion or a tap, watch history, the resumed seek and the daily limit.
  */
-public class VideoPlayTest extends ServerTest {
+public class VideoPlayTest extends VideoTestSupport {
 
     // videoIds of the catalog's items V100101..V100103
     private static final String V1 = "32b4f46f3a83144c1e316d9d9a6bf6d6";
     private static final String V2 = "9a043ce204c11e0725a5b4f50feb1146";
     private static final String V3 = "9aa14c6dda7455a0ba1c07f611e21831";
 
-    private static ActivityController<VideoActivity> open(String code, int seek) {
+    private static ActivityController<VideoActivity> play(String code, int seek) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoActivity.class)
                 .putExtra("resourceCode", code).putExtra("resourceName", code)
                 .putExtra("resourceImg", "").putExtra("resourceType", "V").putExtra("seek", seek);
@@ -69,14 +71,15 @@ public class VideoPlayTest extends ServerTest {
     @Before
     public void introClip() {
         // The intro clip is copied from the assets at start; the MediaPlayer host needs its length.
-        waitFor(() -> !BaseConstant.ASSETS_PATH.VIDEO_PLAY_FIRST.isEmpty());
+        String welcome = new File(Environment.getExternalStorageDirectory(), "narrate/welcome").getPath();
+        waitFor(() -> BaseConstant.ASSETS_PATH.VIDEO_PLAY_FIRST.startsWith(welcome));
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(BaseConstant.ASSETS_PATH.VIDEO_PLAY_FIRST),
                 new ShadowMediaPlayer.MediaInfo(3000, 0));
     }
 
     @Test
     public void firstVisitPlaysTheIntroThenTheVideoAndGoesOnToTheNextEpisodeAtCompletion() {
-        VideoActivity activity = open("V100102", 0).get();
+        VideoActivity activity = play("V100102", 0).get();
         RecyclerView strip = activity.findViewById(R.id.net_resource_recycle);
         waitFor(() -> strip.getAdapter() != null && V2.equals(PlayParameter.PLAY_PARAM_VID)
                 && player(activity).mControlView.getVideoPosition() >= 0);
@@ -102,7 +105,7 @@ public class VideoPlayTest extends ServerTest {
     public void loggedInTheHistoryGoesToTheServerAndAHistoryEntryResumesAtItsSeek() {
         registerAndLogin("13800000061", "secret61");
         SPCache.putString("WATCH_VIDEO_DAY", TimeUtil.getToday());
-        VideoActivity activity = open("V100101", 1).get();
+        VideoActivity activity = play("V100101", 1).get();
         waitFor(() -> V1.equals(PlayParameter.PLAY_PARAM_VID) && player(activity).mControlView.getVideoPosition() >= 60_000);
         idle(30_000);
         // A tap on the third episode records the first at 01:30 on the server and plays the third.
@@ -125,7 +128,7 @@ public class VideoPlayTest extends ServerTest {
         SPCache.putString("WATCH_VIDEO_DAY", TimeUtil.getToday());
         SPCache.putInt("WATCH_VIDEO_TIME", 1);
         PlayParameter.PLAY_PARAM_VID = "";
-        VideoActivity spent = open("V100101", 0).get();
+        VideoActivity spent = play("V100101", 0).get();
         waitFor(() -> ShadowDialog.getLatestDialog() != null);
         assertEquals("今天的观看时间已经用完了,休息一下吧!",
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.content)).getText().toString());
@@ -136,7 +139,7 @@ public class VideoPlayTest extends ServerTest {
         // The next day the counter starts again: a minute of play is allowed, then play stops.
         ShadowDialog.reset();
         SPCache.putString("WATCH_VIDEO_DAY", "2000-01-01");
-        ActivityController<VideoActivity> next = open("V100101", 0);
+        ActivityController<VideoActivity> next = play("V100101", 0);
         waitFor(() -> V1.equals(PlayParameter.PLAY_PARAM_VID) && player(next.get()).mControlView.getVideoPosition() >= 0);
         assertEquals(0, SPCache.getInt("WATCH_VIDEO_TIME", -1));
         idle(61_000);
