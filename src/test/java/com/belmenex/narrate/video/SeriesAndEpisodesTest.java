@@ -66,14 +66,6 @@ public class SeriesAndEpisodesTest extends VideoTestSupport {
         QuarterlyListActivity out = open(intent);
         RecyclerView outList = out.findViewById(R.id.quarter_recycle);
         waitFor(() -> outList.getAdapter().getItemCount() == 9);
-        com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/userAction/LoginActivity").navigation(null, new com.alibaba.android.arouter.facade.callback.NavigationCallback() {
-            public void onFound(com.alibaba.android.arouter.facade.Postcard p) { System.out.println("DBG found"); }
-            public void onLost(com.alibaba.android.arouter.facade.Postcard p) { System.out.println("DBG lost"); }
-            public void onArrival(com.alibaba.android.arouter.facade.Postcard p) { System.out.println("DBG arrival"); }
-            public void onInterrupt(com.alibaba.android.arouter.facade.Postcard p) { System.out.println("DBG interrupt " + p.getTag()); }
-        });
-        for (int i = 0; i < 50; i++) { org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle(); Thread.sleep(20); }
-        System.out.println("DBG next " + shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         ((ImageView) out.findViewById(R.id.activity_right_pic)).performClick();
         assertEquals("com.belmenex.narrate.useraction.action.LoginActivity", next().getComponent().getClassName());
 
