@@ -161,6 +161,8 @@ public class VideoSearchActivity extends MvpBaseActivity<SearchPresent, SearchVi
         search_normal_cons.setVisibility(View.GONE);
         recycle_search_result.setVisibility(View.VISIBLE);
         state_view.showLoadingView();
+        // A new search starts again at its first page.
+        page = 1;
         loadMoreResource(search_title);
     }
 
@@ -254,6 +256,7 @@ public class VideoSearchActivity extends MvpBaseActivity<SearchPresent, SearchVi
             // panel. setSelection puts the cursor after the inserted text.
             activity_title.setText(loadHotLetters.get(position).getKeyWord());
             activity_title.setSelection(activity_title.getText().toString().length());
+            page = 1;
             loadMoreResource(loadHotLetters.get(position).getKeyWord());
         } else {
             // Rows with downloadState 2 open LocalVideoActivity and all others open VideoActivity.

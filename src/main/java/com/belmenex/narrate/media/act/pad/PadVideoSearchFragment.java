@@ -168,6 +168,8 @@ public class PadVideoSearchFragment extends MvpBaseFragment<SearchPresent, Searc
         search_normal_cons.setVisibility(View.GONE);
         recycle_search_result.setVisibility(View.VISIBLE);
         state_view.showLoadingView();
+        // A new search starts again at its first page.
+        page = 1;
         loadMoreResource(s);
     }
 
@@ -269,6 +271,7 @@ public class PadVideoSearchFragment extends MvpBaseFragment<SearchPresent, Searc
             // selection puts the cursor at the end of the keyword.
             activity_title.setText(loadHotLetters.get(position).getKeyWord());
             activity_title.setSelection(activity_title.getText().toString().length());
+            page = 1;
             loadMoreResource(loadHotLetters.get(position).getKeyWord());
         }else {
 
