@@ -62,6 +62,7 @@ public abstract class ServerTest {
         BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
         set(SPCache.class, "INSTANCE", null);
         SPCache.init(app);
+        SPCache.clear();
         app.initTicket();
         set(AudioPlayManager.class, "instance", null);
         set(WatchMediaManager.class, "instance", null);

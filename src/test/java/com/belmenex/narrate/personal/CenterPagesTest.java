@@ -59,7 +59,8 @@ public class CenterPagesTest extends PersonalTestBase {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains(server.baseUrl() + "/stub/page/share.html"));
 
-        waitFor(() -> true);
+        // The count reaches the server before the share screen asks for it.
+        waitFor(() -> qqShares() == 1);
         tab.getView().findViewById(R.id.mine_share).performClick();
         ShareActivity shares = Robolectric.buildActivity(ShareActivity.class, next(main)).setup().get();
         TextView qq = shares.findViewById(R.id.share_qq_count);
@@ -201,5 +202,13 @@ public class CenterPagesTest extends PersonalTestBase {
             }
         }
         return null;
+    }
+
+    private static int qqShares() {
+        HttpResponse<ShareTypeBean> shares = ServerTest.<HttpResponse<ShareTypeBean>>call(o -> HttpModel.getInstance().searchShareResources(o));
+        for (ShareTypeBean.RowsBean row : shares.data.getRows()) {
+            if ("QQ".equals(row.getShareType())) return row.getShareQty();
+        }
+        return 0;
     }
 }

@@ -11,6 +11,9 @@ import com.belmenex.narrate.media.act.QuarterlyListActivity;
 import com.belmenex.narrate.media.act.SeriesListActivity;
 import com.belmenex.narrate.media.act.VideoActivity;
 
+import com.belmenex.narrate.common.base.recycle.BaseRecycleAdapter;
+import com.belmenex.narrate.resource.bean.ResourceListBean;
+
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
@@ -33,6 +36,7 @@ public class SeriesAndEpisodesTest extends VideoTestSupport {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
     public void seriesListPagesToItsEndAndASeriesShowsItsProgramsWithFavorites() throws Exception {
         registerAndLogin("13800000062", "secret62");
         SeriesListActivity list = open(seriesOf("CV01"));
@@ -49,6 +53,8 @@ public class SeriesAndEpisodesTest extends VideoTestSupport {
         // The toggle adds, then removes, the program on the server.
         row(programs, 0).findViewById(R.id.resource_collect).performClick();
         awaitFavorites(1001);
+        ResourceListBean.RowsBean first = ((BaseRecycleAdapter<ResourceListBean.RowsBean>) programs.getAdapter()).getAdapterList().get(0);
+        waitFor(first::isFavorite);
         row(programs, 0).findViewById(R.id.resource_collect).performClick();
         awaitFavorites();
 
@@ -82,6 +88,7 @@ public class SeriesAndEpisodesTest extends VideoTestSupport {
         ImageView icon = in.findViewById(R.id.activity_right_pic);
         icon.performClick();
         awaitFavorites();
+        waitFor(() -> shadowOf(icon.getDrawable()).getCreatedFromResId() == R.mipmap.resource_e_collect_un);
         icon.performClick();
         awaitFavorites(1002);
 

@@ -115,9 +115,11 @@ public class VideoPlayTest extends VideoTestSupport {
         Map<String, String> query = new HashMap<>();
         query.put("page", "1");
         query.put("limit", "20");
-        HttpResponse<WatchHistoryBean> history = call(o -> HttpModel.getInstance().watchHistory(query, o));
-        assertEquals("V100101", history.data.getRows().get(0).getResourceCode());
-        assertEquals(1, history.data.getRows().get(0).getSeek());
+        HttpResponse<WatchHistoryBean>[] history = new HttpResponse[1];
+        // The record goes out as the third episode starts; the query waits for it to land.
+        waitFor(() -> !(history[0] = call(o -> HttpModel.getInstance().watchHistory(query, o))).data.getRows().isEmpty());
+        assertEquals("V100101", history[0].data.getRows().get(0).getResourceCode());
+        assertEquals(1, history[0].data.getRows().get(0).getSeek());
         assertTrue(BaseApplication.getDaoSession().getMediaWatchHistoryDao().loadAll().isEmpty());
     }
 

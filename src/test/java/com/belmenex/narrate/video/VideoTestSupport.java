@@ -14,9 +14,7 @@ import com.belmenex.narrate.resource.bean.FavoritesListBean;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import com.belmenex.narrate.common.manager.SPCache;
 
-import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -36,13 +34,6 @@ import static org.robolectric.Shadows.shadowOf;
  * member's favorites as the server keeps them.
  */
 abstract class VideoTestSupport extends ServerTest {
-
-    /** A first install: the process keeps the preferences of the test before, so they go. */
-    @Before
-    public void clearPreferences() {
-        SPCache.clear();
-        ((BaseApplication) RuntimeEnvironment.getApplication()).initTicket();
-    }
 
     /** The row at an adapter position, laid out. */
     static View row(RecyclerView list, int position) {

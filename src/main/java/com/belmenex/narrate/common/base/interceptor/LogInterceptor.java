@@ -1,6 +1,5 @@
 package com.belmenex.narrate.common.base.interceptor;
 
-
 import com.belmenex.narrate.common.base.BaseApplication;
 import com.belmenex.narrate.common.http.BaseHttpUrl;
 import com.belmenex.narrate.common.http.HttpModel;
@@ -28,18 +27,13 @@ import org.json.JSONObject;
  */
 public class LogInterceptor implements Interceptor {
 
-    private MediaType mediaType;
-    private Response response;
-    private ResponseBody originalBody;
-
     @Override
-    public synchronized Response intercept(Chain chain) throws IOException {
-        // The response is kept in a field because the 401 branch may replace it, and the result is
-        // built from whichever response was read last. The fields are shared by every call on
-        // OkHttp's threads, so calls pass through one at a time.
-        response = chain.proceed(chain.request());
-        mediaType = response.body().contentType();
-        originalBody = response.body();
+    public Response intercept(Chain chain) throws IOException {
+        // The 401 branch may replace the response, and the result is built from whichever
+        // response was read last.
+        Response response = chain.proceed(chain.request());
+        MediaType mediaType = response.body().contentType();
+        ResponseBody originalBody = response.body();
         String rb = "";
         if(originalBody != null){
             // string() reads and closes the body, so the response handed back at the end is
