@@ -1,24 +1,14 @@
 package com.belmenex.narrate.audio2;
 
-import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.belmenex.narrate.R;
-import com.belmenex.narrate.action.PadMainActivity;
-import com.belmenex.narrate.audio.AudioTest;
 import com.belmenex.narrate.common.manager.SPCache;
-import com.belmenex.narrate.fragment.newpad.PadNewFragmentBabyListener;
-import com.belmenex.narrate.fragment.newpad.PadNewFragmentBabyListenerInner;
-import com.belmenex.narrate.resource.bean.ResourceListBean;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -28,32 +18,7 @@ import static org.junit.Assert.assertTrue;
  * The tablet's listen tab: tab 1 of PadMainActivity, whose bottom bar plays the stories.
  */
 @Config(qualifiers = "w1280dp-h800dp-xlarge-land-mdpi")
-public class PadListenTest extends AudioTest {
-
-    protected PadMainActivity pad;
-    protected PadNewFragmentBabyListenerInner inner;
-
-    /** The tablet started as a returning user, on the listen tab, showing the channel of that tab. */
-    protected RecyclerView openPadChannel(int tab) {
-        SPCache.putString("baby_age_range", "全选");
-        pad = Robolectric.buildActivity(PadMainActivity.class).setup().get();
-        tap(pad.getWindow().getDecorView(), R.id.pad_baby_listener);
-        PadNewFragmentBabyListener listener = (PadNewFragmentBabyListener) pad.getSupportFragmentManager().findFragmentByTag("1");
-        TabLayout tabs = listener.getView().findViewById(R.id.baby_tab);
-        waitFor(() -> tabs.getTabCount() == 3);
-        tabs.getTabAt(tab).select();
-        inner = listener.fragments.get(tab);
-        RecyclerView list = inner.getView().findViewById(R.id.fragment_baby_recycle);
-        waitFor(() -> list.getAdapter().getItemCount() > 1);
-        bar = pad.findViewById(R.id.bottom_play);
-        return list;
-    }
-
-    protected List<String> codes() {
-        List<String> codes = new ArrayList<>();
-        for (ResourceListBean.RowsBean row : inner.resources) codes.add(row.getResourceCode());
-        return codes;
-    }
+public class PadListenTest extends PadAudioTest {
 
     @Test
     public void aStoryPlaysInTheTabletBarPausesGoesOnAndRepeats() {
