@@ -200,6 +200,7 @@ public class AudioSearchActivity extends MvpBaseActivity<SearchPresent, SearchVi
         search_normal_cons.setVisibility(View.GONE);
         recycle_search_result.setVisibility(View.VISIBLE);
         state_view.showLoadingView();
+        page = 1;
         loadMoreResource(title);
 
     }
@@ -304,6 +305,7 @@ public class AudioSearchActivity extends MvpBaseActivity<SearchPresent, SearchVi
             activity_title.setText(loadHotLetters.get(position).getKeyWord());
             // Moves the cursor to the end of the inserted keyword.
             activity_title.setSelection(activity_title.getText().toString().length());
+            page = 1;
             loadMoreResource(loadHotLetters.get(position).getKeyWord());
             return;
         }
@@ -620,7 +622,7 @@ public class AudioSearchActivity extends MvpBaseActivity<SearchPresent, SearchVi
         // Watch history is recorded before moving on. The next item is found by a linear search on
         // resource code. The last item shows a toast and stays put, and an item missing from the
         // list does nothing.
-        WatchMediaManager.getInstance().record(currentCode, "A", durationShow);
+        WatchMediaManager.getInstance().record(currentCode, "A", playNowTime);
         for (int i = 0; i < resource.size(); i++) {
             if (resource.get(i).getResourceCode().equals(currentCode.getResourceCode())) {
                 if (i < resource.size() - 1) {

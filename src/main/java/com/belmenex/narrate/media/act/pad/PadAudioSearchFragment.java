@@ -211,6 +211,7 @@ public class PadAudioSearchFragment extends MvpBaseFragment<SearchPresent,
         search_normal_cons.setVisibility(View.GONE);
         recycle_search_result.setVisibility(View.VISIBLE);
         state_view.showLoadingView();
+        page = 1;
         loadMoreResource(keyWord);
     }
 
@@ -308,6 +309,7 @@ public class PadAudioSearchFragment extends MvpBaseFragment<SearchPresent,
             activity_title.setText(loadHotLetters.get(position).getKeyWord());
             // Moves the cursor to the end of the inserted keyword.
             activity_title.setSelection(activity_title.getText().toString().length());
+            page = 1;
             loadMoreResource(loadHotLetters.get(position).getKeyWord());
         } else if (view.getId() == R.id.single_video) {
             // On Wi-Fi, playback starts at once. Otherwise the "user_play_flow" flag must already
@@ -526,7 +528,7 @@ public class PadAudioSearchFragment extends MvpBaseFragment<SearchPresent,
 
     private void playNextMusic() {
         // The finished item is recorded before moving on.
-        WatchMediaManager.getInstance().record(currentCode, "A", durationShow);
+        WatchMediaManager.getInstance().record(currentCode, "A", playNowTime);
         for (int i = 0; i < resource.size(); i++) {
             if (resource.get(i).getResourceCode().equals(currentCode.getResourceCode())) {
                 // There is no wrap-around. At the last item a toast is shown, and if the current

@@ -1,4 +1,4 @@
-package com.belmenex.narrate.audio2;
+package com.belmenex.narrate.audio;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;

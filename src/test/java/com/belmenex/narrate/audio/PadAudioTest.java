@@ -1,26 +1,23 @@
-package com.belmenex.narrate.audio2;
+package com.belmenex.narrate.audio;
 
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 
 import com.belmenex.narrate.R;
 import com.belmenex.narrate.action.PadMainActivity;
-import com.belmenex.narrate.audio.AudioTest;
 import com.belmenex.narrate.common.manager.SPCache;
 import com.belmenex.narrate.fragment.newpad.PadNewFragmentBabyListener;
 import com.belmenex.narrate.fragment.newpad.PadNewFragmentBabyListenerInner;
 import com.belmenex.narrate.resource.bean.ResourceListBean;
 
 import org.robolectric.Robolectric;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * What the tablet's audio tests share: PadMainActivity opened on its listen tab.
+ * What the tablet's audio tests share (run with the tablet qualifiers): PadMainActivity opened on its listen tab.
  */
-@Config(qualifiers = "w1280dp-h800dp-xlarge-land-mdpi")
 public abstract class PadAudioTest extends AudioTest {
 
     protected PadMainActivity pad;
