@@ -1,5 +1,9 @@
 package com.belmenex.narrate.action;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Environment;
 import android.support.constraint.ConstraintLayout;
 import android.support.v4.app.Fragment;
@@ -33,10 +37,13 @@ import com.belmenex.narrate.fragment.newpad.PadNewFragmentBabyListenerInner;
 import com.belmenex.narrate.fragment.newpad.PadNewFragmentLearn;
 import com.belmenex.narrate.media.act.pad.PadSearchFragment;
 import com.belmenex.narrate.resource.BaseConstant;
+import com.belmenex.narrate.resource.bean.MusicEntity;
 import com.belmenex.narrate.resource.bean.ResourceListBean;
 import com.belmenex.narrate.resource.play.PlayProgressButton;
+import com.belmenex.narrate.service.PlayerService;
 
 import java.io.File;
+import java.lang.ref.WeakReference;
 import java.util.List;
 
 /**
@@ -71,6 +78,8 @@ public class PadMainActivity extends BasePadMvpActivity implements BottomNavigat
     private boolean single = false;
     private int duration;
     private String durationShow;
+    private Intent intentService;
+    private MusicPlayReceiver receiver;
 
     @Override
     protected BasePresenter getPresenter() {
@@ -94,6 +103,47 @@ public class PadMainActivity extends BasePadMvpActivity implements BottomNavigat
             }
         }
         BaseConstant.OTHER.GENDER = "男".equals(SPCache.getString("baby_sex", "男")) ? "GENDER01" : "GENDER02";
+        //开启音频播放服务
+        intentService = new Intent(this, PlayerService.class);
+        startService(intentService);
+        receiver = new MusicPlayReceiver(this);
+        IntentFilter filter = new IntentFilter("EVENT_PAUSE_SONG");
+        filter.addAction("EVENT_NEXT_SONG");
+        registerReceiver(receiver, filter);
+    }
+
+    /**
+     * The notification's pause and next buttons, acted on only while this screen owns the player.
+     */
+    static class MusicPlayReceiver extends BroadcastReceiver {
+
+        private WeakReference<PadMainActivity> pad;
+
+        MusicPlayReceiver(PadMainActivity pad) {
+            this.pad = new WeakReference<>(pad);
+        }
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (pad.get() == null || !PadMainActivity.class.getSimpleName().equals(AudioPlayManager.currentPage)) return;
+            if ("EVENT_NEXT_SONG".equals(intent.getAction())) {
+                pad.get().nextMusic();
+            } else {
+                pad.get().pauseMusic();
+            }
+        }
+    }
+
+    /**
+     * Tells PlayerService's notification the story and whether it plays.
+     */
+    private void sendPlayCast(boolean play) {
+        MusicEntity entity = new MusicEntity();
+        entity.setName(currentCode.getResourceName());
+        entity.setPlay(play);
+        Intent intent = new Intent("EVENT_UPDATE_SONG_STATE");
+        intent.putExtra("music_entity", entity);
+        sendBroadcast(intent);
     }
 
     @Override
@@ -148,7 +198,8 @@ public class PadMainActivity extends BasePadMvpActivity implements BottomNavigat
     public void changeSource(ResourceListBean.RowsBean currentCode) {
         WatchMediaManager.getInstance().record(this.currentCode, "A", audio_duration.getText().toString().split("/")[0]);
         this.currentCode = currentCode;
-        if (player == null) {
+        // Also when another screen took the player: its listeners come back here.
+        if (player == null || !PadMainActivity.class.getSimpleName().equals(AudioPlayManager.currentPage)) {
             File file = new File(Environment.getExternalStorageDirectory(), "narrate" + File.separator + "audio");
             file.mkdirs();
             player = AudioPlayManager.getInstance(this);
@@ -172,6 +223,7 @@ public class PadMainActivity extends BasePadMvpActivity implements BottomNavigat
         duration = info.getDuration();
         durationShow = TimeUtil.formatDate(duration);
         audio_duration.setText("00:00/" + durationShow);
+        sendPlayCast(true);
         PadNewFragmentBabyListener listener = (PadNewFragmentBabyListener) fragments[1];
         if (listener != null) {
             for (PadNewFragmentBabyListenerInner inner : listener.fragments) {
@@ -184,6 +236,7 @@ public class PadMainActivity extends BasePadMvpActivity implements BottomNavigat
     public void playFailure() {
         start = false;
         pause_music.setPlaying(false);
+        sendPlayCast(false);
     }
 
     @Override
@@ -213,6 +266,7 @@ public class PadMainActivity extends BasePadMvpActivity implements BottomNavigat
         }
         start = !start;
         pause_music.setPlaying(start);
+        sendPlayCast(start);
     }
 
     public void audioSingle() {
@@ -245,5 +299,7 @@ public class PadMainActivity extends BasePadMvpActivity implements BottomNavigat
         if (player != null) {
             player.stop();
         }
+        unregisterReceiver(receiver);
+        stopService(intentService);
     }
 }
