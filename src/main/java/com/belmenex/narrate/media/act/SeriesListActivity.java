@@ -134,7 +134,7 @@ public class SeriesListActivity extends MvpBaseActivity<MediaSeriesPresent, Load
     public void onItemClick(View view, int position) {
         // The series code is turned into a string by concatenation. seriesName is filled from the
         // series description.
-        ARouter.getInstance().build("/media/MediaSeriesDetailActivity")
+        ARouter.getInstance().build("A".equals(showType) ? "/media/AudioSeriesDetailActivity" : "/media/MediaSeriesDetailActivity")
                 .withString("showType", showType)
                 .withString("channelCode", channelCode)
                 .withString("seriesCode", "" + seriesBeans.get(position).getSeriesCode())

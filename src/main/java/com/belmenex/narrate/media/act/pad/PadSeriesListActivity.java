@@ -129,7 +129,7 @@ public class PadSeriesListActivity extends BasePadMvpActivity<MediaSeriesPresent
     public void onItemClick(View view, int position) {
         // position indexes seriesBeans directly. seriesCode is joined with "", so a null becomes
         // "null".
-        ARouter.getInstance().build("/media/MediaSeriesDetailActivity")
+        ARouter.getInstance().build("A".equals(showType) ? "/media/PadAudioSeriesDetailActivity" : "/media/MediaSeriesDetailActivity")
                 .withString("showType", showType)
                 .withString("channelCode", channelCode)
                 .withString("seriesCode", seriesBeans.get(position).getSeriesCode() + "")
