@@ -119,6 +119,9 @@ public final class StubServer {
         String method = ex.getRequestMethod();
         String path = ex.getRequestURI().getPath().substring(PREFIX.length() + 1);
         int status = 500;
+        // One exchange per connection: a kept-alive connection of the JDK's server can leave the
+        // client's next request unanswered.
+        ex.getResponseHeaders().set("Connection", "close");
         try {
             if (path.startsWith("stub/")) {
                 status = stub(ex, method, path.substring(5));
