@@ -1,7 +1,13 @@
 package com.belmenex.narrate;
 
+import android.content.Intent;
+import android.support.design.widget.BottomNavigationView;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.os.Looper;
 
+import com.belmenex.narrate.action.MainActivity;
 import com.belmenex.narrate.common.audio.AudioPlayManager;
 import com.belmenex.narrate.common.base.BaseApplication;
 import com.belmenex.narrate.common.base.BaseObserver;
@@ -12,6 +18,7 @@ import com.belmenex.narrate.common.manager.SPCache;
 import com.belmenex.narrate.common.util.SecurityUtil;
 import com.belmenex.narrate.common.video.DownloadManager;
 import com.belmenex.narrate.common.watch.WatchMediaManager;
+import com.belmenex.narrate.resource.BaseConstant;
 import com.belmenex.narrate.resource.bean.LoginUserBean;
 import com.renvevik.china.health.permission.EasyPermission;
 import com.rx.img.manager.RxEvent;
@@ -19,6 +26,7 @@ import com.rx.img.manager.RxEvent;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -153,5 +161,39 @@ public abstract class ServerTest {
         if (result.get() instanceof Throwable) throw new AssertionError((Throwable) result.get());
         @SuppressWarnings("unchecked") T t = (T) result.get();
         return t;
+    }
+
+    /** Starts the phone or tablet shell as SplashActivity leaves for it, past the first-run dialogs. */
+    protected static <A extends FragmentActivity> A start(Class<A> shell) {
+        SPCache.putBoolean(BaseConstant.OTHER.PROTOCOL_POLICY, true);
+        SPCache.putBoolean("first_in_app", false);
+        return Robolectric.buildActivity(shell, new Intent()).setup().get();
+    }
+
+    /** Taps a phone bottom tab; MainActivity files the tab's fragment under its index. */
+    protected static Fragment phoneTab(MainActivity main, int itemId, int tag) {
+        ((BottomNavigationView) main.findViewById(R.id.navigation)).setSelectedItemId(itemId);
+        waitFor(() -> true);
+        return main.getSupportFragmentManager().findFragmentByTag(tag + "");
+    }
+
+    /** Taps a tablet bottom tab (its icon); PadMainActivity files each tab under its position. */
+    protected static Fragment padTab(FragmentActivity pad, int iconId, int position) {
+        pad.findViewById(iconId).performClick();
+        waitFor(() -> true);
+        return pad.getSupportFragmentManager().findFragmentByTag(position + "");
+    }
+
+    /** The personal pane's left list: taps row position as a user would; gives the pane shown. */
+    protected static Fragment padPane(Fragment personal, int position) {
+        RecyclerView tabs = personal.getView().findViewById(R.id.left_tab_recycle);
+        tabs.measure(0, 0);
+        tabs.layout(0, 0, 300, 2000);
+        tabs.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.pad_baby_tab).performClick();
+        waitFor(() -> true);
+        for (Fragment f : personal.getChildFragmentManager().getFragments()) {
+            if (!f.isHidden() && f.isAdded()) return f;
+        }
+        return null;
     }
 }

@@ -2,17 +2,12 @@ package com.belmenex.narrate.accounts;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.design.widget.BottomNavigationView;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.widget.TextView;
 
 import com.belmenex.narrate.R;
 import com.belmenex.narrate.ServerTest;
-import com.belmenex.narrate.action.MainActivity;
-import com.belmenex.narrate.common.manager.SPCache;
 import com.belmenex.narrate.common.util.BaseToast;
-import com.belmenex.narrate.resource.BaseConstant;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -26,39 +21,6 @@ import static org.robolectric.Shadows.shadowOf;
  * opens the way a user taps through them.
  */
 abstract class AccountsTestBase extends ServerTest {
-
-    static <A extends FragmentActivity> A start(Class<A> shell) {
-        SPCache.putBoolean(BaseConstant.OTHER.PROTOCOL_POLICY, true);
-        SPCache.putBoolean("first_in_app", false);
-        return Robolectric.buildActivity(shell, new Intent()).setup().get();
-    }
-
-    /** Taps a phone bottom tab; MainActivity files the tab's fragment under its index. */
-    static Fragment phoneTab(MainActivity main, int itemId, int tag) {
-        ((BottomNavigationView) main.findViewById(R.id.navigation)).setSelectedItemId(itemId);
-        waitFor(() -> true);
-        return main.getSupportFragmentManager().findFragmentByTag(tag + "");
-    }
-
-    /** Taps a tablet bottom tab (its icon); PadMainActivity files each tab under its position. */
-    static Fragment padTab(FragmentActivity pad, int iconId, int position) {
-        pad.findViewById(iconId).performClick();
-        waitFor(() -> true);
-        return pad.getSupportFragmentManager().findFragmentByTag(position + "");
-    }
-
-    /** The personal pane's left list: taps row position as a user would; gives the pane shown. */
-    static Fragment padPane(Fragment personal, int position) {
-        android.support.v7.widget.RecyclerView tabs = personal.getView().findViewById(R.id.left_tab_recycle);
-        tabs.measure(0, 0);
-        tabs.layout(0, 0, 300, 2000);
-        tabs.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.pad_baby_tab).performClick();
-        waitFor(() -> true);
-        for (Fragment f : personal.getChildFragmentManager().getFragments()) {
-            if (!f.isHidden() && f.isAdded()) return f;
-        }
-        return null;
-    }
 
     /** The next screen started; ARouter starts it on the main looper. */
     static Intent next(Activity activity) {

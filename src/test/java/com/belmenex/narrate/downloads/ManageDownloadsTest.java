@@ -18,10 +18,8 @@ import com.belmenex.narrate.center.CacheActivity;
 import com.belmenex.narrate.center.PadCacheActivity;
 import com.belmenex.narrate.center.fragment.AudioCacheFragment;
 import com.belmenex.narrate.center.fragment.MediaCacheFragment;
-import com.belmenex.narrate.common.manager.SPCache;
 import com.belmenex.narrate.common.video.DownloadManager;
 import com.belmenex.narrate.common.video.entity.MediaEntityProgress;
-import com.belmenex.narrate.resource.BaseConstant;
 import com.rx.img.manager.RxEvent;
 
 import org.junit.Test;
@@ -135,12 +133,6 @@ public class ManageDownloadsTest extends DownloadTestBase {
         RecyclerView list = learn.getView().findViewById(R.id.download_recycle);
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("小狐狸过新年", text(row(list, 0), R.id.tv_video_title));
-    }
-
-    static <A extends FragmentActivity> A start(Class<A> shell) {
-        SPCache.putBoolean(BaseConstant.OTHER.PROTOCOL_POLICY, true);
-        SPCache.putBoolean("first_in_app", false);
-        return Robolectric.buildActivity(shell, new Intent()).setup().get();
     }
 
     /** Builds the screen that ARouter starts next (it runs its interceptors on its own pool first). */

@@ -1,21 +1,14 @@
 package com.belmenex.narrate.personal;
 
 import android.content.Intent;
-import android.support.design.widget.BottomNavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 
 import com.belmenex.narrate.R;
 import com.belmenex.narrate.ServerTest;
-import com.belmenex.narrate.action.MainActivity;
 import com.belmenex.narrate.common.http.HttpModel;
 import com.belmenex.narrate.common.http.HttpResponse;
-import com.belmenex.narrate.common.manager.SPCache;
-import com.belmenex.narrate.resource.BaseConstant;
 
-import org.junit.Before;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -41,39 +34,6 @@ abstract class PersonalTestBase extends ServerTest {
     static int product(android.app.Dialog gate) {
         return Integer.parseInt(((android.widget.TextView) gate.findViewById(R.id.question_first)).getText().toString())
                 * Integer.parseInt(((android.widget.TextView) gate.findViewById(R.id.question_second)).getText().toString());
-    }
-
-    static <A extends FragmentActivity> A start(Class<A> shell) {
-        SPCache.putBoolean(BaseConstant.OTHER.PROTOCOL_POLICY, true);
-        SPCache.putBoolean("first_in_app", false);
-        // Not idled here: the caller switches tabs first, as a user does at once.
-        return Robolectric.buildActivity(shell, new Intent()).setup().get();
-    }
-
-    /** Taps a bottom tab; tag is the index MainActivity files the tab's fragment under. */
-    static Fragment phoneTab(MainActivity main, int itemId, int tag) {
-        ((BottomNavigationView) main.findViewById(R.id.navigation)).setSelectedItemId(itemId);
-        waitFor(() -> true);
-        return main.getSupportFragmentManager().findFragmentByTag(tag + "");
-    }
-
-    /** Taps a tablet bottom tab (its icon's id); PadMainActivity files each tab under its position. */
-    static Fragment padTab(FragmentActivity pad, int iconId, int position) {
-        pad.findViewById(iconId).performClick();
-        waitFor(() -> true);
-        return pad.getSupportFragmentManager().findFragmentByTag(position + "");
-    }
-
-    /** The personal pane's left list: taps row position as a user would. */
-    static Fragment padPane(Fragment personal, int position) {
-        android.support.v7.widget.RecyclerView tabs = personal.getView().findViewById(R.id.left_tab_recycle);
-        tabs.measure(0, 0);
-        tabs.layout(0, 0, 300, 2000);
-        tabs.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.pad_baby_tab).performClick();
-        waitFor(() -> true);
-        java.util.List<Fragment> children = personal.getChildFragmentManager().getFragments();
-        for (Fragment f : children) if (!f.isHidden() && f.isAdded()) return f;
-        return null;
     }
 
     /** Lays a list out short and drags it to its end, as a finger does to page on. */
