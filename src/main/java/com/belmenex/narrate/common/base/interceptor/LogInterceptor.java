@@ -2,12 +2,10 @@ package com.belmenex.narrate.common.base.interceptor;
 
 import com.belmenex.narrate.common.base.BaseApplication;
 import com.belmenex.narrate.common.http.BaseHttpUrl;
-import com.belmenex.narrate.common.http.HttpModel;
 import com.belmenex.narrate.common.manager.SPCache;
 import com.belmenex.narrate.common.util.Logger;
 
 import java.io.IOException;
-import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Call;
@@ -93,10 +91,6 @@ public class LogInterceptor implements Interceptor {
             }
         } else if (code == 403){
             return null;
-        }
-        Map<String,String> parameters = HttpModel.getInstance().getParameters();
-        if(parameters != null){
-            parameters.clear();
         }
         return response.newBuilder()
                 .body(ResponseBody.create(mediaType, rb))
