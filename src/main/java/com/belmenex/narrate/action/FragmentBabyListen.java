@@ -244,6 +244,7 @@ public class FragmentBabyListen extends MvpBaseFragment<BabySeeTabPresent, TabLo
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        WatchMediaManager.getInstance().record(currentCode, "A", playNowTime);
         if (subscribe != null) {
             subscribe.dispose();
         }

@@ -296,6 +296,7 @@ public class PadMainActivity extends BasePadMvpActivity implements BottomNavigat
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        WatchMediaManager.getInstance().record(currentCode, "A", audio_duration.getText().toString().split("/")[0]);
         if (player != null) {
             player.stop();
         }

@@ -1,5 +1,6 @@
 package com.belmenex.narrate.audio;
 
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -16,6 +17,9 @@ import com.belmenex.narrate.media.act.AudioSeriesDetailActivity;
 import com.belmenex.narrate.resource.bean.FavoritesListBean;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -64,6 +68,23 @@ public class ProgramScreensTest extends AudioTest {
         tap(bar, R.id.next_music);
         waitFor(() -> "魔法的秘密 第2集".equals(text(bar, R.id.audio_name)));
         waitFor(() -> Integer.valueOf(1).equals(serverHistory().get("A102401")));
+    }
+
+    @Test
+    public void closingTheProgramScreenKeepsThePositionReached() {
+        registerAndLogin("13900000012", "secret12");
+        SPCache.putBoolean("user_play_flow", true);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AudioQuarterlyListActivity.class)
+                .putExtra("seqId", "1024").putExtra("resourceName", "魔法的秘密").putExtra("showType", "A");
+        ActivityController<AudioQuarterlyListActivity> screen = Robolectric.buildActivity(AudioQuarterlyListActivity.class, intent).setup();
+        RecyclerView episodes = screen.get().findViewById(R.id.quarter_recycle);
+        waitFor(() -> episodes.getAdapter().getItemCount() >= 4);
+        View bar = screen.get().findViewById(R.id.media_play_control);
+        row(episodes, 1).performClick();
+        waitFor(() -> "魔法的秘密 第1集".equals(text(bar, R.id.audio_name)));
+        play(125_000);
+        screen.pause().stop().destroy();
+        waitFor(() -> Integer.valueOf(2).equals(serverHistory().get("A102401")));
     }
 
     private static String favorites() {

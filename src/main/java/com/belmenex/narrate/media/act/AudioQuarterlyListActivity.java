@@ -437,6 +437,8 @@ public class AudioQuarterlyListActivity extends MvpBaseActivity<QuarterlyListPre
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // The position reached is kept when the screen closes, as when the story changes.
+        recordSeek();
         if (null != manager) manager.stop();
         // Broadcasts a stopped state with an empty name so listeners clear what they show for this
         // screen.

@@ -427,7 +427,7 @@ public class AudioSearchActivity extends MvpBaseActivity<SearchPresent, SearchVi
     @Override
     protected void onDestroy() {
         super.onDestroy();
-
+        WatchMediaManager.getInstance().record(currentCode, "A", playNowTime);
         if (manager != null) manager.stop();
         // Tells listeners that playback stopped, using an empty name, once this screen goes away.
         MusicEntity musicEntity1 = new MusicEntity();

@@ -377,6 +377,7 @@ public class AudioSeriesDetailActivity extends MvpBaseActivity<MediaSeriesPresen
     // Stops playback and detaches the download listener, so DownloadManager no longer calls into
     // this activity.
     super.onDestroy();
+    recordSeek();
     if (manager != null) {
       manager.stop();
     }

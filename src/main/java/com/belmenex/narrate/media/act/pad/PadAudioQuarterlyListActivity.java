@@ -400,6 +400,7 @@ public class PadAudioQuarterlyListActivity extends BasePadMvpActivity<QuarterlyL
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        recordSeek();
         // Stops playback with the screen and unregisters from the download singleton so it holds
         // no reference to this activity.
         if (manager != null) {

@@ -430,6 +430,7 @@ public class PadAudioSeriesDetailActivity extends BasePadMvpActivity<MediaSeries
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        recordSeek();
         if (manager != null) {
             manager.stop();
         }
