@@ -60,7 +60,7 @@ public class PadNotificationTest extends PadAudioTest {
         waitFor(() -> "蜜蜂的冒险".equals(text(bar, R.id.audio_name)));
         assertEquals("蜜蜂的冒险", notified());
 
-        // A program screen takes the player: the buttons leave the tablet bar alone.
+        // A program screen takes the player: the buttons reach its bar and leave the tablet bar alone.
         ARouter.getInstance().build("/media/PadAudioQuarterlyListActivity").withString("seqId", "1039")
                 .withString("resourceName", "太空过新年").withString("showType", "A").navigation();
         ActivityController<PadAudioQuarterlyListActivity> screen =
@@ -70,9 +70,13 @@ public class PadNotificationTest extends PadAudioTest {
         row(episodes, 0).performClick();
         View programBar = screen.get().findViewById(R.id.media_play_control);
         waitFor(() -> "太空过新年 第1集".equals(text(programBar, R.id.audio_name)));
+        play(2_300);
+        press("EVENT_PAUSE_SONG");
+        String paused = text(programBar, R.id.audio_duration);
+        play(3_000);
+        assertEquals(paused, text(programBar, R.id.audio_duration));
         press("EVENT_NEXT_SONG");
-        play(1_000);
-        assertEquals("太空过新年 第1集", text(programBar, R.id.audio_name));
+        waitFor(() -> "太空过新年 第2集".equals(text(programBar, R.id.audio_name)));
         assertEquals("蜜蜂的冒险", text(bar, R.id.audio_name));
 
         // Back on the tablet, a story tapped there takes the player back, and the buttons with it.
@@ -82,6 +86,6 @@ public class PadNotificationTest extends PadAudioTest {
         press("EVENT_NEXT_SONG");
         waitFor(() -> "海豚的冒险".equals(text(bar, R.id.audio_name)));
         assertEquals("海豚的冒险", notified());
-        assertEquals("太空过新年 第1集", text(programBar, R.id.audio_name));
+        assertEquals("太空过新年 第2集", text(programBar, R.id.audio_name));
     }
 }

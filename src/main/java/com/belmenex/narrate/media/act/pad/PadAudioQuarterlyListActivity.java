@@ -1,5 +1,9 @@
 package com.belmenex.narrate.media.act.pad;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Environment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -48,6 +52,7 @@ import com.belmenex.narrate.resource.stateView.StateLayoutView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import java.io.File;
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -169,6 +174,10 @@ public class PadAudioQuarterlyListActivity extends BasePadMvpActivity<QuarterlyL
     @Override
     protected void initData() {
         loadMoreData();
+        receiver = new MusicPlayReceiver(this);
+        IntentFilter filter = new IntentFilter("EVENT_PAUSE_SONG");
+        filter.addAction("EVENT_NEXT_SONG");
+        registerReceiver(receiver, filter);
     }
 
     /**
@@ -400,6 +409,7 @@ public class PadAudioQuarterlyListActivity extends BasePadMvpActivity<QuarterlyL
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        unregisterReceiver(receiver);
         recordSeek();
         // Stops playback with the screen and unregisters from the download singleton so it holds
         // no reference to this activity.
@@ -584,6 +594,30 @@ public class PadAudioQuarterlyListActivity extends BasePadMvpActivity<QuarterlyL
             audio_duration.setText(currentTime + "/" + durationShow);
             int progress = (int) (position * 1f / duration * 100);
             pause_music.setProgress(progress);
+        }
+    }
+
+    private MusicPlayReceiver receiver;
+
+    /**
+     * The notification's pause and next buttons, acted on only while this screen owns the player.
+     */
+    static class MusicPlayReceiver extends BroadcastReceiver {
+
+        private WeakReference<PadAudioQuarterlyListActivity> inner;
+
+        MusicPlayReceiver(PadAudioQuarterlyListActivity activity) {
+            inner = new WeakReference<>(activity);
+        }
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (inner.get() == null || !PadAudioQuarterlyListActivity.class.getSimpleName().equals(AudioPlayManager.currentPage)) return;
+            if ("EVENT_NEXT_SONG".equals(intent.getAction())) {
+                inner.get().nextMusic();
+            } else {
+                inner.get().pauseMusic();
+            }
         }
     }
 }

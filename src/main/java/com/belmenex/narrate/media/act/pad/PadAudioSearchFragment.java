@@ -1,6 +1,9 @@
 package com.belmenex.narrate.media.act.pad;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Environment;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
@@ -56,6 +59,7 @@ import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import java.io.File;
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -154,6 +158,10 @@ public class PadAudioSearchFragment extends MvpBaseFragment<SearchPresent,
         // The presenter fills loadHotLetters in place and then calls searchSuccess(), which
         // refreshes the grid.
         presenter.loadHotLetter(map, loadHotLetters);
+        receiver = new MusicPlayReceiver(this);
+        IntentFilter filter = new IntentFilter("EVENT_PAUSE_SONG");
+        filter.addAction("EVENT_NEXT_SONG");
+        getActivity().registerReceiver(receiver, filter);
     }
 
     @Override
@@ -615,5 +623,35 @@ public class PadAudioSearchFragment extends MvpBaseFragment<SearchPresent,
             }
         }
         ThreadUtils.runOnUiThread(() -> adapter.notifyDataSetChanged());
+    }
+
+    private MusicPlayReceiver receiver;
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        getActivity().unregisterReceiver(receiver);
+    }
+
+    /**
+     * The notification's pause and next buttons, acted on only while this screen owns the player.
+     */
+    static class MusicPlayReceiver extends BroadcastReceiver {
+
+        private WeakReference<PadAudioSearchFragment> inner;
+
+        MusicPlayReceiver(PadAudioSearchFragment fragment) {
+            inner = new WeakReference<>(fragment);
+        }
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (inner.get() == null || !PadAudioSearchFragment.class.getSimpleName().equals(AudioPlayManager.currentPage)) return;
+            if ("EVENT_NEXT_SONG".equals(intent.getAction())) {
+                inner.get().nextMusic();
+            } else {
+                inner.get().pauseMusic();
+            }
+        }
     }
 }

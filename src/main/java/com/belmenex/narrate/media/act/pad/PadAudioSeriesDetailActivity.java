@@ -1,5 +1,9 @@
 package com.belmenex.narrate.media.act.pad;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Environment;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -47,6 +51,7 @@ import com.belmenex.narrate.resource.stateView.StateLayoutView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import java.io.File;
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -189,6 +194,10 @@ public class PadAudioSeriesDetailActivity extends BasePadMvpActivity<MediaSeries
     @Override
     protected void initData() {
         loadMoreData();
+        receiver = new MusicPlayReceiver(this);
+        IntentFilter filter = new IntentFilter("EVENT_PAUSE_SONG");
+        filter.addAction("EVENT_NEXT_SONG");
+        registerReceiver(receiver, filter);
     }
 
     @Override
@@ -430,6 +439,7 @@ public class PadAudioSeriesDetailActivity extends BasePadMvpActivity<MediaSeries
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        unregisterReceiver(receiver);
         recordSeek();
         if (manager != null) {
             manager.stop();
@@ -556,6 +566,30 @@ public class PadAudioSeriesDetailActivity extends BasePadMvpActivity<MediaSeries
                 pause_music.setProgress(progress);
             }
 
+        }
+    }
+
+    private MusicPlayReceiver receiver;
+
+    /**
+     * The notification's pause and next buttons, acted on only while this screen owns the player.
+     */
+    static class MusicPlayReceiver extends BroadcastReceiver {
+
+        private WeakReference<PadAudioSeriesDetailActivity> inner;
+
+        MusicPlayReceiver(PadAudioSeriesDetailActivity activity) {
+            inner = new WeakReference<>(activity);
+        }
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (inner.get() == null || !PadAudioSeriesDetailActivity.class.getSimpleName().equals(AudioPlayManager.currentPage)) return;
+            if ("EVENT_NEXT_SONG".equals(intent.getAction())) {
+                inner.get().nextMusic();
+            } else {
+                inner.get().pauseMusic();
+            }
         }
     }
 }
