@@ -1,5 +1,9 @@
 package com.belmenex.narrate.media.act;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Environment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -46,6 +50,7 @@ import com.belmenex.narrate.resource.stateView.StateLayoutView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import java.io.File;
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -148,6 +153,10 @@ public class AudioSeriesDetailActivity extends MvpBaseActivity<MediaSeriesPresen
 
   @Override
   protected void initData() {
+    receiver = new MusicPlayReceiver(this);
+    IntentFilter filter = new IntentFilter("EVENT_PAUSE_SONG");
+    filter.addAction("EVENT_NEXT_SONG");
+    registerReceiver(receiver, filter);
     loadMoreData();
   }
 
@@ -377,6 +386,7 @@ public class AudioSeriesDetailActivity extends MvpBaseActivity<MediaSeriesPresen
     // Stops playback and detaches the download listener, so DownloadManager no longer calls into
     // this activity.
     super.onDestroy();
+    unregisterReceiver(receiver);
     recordSeek();
     if (manager != null) {
       manager.stop();
@@ -551,6 +561,30 @@ public class AudioSeriesDetailActivity extends MvpBaseActivity<MediaSeriesPresen
       // Percentage of duration: 30000 of 120000 gives 25.
       int progress = (int) ((extraValue * 1.0f / duration) * 100);
       pause_music.setProgress(progress);
+    }
+  }
+
+  private MusicPlayReceiver receiver;
+
+  /**
+   * The notification's pause and next buttons, acted on only while this screen owns the player.
+   */
+  static class MusicPlayReceiver extends BroadcastReceiver {
+
+    private WeakReference<AudioSeriesDetailActivity> inner;
+
+    MusicPlayReceiver(AudioSeriesDetailActivity activity) {
+      inner = new WeakReference<>(activity);
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+      if (inner.get() == null || !AudioSeriesDetailActivity.class.getSimpleName().equals(AudioPlayManager.currentPage)) return;
+      if ("EVENT_NEXT_SONG".equals(intent.getAction())) {
+        inner.get().nextMusic();
+      } else {
+        inner.get().pauseMusic();
+      }
     }
   }
 }
