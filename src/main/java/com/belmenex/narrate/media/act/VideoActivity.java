@@ -855,8 +855,8 @@ public class VideoActivity extends MvpBaseActivity<VideoPlayAuthPresent, VideoPl
 
     /**
      * A known offline error shows the network tip instead of advancing. The next index follows
-     * the entry playing now and wraps to 0 past the end, so with 3 items index 2 goes to 0. An empty list leaves the index at 0 and requests
-     * nothing.
+     * the entry playing now and wraps to 0 past the end, so with 3 items index 2 goes to 0. An
+     * empty list leaves the index at 0 and requests nothing.
      */
     private void onNext() {
         if (currentError == ErrorInfo.UnConnectInternet) {
