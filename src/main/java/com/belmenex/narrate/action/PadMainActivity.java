@@ -196,7 +196,7 @@ public class PadMainActivity extends BasePadMvpActivity implements BottomNavigat
     }
 
     public void changeSource(ResourceListBean.RowsBean currentCode) {
-        WatchMediaManager.getInstance().record(this.currentCode, "A", audio_duration.getText().toString().split("/")[0]);
+        recordPosition();
         this.currentCode = currentCode;
         // Also when another screen took the player: its listeners come back here.
         if (player == null || !PadMainActivity.class.getSimpleName().equals(AudioPlayManager.currentPage)) {
@@ -260,7 +260,7 @@ public class PadMainActivity extends BasePadMvpActivity implements BottomNavigat
         if (player == null) return;
         if (start) {
             player.pause();
-            WatchMediaManager.getInstance().record(currentCode, "A", audio_duration.getText().toString().split("/")[0]);
+            recordPosition();
         } else {
             player.star();
         }
@@ -296,11 +296,18 @@ public class PadMainActivity extends BasePadMvpActivity implements BottomNavigat
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        WatchMediaManager.getInstance().record(currentCode, "A", audio_duration.getText().toString().split("/")[0]);
+        recordPosition();
         if (player != null) {
             player.stop();
         }
         unregisterReceiver(receiver);
         stopService(intentService);
+    }
+
+    /**
+     * Records the story playing at the minute the bar shows ("mm:ss/..." before the slash).
+     */
+    private void recordPosition() {
+        WatchMediaManager.getInstance().record(currentCode, "A", audio_duration.getText().toString().split("/")[0]);
     }
 }
