@@ -17,14 +17,11 @@ import android.widget.TextView;
 import com.belmenex.narrate.R;
 import com.belmenex.narrate.ServerTest;
 
-import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import com.belmenex.narrate.common.audio.AudioPlayManager;
-import com.belmenex.narrate.common.base.BaseApplication;
 import com.belmenex.narrate.common.http.HttpModel;
 import com.belmenex.narrate.common.manager.SPCache;
 import com.belmenex.narrate.common.http.HttpResponse;
@@ -32,12 +29,14 @@ import com.belmenex.narrate.common.video.entity.MediaWatchHistory;
 import com.belmenex.narrate.common.watch.WatchMediaManager;
 import com.belmenex.narrate.resource.bean.WatchHistoryBean;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -98,6 +97,54 @@ public abstract class AudioTest extends ServerTest {
     protected static void tap(View root, int id) {
         root.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * The bar's script on the channel of the newest stories: the elephant story plays after the
+     * off-Wi-Fi consent, pauses and resumes, goes on to the last row, repeats one, and without it
+     * moves on from the forest story by itself.
+     */
+    protected static void playsPausesGoesOnAndRepeats(RecyclerView list, int elephantRow, int forestRow, View bar) {
+        // Off Wi-Fi the first play asks; accepting is stored.
+        row(list, elephantRow).performClick();
+        assertFalse(SPCache.getBoolean("user_play_flow", false));
+        acceptMobileData();
+        assertTrue(SPCache.getBoolean("user_play_flow", false));
+        waitFor(() -> bar.getVisibility() == View.VISIBLE);
+        assertEquals("大象的秘密", text(bar, R.id.audio_name));
+        assertEquals("00:00/03:15", text(bar, R.id.audio_duration));
+        play(61_500);
+        assertEquals("01:01/03:15", text(bar, R.id.audio_duration));
+
+        // Pause holds the position; resume goes on from it.
+        tap(bar, R.id.pause_music);
+        play(30_000);
+        assertEquals("01:01/03:15", text(bar, R.id.audio_duration));
+        tap(bar, R.id.pause_music);
+        play(10_000);
+        assertEquals("01:11/03:15", text(bar, R.id.audio_duration));
+
+        // Next: the last row; next again at the end of the list only says so.
+        tap(bar, R.id.next_music);
+        waitFor(() -> "企鹅的一天".equals(text(bar, R.id.audio_name)));
+        tap(bar, R.id.next_music);
+        assertEquals("已经是最后一首了。", toast());
+
+        // Repeat one: the end of the story starts it again.
+        tap(bar, R.id.media_play_order);
+        assertEquals(View.VISIBLE, bar.findViewById(R.id.media_play_single).getVisibility());
+        play(180_000);
+        assertEquals("企鹅的一天", text(bar, R.id.audio_name));
+        assertTrue(text(bar, R.id.audio_duration).startsWith("00:0"));
+
+        // Without it, the end of a story moves on to the next one by itself; the consent is not asked again.
+        tap(bar, R.id.media_play_order);
+        ShadowDialog.reset();
+        row(list, forestRow).performClick();
+        assertNull(ShadowDialog.getLatestDialog());
+        waitFor(() -> "森林的梦想".equals(text(bar, R.id.audio_name)));
+        play(90_000);
+        waitFor(() -> "海豚的冒险".equals(text(bar, R.id.audio_name)));
     }
 
     /** Taps "continue" on the off-Wi-Fi dialog that is showing. */

@@ -1,30 +1,18 @@
 package com.belmenex.narrate.audio;
 
-import android.support.design.widget.BottomNavigationView;
-import android.support.design.widget.TabLayout;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 
 import com.belmenex.narrate.R;
-import com.belmenex.narrate.action.FragmentBabyListen;
-import com.belmenex.narrate.action.MainActivity;
 import com.belmenex.narrate.common.adapter.FragmentBabyListenerAdapter;
 import com.belmenex.narrate.common.manager.SPCache;
-import com.belmenex.narrate.resource.BaseConstant;
 import com.belmenex.narrate.resource.bean.ResourceListBean;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 public class ListenTabTest extends AudioTest {
 
@@ -42,46 +30,7 @@ public class ListenTabTest extends AudioTest {
         // Newest first, every age, boys.
         assertEquals("[A103701, A103301, A103801, A103101, A103601, A103401, A103201]", codes(list).toString());
 
-        // Off Wi-Fi the first play asks; accepting is stored.
-        row(list, 6).performClick();
-        assertFalse(SPCache.getBoolean("user_play_flow", false));
-        acceptMobileData();
-        assertTrue(SPCache.getBoolean("user_play_flow", false));
-        waitFor(() -> bar.getVisibility() == View.VISIBLE);
-        assertEquals("大象的秘密", text(bar, R.id.audio_name));
-        assertEquals("00:00/03:15", text(bar, R.id.audio_duration));
-        play(61_500);
-        assertEquals("01:01/03:15", text(bar, R.id.audio_duration));
-
-        // Pause holds the position; resume goes on from it.
-        tap(bar, R.id.pause_music);
-        play(30_000);
-        assertEquals("01:01/03:15", text(bar, R.id.audio_duration));
-        tap(bar, R.id.pause_music);
-        play(10_000);
-        assertEquals("01:11/03:15", text(bar, R.id.audio_duration));
-
-        // Next: the last row; next again at the end of the list only says so.
-        tap(bar, R.id.next_music);
-        waitFor(() -> "企鹅的一天".equals(text(bar, R.id.audio_name)));
-        tap(bar, R.id.next_music);
-        assertEquals("已经是最后一首了。", toast());
-
-        // Repeat one: the end of the story starts it again.
-        tap(bar, R.id.media_play_order);
-        assertEquals(View.VISIBLE, bar.findViewById(R.id.media_play_single).getVisibility());
-        play(180_000);
-        assertEquals("企鹅的一天", text(bar, R.id.audio_name));
-        assertTrue(text(bar, R.id.audio_duration).startsWith("00:0"));
-
-        // Without it, the end of a story moves on to the next one by itself; the consent is not asked again.
-        tap(bar, R.id.media_play_order);
-        ShadowDialog.reset();
-        row(list, 1).performClick();
-        assertNull(ShadowDialog.getLatestDialog());
-        waitFor(() -> "森林的梦想".equals(text(bar, R.id.audio_name)));
-        play(90_000);
-        waitFor(() -> "海豚的冒险".equals(text(bar, R.id.audio_name)));
+        playsPausesGoesOnAndRepeats(list, 6, 1, bar);
     }
 
     @Test
