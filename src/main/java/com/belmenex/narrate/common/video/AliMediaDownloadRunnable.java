@@ -144,15 +144,7 @@ public class AliMediaDownloadRunnable implements Callback {
                 } else {
                     //fail
                     Toast.makeText(BaseApplication.getContext(), playAuthHttpResponse.errMsg, Toast.LENGTH_SHORT).show();
-                    // Failure builds a fresh, unsaved entity with state 4 for observers; nothing
-                    // is written to the database. The listener must already be set or this throws.
-                    videoEntity = new WatchVideoEntity();
-                    videoEntity.setResourceType(resourceType);
-                    videoEntity.setVideo_code(resourceCode);
-                    videoEntity.setVideo_name(resourceName);
-                    videoEntity.setDownState(4);
-                    RxEvent.singleton().post(videoEntity);
-                    downloadListener.onFail(videoEntity);
+                    failed();
                 }
             }
 
@@ -161,15 +153,23 @@ public class AliMediaDownloadRunnable implements Callback {
                 // A network error is a failure as well: the item is marked failed and the manager
                 // drops the task.
                 Toast.makeText(BaseApplication.getContext(), "播放码获取失败,请检查网络稍后尝试", Toast.LENGTH_SHORT).show();
-                videoEntity = new WatchVideoEntity();
-                videoEntity.setResourceType(resourceType);
-                videoEntity.setVideo_code(resourceCode);
-                videoEntity.setVideo_name(resourceName);
-                videoEntity.setDownState(4);
-                RxEvent.singleton().post(videoEntity);
-                downloadListener.onFail(videoEntity);
+                failed();
             }
         });
+    }
+
+    /**
+     * Failure builds a fresh, unsaved entity with state 4 for observers; nothing is written to the
+     * database. The listener must already be set or this throws.
+     */
+    private void failed() {
+        videoEntity = new WatchVideoEntity();
+        videoEntity.setResourceType(resourceType);
+        videoEntity.setVideo_code(resourceCode);
+        videoEntity.setVideo_name(resourceName);
+        videoEntity.setDownState(4);
+        RxEvent.singleton().post(videoEntity);
+        downloadListener.onFail(videoEntity);
     }
 
 
@@ -357,13 +357,7 @@ public class AliMediaDownloadRunnable implements Callback {
         // OkHttp calls this on a background thread, so the toast is posted to the UI thread. The
         // listener is told, so the manager drops the task and the code can be queued again.
         ThreadUtils.runOnUiThread(() -> Toast.makeText(BaseApplication.getContext(), "网络出错,请稍后尝试", Toast.LENGTH_SHORT).show());
-        videoEntity = new WatchVideoEntity();
-        videoEntity.setResourceType(resourceType);
-        videoEntity.setVideo_code(resourceCode);
-        videoEntity.setVideo_name(resourceName);
-        videoEntity.setDownState(4);
-        RxEvent.singleton().post(videoEntity);
-        downloadListener.onFail(videoEntity);
+        failed();
         isRunning = false;
     }
 
