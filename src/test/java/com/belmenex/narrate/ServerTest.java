@@ -1,5 +1,6 @@
 package com.belmenex.narrate;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v4.app.Fragment;
@@ -195,5 +196,16 @@ public abstract class ServerTest {
             if (!f.isHidden() && f.isAdded()) return f;
         }
         return null;
+    }
+
+    /** The next screen started; ARouter runs its interceptors on its own pool, then starts it on the main looper. */
+    protected static Intent next(Activity activity) {
+        Intent[] started = new Intent[1];
+        waitFor(() -> {
+            started[0] = shadowOf(activity).getNextStartedActivity();
+            if (started[0] == null) started[0] = shadowOf(activity.getApplication()).getNextStartedActivity();
+            return started[0] != null;
+        });
+        return started[0];
     }
 }

@@ -22,17 +22,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 abstract class AccountsTestBase extends ServerTest {
 
-    /** The next screen started; ARouter starts it on the main looper. */
-    static Intent next(Activity activity) {
-        Intent[] started = new Intent[1];
-        waitFor(() -> {
-            started[0] = shadowOf(activity).getNextStartedActivity();
-            if (started[0] == null) started[0] = shadowOf(activity.getApplication()).getNextStartedActivity();
-            return started[0] != null;
-        });
-        return started[0];
-    }
-
     /** Builds the screen an intent asks for, as the system does. */
     @SuppressWarnings("unchecked")
     static <A extends Activity> A open(Intent intent) {

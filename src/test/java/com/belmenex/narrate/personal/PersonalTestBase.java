@@ -1,8 +1,6 @@
 package com.belmenex.narrate.personal;
 
-import android.content.Intent;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 
 import com.belmenex.narrate.R;
 import com.belmenex.narrate.ServerTest;
@@ -71,14 +69,4 @@ abstract class PersonalTestBase extends ServerTest {
         ServerTest.<HttpResponse>call(o -> HttpModel.getInstance().recordHistory(map, o));
     }
 
-    /** The next screen started; ARouter runs its interceptors on its own pool, then starts it on the main looper. */
-    static Intent next(FragmentActivity activity) {
-        Intent[] started = new Intent[1];
-        waitFor(() -> {
-            started[0] = shadowOf(activity).getNextStartedActivity();
-            if (started[0] == null) started[0] = shadowOf(activity.getApplication()).getNextStartedActivity();
-            return started[0] != null;
-        });
-        return started[0];
-    }
 }
