@@ -28,7 +28,6 @@ import com.belmenex.narrate.resource.bean.WatchHistoryBean;
 import io.reactivex.Observer;
 
 import java.io.File;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -46,11 +45,6 @@ public class HttpModel extends BaseModelInter {
      * Created on the first getInstance call and then reused for every later call.
      */
     private static HttpModel instance;
-    /**
-     * Starts as an empty map. It is replaced by the map given to the last call of watchHistory,
-     * recordHistory, searchFavorites or favoriteResource.
-     */
-    private Map<String, String> parameters = new HashMap<>();
 
     public static HttpModel getInstance() {
         if (null == instance) {
@@ -184,9 +178,6 @@ public class HttpModel extends BaseModelInter {
      * @param subscriber
      */
     public void watchHistory(Map<String, String> parameters, Observer<HttpResponse<WatchHistoryBean>> subscriber) {
-        // Keeps the caller's own map object, not a copy, so later edits by the caller show through
-        // getParameters.
-        this.parameters = parameters;
         toSubscribe(mApis.watchHistories(parameters), subscriber);
     }
 
@@ -197,9 +188,6 @@ public class HttpModel extends BaseModelInter {
      * @param subscriber
      */
     public void recordHistory(Map<String, String> parameters, Observer<HttpResponse> subscriber) {
-        // Overwrites whatever map the other three history and favorite calls stored; getParameters
-        // reports only the latest of them.
-        this.parameters = parameters;
         toSubscribe(mApis.recordHistory(parameters), subscriber);
     }
 
@@ -221,8 +209,6 @@ public class HttpModel extends BaseModelInter {
      * @param subscriber
      */
     public void searchFavorites(Map<String, String> parameters, Observer<HttpResponse<FavoritesListBean>> subscriber) {
-        // Same shared slot as watchHistory and recordHistory; the last of the four callers wins.
-        this.parameters = parameters;
         toSubscribe(mApis.searchFavorites(parameters), subscriber);
     }
 
@@ -233,8 +219,6 @@ public class HttpModel extends BaseModelInter {
      * @param subscriber
      */
     public void favoriteResource(Map<String, String> parameters, Observer<HttpResponse> subscriber) {
-        // Replaces the stored map with this request's; getParameters then returns this one.
-        this.parameters = parameters;
         toSubscribe(mApis.favoriteResource(parameters), subscriber);
     }
 
@@ -402,13 +386,6 @@ public class HttpModel extends BaseModelInter {
         toSubscribe(mApis.saveHeadPic(memberId, parts), subscriber);
     }
 
-
-    /**
-     * Returns the stored map itself, so changes made through it are seen by the next reader.
-     */
-    public Map<String, String> getParameters() {
-        return parameters;
-    }
 
     /**
      * 获取app首页广告
