@@ -2,7 +2,6 @@ package com.belmenex.narrate.action;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -34,19 +33,14 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.belmenex.narrate.R;
 import com.belmenex.narrate.braodcast.UpdateAppReceiver;
 import com.belmenex.narrate.common.base.BaseApplication;
-import com.belmenex.narrate.common.base.BaseObserver;
 import com.belmenex.narrate.common.base.BasePresenter;
 import com.belmenex.narrate.common.base.MvpBaseActivity;
-import com.belmenex.narrate.common.http.HttpModel;
-import com.belmenex.narrate.common.http.HttpResponse;
 import com.belmenex.narrate.common.manager.SPCache;
 import com.belmenex.narrate.common.systembar.StatusBarCompat;
 import com.belmenex.narrate.common.systembar.StatusBarUtil;
 import com.belmenex.narrate.common.util.AudioUtil;
 import com.belmenex.narrate.common.util.TimeUtil;
-import com.belmenex.narrate.common.util.VersionUtil;
 import com.belmenex.narrate.resource.BaseConstant;
-import com.belmenex.narrate.resource.bean.AppUpdateInfo;
 import com.belmenex.narrate.resource.bean.ResourceSimple;
 import com.belmenex.narrate.resource.util.DisplayUtils;
 import com.belmenex.narrate.service.PlayerService;
@@ -295,32 +289,7 @@ public class MainActivity extends MvpBaseActivity implements BottomNavigationVie
 
     @Override
     protected void initView() {
-        // The receiver is registered before the request so the broadcast sent from the response
-        // can be received.
-        registUpdateReceiver();
-        HttpModel.getInstance().getAppUpdateInfo(VersionUtil.getVersion(MainActivity.this) + "", new BaseObserver<HttpResponse<AppUpdateInfo>>() {
-            @Override
-            protected void _onError(Throwable e) {
-
-            }
-
-            @Override
-            protected void _onNext(HttpResponse<AppUpdateInfo> httpResponse) {
-                // Nothing happens without data and a version. A forced update always prompts;
-                // otherwise it prompts only when the version differs from the new version.
-                if (null != httpResponse.data && null != httpResponse.data.getVersion()) {
-                    if (httpResponse.data.isForceUpdate()) {
-                        //强制更新
-                        sendUpdateBroadcast("", httpResponse.data.getAndroidDownload(), httpResponse.data.getIssueDesc(), true);
-                    } else {
-                        if (!httpResponse.data.getVersion().equals(httpResponse.data.getNewVersion())) {
-                            //不强制更新 但是和最新版本号不同
-                            sendUpdateBroadcast("", httpResponse.data.getAndroidDownload(), httpResponse.data.getIssueDesc(), false);
-                        }
-                    }
-                }
-            }
-        });
+        receiver_app = UpdateAppReceiver.checkUpdate(MainActivity.this);
         // Until the protocol is accepted, the rest of the setup waits for the dialog callback.
         // Both branches do the same work.
         if (!SPCache.getBoolean(BaseConstant.OTHER.PROTOCOL_POLICY, false)) {
@@ -508,30 +477,9 @@ public class MainActivity extends MvpBaseActivity implements BottomNavigationVie
         return super.onKeyUp(keyCode, event);
     }
 
-    /**
-     * need_update carries the force flag; callers always pass an empty version tip.
-     */
-    private void sendUpdateBroadcast(String versionTip, String appUrl, String remark, boolean force) {
-        Intent intent = new Intent("app_update");
-        intent.putExtra("remark", remark);
-        intent.putExtra("app_url", appUrl);
-        intent.putExtra("title", "版本升级");
-        intent.putExtra("need_update", force);
-        intent.putExtra("version_tip", versionTip);
-        LocalBroadcastManager.getInstance(MainActivity.this).sendBroadcast(intent);
-    }
-
     @Override
     protected void setToolBar(TextView right, TextView centerTV) {
 
-    }
-
-    public void registUpdateReceiver() {
-        receiver_app = new UpdateAppReceiver(MainActivity.this);
-        IntentFilter myIntentFilter = new IntentFilter();
-        // Must match the action built in sendUpdateBroadcast.
-        myIntentFilter.addAction("app_update");
-        LocalBroadcastManager.getInstance(MainActivity.this).registerReceiver(receiver_app, myIntentFilter);
     }
 
     @Override

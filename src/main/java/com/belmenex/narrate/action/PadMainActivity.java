@@ -9,6 +9,7 @@ import android.support.constraint.ConstraintLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -20,6 +21,7 @@ import com.aliyun.player.bean.InfoBean;
 import com.aliyun.player.bean.InfoCode;
 import com.aliyun.player.nativeclass.MediaInfo;
 import com.belmenex.narrate.R;
+import com.belmenex.narrate.braodcast.UpdateAppReceiver;
 import com.belmenex.narrate.common.audio.AudioPlayListener;
 import com.belmenex.narrate.common.audio.AudioPlayManager;
 import com.belmenex.narrate.common.base.BasePadMvpActivity;
@@ -70,6 +72,7 @@ public class PadMainActivity extends BasePadMvpActivity implements BottomNavigat
      */
     private Fragment[] fragments = new Fragment[6];
     private Fragment from_fragment;
+    private UpdateAppReceiver receiver_app;
 
     private AudioPlayManager player;
     private List<ResourceListBean.RowsBean> resource;
@@ -148,6 +151,7 @@ public class PadMainActivity extends BasePadMvpActivity implements BottomNavigat
 
     @Override
     protected void initView() {
+        receiver_app = UpdateAppReceiver.checkUpdate(this);
         manager = getSupportFragmentManager();
         my_navigation.setChangeListener(this);
         onCheckChange(my_navigation, 0);
@@ -301,6 +305,7 @@ public class PadMainActivity extends BasePadMvpActivity implements BottomNavigat
             player.stop();
         }
         unregisterReceiver(receiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver_app);
         stopService(intentService);
     }
 

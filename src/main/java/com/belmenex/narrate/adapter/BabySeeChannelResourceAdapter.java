@@ -164,16 +164,19 @@ public class BabySeeChannelResourceAdapter extends RecyclerView.Adapter<BaseRecy
                     viewGroup.addView(bannerViews.get(position));
                 }
             });
-            // Only the first page gets a click handler, and only when it has an image. It opens
-            // the carousel URL in the web page when one is set.
-            if (banners.size() != 0 && !TextUtils.isEmpty(banners.get(0).getCarouselImg())) {
-                bgaBanner.getItemView(0).setOnClickListener(v -> {
-                    if (!TextUtils.isEmpty(banners.get(0).getCarouselUrl())) {
-                        ARouter.getInstance().build("/web/WebActivity")
-                                .withString("html_url", banners.get(0).getCarouselUrl())
-                                .navigation();
-                    }
-                });
+            // Each page with an image gets a click handler. It opens the carousel URL in the web
+            // page when one is set.
+            for (int i = 0; i < banners.size(); i++) {
+                HomeAdv.CarouselsBean carousel = banners.get(i);
+                if (!TextUtils.isEmpty(carousel.getCarouselImg())) {
+                    bgaBanner.getItemView(i).setOnClickListener(v -> {
+                        if (!TextUtils.isEmpty(carousel.getCarouselUrl())) {
+                            ARouter.getInstance().build("/web/WebActivity")
+                                    .withString("html_url", carousel.getCarouselUrl())
+                                    .navigation();
+                        }
+                    });
+                }
             }
         } else {
             bgaBanner.setVisibility(View.GONE);

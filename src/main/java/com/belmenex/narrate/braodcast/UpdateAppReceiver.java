@@ -5,6 +5,8 @@ import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
@@ -15,6 +17,11 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.belmenex.narrate.R;
+import com.belmenex.narrate.common.base.BaseObserver;
+import com.belmenex.narrate.common.http.HttpModel;
+import com.belmenex.narrate.common.http.HttpResponse;
+import com.belmenex.narrate.common.util.VersionUtil;
+import com.belmenex.narrate.resource.bean.AppUpdateInfo;
 
 import java.lang.ref.WeakReference;
 
@@ -28,6 +35,56 @@ public class UpdateAppReceiver extends BroadcastReceiver {
 
     public UpdateAppReceiver(AppCompatActivity activity) {
         this.weakReference = new WeakReference<>(activity);
+    }
+
+    /**
+     * The start's update check, for the phone's and the tablet's main screens. The receiver is
+     * registered before the request so the broadcast sent from the response can be received; the
+     * caller unregisters it in onDestroy.
+     */
+    public static UpdateAppReceiver checkUpdate(AppCompatActivity activity) {
+        UpdateAppReceiver receiver_app = new UpdateAppReceiver(activity);
+        IntentFilter myIntentFilter = new IntentFilter();
+        // Must match the action built in sendUpdateBroadcast.
+        myIntentFilter.addAction("app_update");
+        LocalBroadcastManager.getInstance(activity).registerReceiver(receiver_app, myIntentFilter);
+        HttpModel.getInstance().getAppUpdateInfo(VersionUtil.getVersion(activity) + "", new BaseObserver<HttpResponse<AppUpdateInfo>>() {
+            @Override
+            protected void _onError(Throwable e) {
+
+            }
+
+            @Override
+            protected void _onNext(HttpResponse<AppUpdateInfo> httpResponse) {
+                // Nothing happens without data and a version. A forced update always prompts;
+                // otherwise it prompts only when the version differs from the new version.
+                if (null != httpResponse.data && null != httpResponse.data.getVersion()) {
+                    if (httpResponse.data.isForceUpdate()) {
+                        //强制更新
+                        sendUpdateBroadcast(activity, "", httpResponse.data.getAndroidDownload(), httpResponse.data.getIssueDesc(), true);
+                    } else {
+                        if (!httpResponse.data.getVersion().equals(httpResponse.data.getNewVersion())) {
+                            //不强制更新 但是和最新版本号不同
+                            sendUpdateBroadcast(activity, "", httpResponse.data.getAndroidDownload(), httpResponse.data.getIssueDesc(), false);
+                        }
+                    }
+                }
+            }
+        });
+        return receiver_app;
+    }
+
+    /**
+     * need_update carries the force flag; callers always pass an empty version tip.
+     */
+    private static void sendUpdateBroadcast(Context context, String versionTip, String appUrl, String remark, boolean force) {
+        Intent intent = new Intent("app_update");
+        intent.putExtra("remark", remark);
+        intent.putExtra("app_url", appUrl);
+        intent.putExtra("title", "版本升级");
+        intent.putExtra("need_update", force);
+        intent.putExtra("version_tip", versionTip);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
     @Override

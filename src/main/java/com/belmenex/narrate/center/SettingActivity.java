@@ -266,6 +266,7 @@ public class SettingActivity extends MvpBaseActivity implements SwitchButton.OnC
             SPCache.remove("user_ticket");
             SPCache.remove("user_head_photo");
             SPCache.remove("user_member_super");
+            SPCache.remove("user_nick_name");
             BaseApplication.memberSuper =false;
             BaseApplication.ticket = "";
             BaseApplication.memberId = "";

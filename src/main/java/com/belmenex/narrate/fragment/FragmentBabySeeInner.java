@@ -348,6 +348,7 @@ public class FragmentBabySeeInner extends MvpBaseFragment<LoadResourcePresent, L
         if(page==1){
             smart_refresh.finishRefresh();
             resources.clear();
+            topResources.clear();
         }else{
             smart_refresh.finishLoadMore();
         }

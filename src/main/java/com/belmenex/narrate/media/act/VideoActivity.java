@@ -618,6 +618,8 @@ public class VideoActivity extends MvpBaseActivity<VideoPlayAuthPresent, VideoPl
      */
     @Override
     protected void onDestroy() {
+        // Before super.onDestroy, whose unbinding clears video_player.
+        recordPlayTime();
         super.onDestroy();
         if (downloadSubscribe != null) {
             downloadSubscribe.dispose();
@@ -625,7 +627,6 @@ public class VideoActivity extends MvpBaseActivity<VideoPlayAuthPresent, VideoPl
         if (nextEvent != null) {
             nextEvent.dispose();
         }
-        recordPlayTime();
     }
 
     /**

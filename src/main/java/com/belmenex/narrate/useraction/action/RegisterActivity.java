@@ -131,6 +131,7 @@ public class RegisterActivity extends MvpBaseActivity<LoginPresent, LoginView> i
 
     @Override
     public void sendMsgFailure(String error, int failure) {
+        againClick = true;
         if (TextUtils.isEmpty(error)) {
             BaseToast.showToast(this, failure);
         } else {

@@ -112,7 +112,7 @@ public class PadShareFragment extends MvpBaseFragment<SharedPresent, SharedViewC
     public void onResult(SHARE_MEDIA platform) {
         Toast.makeText(getActivity(), "分享成功", Toast.LENGTH_LONG).show();
         // The share is reported only for a logged-in member. A platform other than the three maps
-        // to an empty shareType, and the report's outcome is ignored.
+        // to an empty shareType, and a recorded share reloads the list.
         if(!TextUtils.isEmpty(BaseApplication.memberId)){
             String type="";
             switch (platform){
@@ -134,7 +134,12 @@ public class PadShareFragment extends MvpBaseFragment<SharedPresent, SharedViewC
             HttpModel.getInstance().shareResource(param, new BaseObserver<HttpResponse>() {
                 @Override
                 protected void _onNext(HttpResponse response) {
-
+                    // The recorded share is counted in a fresh list, while the pane is attached.
+                    if (presenter != null) {
+                        shares.clear();
+                        adapter.notifyDataSetChanged();
+                        presenter.getShareList(shares);
+                    }
                 }
 
                 @Override
