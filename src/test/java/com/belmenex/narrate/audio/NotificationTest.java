@@ -4,12 +4,14 @@ import android.app.Application;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.belmenex.narrate.R;
 import com.belmenex.narrate.common.audio.AudioPlayManager;
 import com.belmenex.narrate.common.manager.SPCache;
 import com.belmenex.narrate.media.act.AudioQuarterlyListActivity;
+import com.belmenex.narrate.media.act.AudioSeriesDetailActivity;
 import com.belmenex.narrate.service.PlayerService;
 
 import org.junit.Test;
@@ -26,6 +28,12 @@ public class NotificationTest extends AudioTest {
     private String notified(int id) {
         Application app = RuntimeEnvironment.getApplication();
         return text(service.remoteView.apply(app, null), id);
+    }
+
+    /** The notification's play/pause button's picture. */
+    private int button() {
+        ImageView button = service.remoteView.apply(RuntimeEnvironment.getApplication(), null).findViewById(R.id.play_pause);
+        return shadowOf(button.getDrawable()).getCreatedFromResId();
     }
 
     private static void press(String button) {
@@ -66,5 +74,29 @@ public class NotificationTest extends AudioTest {
         waitFor(() -> "太空过新年 第2集".equals(text(programBar, R.id.audio_name)));
         assertEquals("太空过新年 第2集", notified(R.id.song_name));
         assertEquals("蜜蜂的冒险", text(bar, R.id.audio_name));
+    }
+
+    @Test
+    public void theSeriesScreenTellsTheNotificationWhatItPlays() {
+        SPCache.putBoolean("user_play_flow", true);
+        RecyclerView channel = openChannel(1);
+        service = Robolectric.buildService(PlayerService.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create().get();
+        RecyclerView strip = row(channel, 0).findViewById(R.id.function_recycle);
+        waitFor(() -> strip.getAdapter().getItemCount() > 0);
+        row(strip, 0).performClick();
+        AudioSeriesDetailActivity series = opened(AudioSeriesDetailActivity.class);
+        RecyclerView songs = series.findViewById(R.id.series_recycle);
+        waitFor(() -> songs.getAdapter().getItemCount() == 4);
+        row(songs, 1).performClick();
+        waitFor(() -> "海豚的冒险".equals(notified(R.id.song_name)));
+        assertEquals(R.mipmap.notify_play, button());
+        play(2_300);
+        tap(series.findViewById(R.id.media_play_control), R.id.pause_music);
+        assertEquals(R.mipmap.notify_pasuse, button());
+        press("EVENT_PAUSE_SONG");
+        assertEquals(R.mipmap.notify_play, button());
+        press("EVENT_NEXT_SONG");
+        waitFor(() -> "蜜蜂学本领".equals(notified(R.id.song_name)));
     }
 }

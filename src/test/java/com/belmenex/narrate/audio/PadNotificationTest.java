@@ -60,7 +60,8 @@ public class PadNotificationTest extends PadAudioTest {
         waitFor(() -> "蜜蜂的冒险".equals(text(bar, R.id.audio_name)));
         assertEquals("蜜蜂的冒险", notified());
 
-        // A program screen takes the player: the buttons reach its bar and leave the tablet bar alone.
+        // A program screen takes the player: the buttons reach its bar and leave the tablet bar alone,
+        // and the notification follows its story.
         ARouter.getInstance().build("/media/PadAudioQuarterlyListActivity").withString("seqId", "1039")
                 .withString("resourceName", "太空过新年").withString("showType", "A").navigation();
         ActivityController<PadAudioQuarterlyListActivity> screen =
@@ -70,13 +71,16 @@ public class PadNotificationTest extends PadAudioTest {
         row(episodes, 0).performClick();
         View programBar = screen.get().findViewById(R.id.media_play_control);
         waitFor(() -> "太空过新年 第1集".equals(text(programBar, R.id.audio_name)));
+        assertEquals("太空过新年 第1集", notified());
         play(2_300);
         press("EVENT_PAUSE_SONG");
+        assertEquals(R.mipmap.notify_pasuse, button());
         String paused = text(programBar, R.id.audio_duration);
         play(3_000);
         assertEquals(paused, text(programBar, R.id.audio_duration));
         press("EVENT_NEXT_SONG");
         waitFor(() -> "太空过新年 第2集".equals(text(programBar, R.id.audio_name)));
+        assertEquals("太空过新年 第2集", notified());
         assertEquals("蜜蜂的冒险", text(bar, R.id.audio_name));
 
         // Back on the tablet, a story tapped there takes the player back, and the buttons with it.

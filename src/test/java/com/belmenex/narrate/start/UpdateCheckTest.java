@@ -10,10 +10,12 @@ import android.widget.TextView;
 import com.belmenex.narrate.R;
 import com.belmenex.narrate.ServerTest;
 import com.belmenex.narrate.action.MainActivity;
+import com.belmenex.narrate.action.PadMainActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.host.Launcher;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -69,6 +71,15 @@ public class UpdateCheckTest extends ServerTest {
         forced.findViewById(R.id.dismiss).performClick();
         assertTrue(forced.isShowing());
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("您当前的版本过低"));
+    }
+
+    @Test
+    @Config(qualifiers = Launcher.TABLET)
+    public void theTabletStartOffersTheNewerVersionToo() {
+        server.store().release("1.3.0", 130, "1. 新增英语启蒙", 110);
+        Robolectric.buildActivity(PadMainActivity.class).setup();
+        waitFor(() -> shown(R.id.update_tip) != null);
+        assertEquals("1. 新增英语启蒙", ((TextView) shown(R.id.update_tip).findViewById(R.id.update_tip)).getText().toString());
     }
 
     /** Lets the appVersion answer arrive: half a second of polling. */
