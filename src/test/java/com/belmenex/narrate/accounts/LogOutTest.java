@@ -9,12 +9,14 @@ import com.belmenex.narrate.R;
 import com.belmenex.narrate.action.FragmentBabyPersonal;
 import com.belmenex.narrate.action.MainActivity;
 import com.belmenex.narrate.action.PadMainActivity;
+import com.belmenex.narrate.center.PersonalActivity;
 import com.belmenex.narrate.center.SettingActivity;
 import com.belmenex.narrate.center.fragment.pad.PadSettingBaseFragment;
 import com.belmenex.narrate.center.fragment.pad.PadSettingFragment;
 import com.belmenex.narrate.common.base.BaseApplication;
 import com.belmenex.narrate.common.manager.SPCache;
 import com.belmenex.narrate.fragment.PadFragmentBabyPersonal;
+import com.belmenex.narrate.useraction.action.LoginActivity;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -44,6 +46,33 @@ public class LogOutTest extends AccountsTestBase {
         assertTrue(settings.isFinishing());
         assertLoggedOut();
         waitFor(() -> "未登录".equals(text(tab, R.id.member)));
+    }
+
+    @Test
+    public void theNextMemberIsNotGreetedWithTheNicknameOfTheOneWhoLoggedOut() {
+        String other = registerAndLogin("13800000704", "secret2").data.loginUser.userCode;
+        registerAndLogin("13800000703", "secret1");
+        MainActivity main = start(MainActivity.class);
+        FragmentBabyPersonal tab = (FragmentBabyPersonal) phoneTab(main, R.id.personal, 4);
+        tap(tab.getView().findViewById(R.id.jump_into_center));
+        PersonalActivity profile = open(next(main));
+        waitFor(() -> text(profile, R.id.nick_name).equals("宝宝0703"));
+        type(profile, R.id.nick_name, "星星妈妈");
+        tap(profile, R.id.submit);
+        waitFor(() -> "星星妈妈".equals(text(tab, R.id.member)));
+        tap(tab.getView().findViewById(R.id.mine_setting));
+        SettingActivity settings = open(next(main));
+        answerTheGate();
+        tap(settings, R.id.setting_exit);
+
+        tap(tab.getView().findViewById(R.id.member));
+        LoginActivity login = open(next(main));
+        tap(login, R.id.check_to_password);
+        type(login, R.id.password_register_input_phone, "13800000704");
+        type(login, R.id.password_register_input_password, "secret2");
+        tap(login, R.id.password_register_submit);
+        waitFor(login::isFinishing);
+        waitFor(() -> ("萌宝ID:" + other).equals(text(tab, R.id.member)));
     }
 
     @Test

@@ -25,6 +25,7 @@ import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,6 +81,12 @@ public class RegisterTest extends AccountsTestBase {
         tap(again, R.id.register_submit);
         waitForToast("该手机号已注册");
         assertFalse(again.isFinishing());
+
+        // A new phone on the same screen: the refused code does not stop the next request.
+        type(again, R.id.register_input_phone, "13800000402");
+        tap(again, R.id.register_get_code);
+        waitFor(() -> !again.findViewById(R.id.register_get_code).isEnabled());
+        assertNotNull(server.smsCode("13800000402", "REG"));
     }
 
     private static void fill(Activity register, String phone, String password) {

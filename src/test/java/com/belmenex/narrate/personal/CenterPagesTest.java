@@ -86,7 +86,11 @@ public class CenterPagesTest extends PersonalTestBase {
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // QQ
         assertEquals(Intent.ACTION_CHOOSER, next(pad).getAction());
-        waitFor(() -> ServerTest.<HttpResponse<ShareTypeBean>>call(o -> HttpModel.getInstance().searchShareResources(o)).data.getRows().size() == 2);
+        // The recorded share reloads the pane: the earlier WX row, then the new QQ one.
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        View qq = row(list, 1);
+        assertEquals("分享到QQ", ((TextView) qq.findViewById(R.id.share_name)).getText().toString());
+        assertEquals("分享1次", ((TextView) qq.findViewById(R.id.share_count)).getText().toString());
     }
 
     @Test
