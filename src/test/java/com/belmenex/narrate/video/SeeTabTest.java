@@ -1,27 +1,34 @@
 package com.belmenex.narrate.video;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 
 import com.belmenex.narrate.R;
 import com.belmenex.narrate.action.FragmentBabySee;
 import com.belmenex.narrate.action.FragmentBabyLearn;
 import com.belmenex.narrate.action.MainActivity;
+import com.belmenex.narrate.common.web.WebActivity;
 import com.belmenex.narrate.media.act.SeriesListActivity;
 import com.belmenex.narrate.media.act.VideoSearchActivity;
 import com.belmenex.narrate.common.manager.SPCache;
 import com.belmenex.narrate.fragment.FragmentBabySeeInner;
 import com.belmenex.narrate.resource.BaseConstant;
+import com.belmenex.narrate.resource.bgabanner.BGABanner;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 public class SeeTabTest extends VideoTestSupport {
 
@@ -42,8 +49,13 @@ public class SeeTabTest extends VideoTestSupport {
         assertEquals(1, first.resources.size());
         assertEquals(1005, first.resources.get(0).getSeqId());
 
-        // The series strip ends in "查看更多", which opens the channel's series list.
         RecyclerView list = first.getView().findViewById(R.id.fragment_baby_recycle);
+        // A tap on the second carousel page opens its page on the web.
+        ((BGABanner) row(list, 0).findViewById(R.id.ad_banner)).getItemView(1).performClick();
+        Intent promo = next();
+        assertEquals(WebActivity.class.getName(), promo.getComponent().getClassName());
+        assertEquals(server.baseUrl() + "/stub/page/promo-vip.html", promo.getStringExtra("html_url"));
+        // The series strip ends in "查看更多", which opens the channel's series list.
         RecyclerView strip = row(list, 0).findViewById(R.id.function_recycle);
         row(strip, 9).performClick();
         Intent more = next();
@@ -54,6 +66,26 @@ public class SeeTabTest extends VideoTestSupport {
         Intent search = next();
         assertEquals(VideoSearchActivity.class.getName(), search.getComponent().getClassName());
         assertEquals("V", search.getStringExtra("searchType"));
+    }
+
+    @Test
+    public void theFirstRunAgePickerReloadsTheChannelUnderItsNewestOnce() {
+        // A fresh install: no age or sex chosen yet; the picker opens a second after the start.
+        BaseConstant.OTHER.AGE_SEC = "";
+        BaseConstant.OTHER.GENDER = "";
+        SPCache.putBoolean(BaseConstant.OTHER.PROTOCOL_POLICY, true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
+        FragmentBabySee see = (FragmentBabySee) main.getSupportFragmentManager().getFragments().get(0);
+        waitFor(() -> see.getChildFragmentManager().getFragments().size() > 0);
+        FragmentBabySeeInner first = (FragmentBabySeeInner) see.getChildFragmentManager().getFragments().get(0);
+        waitFor(() -> first.resources.size() == 12);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.make_sure_baby).performClick();
+        // 0-1 years: CV01's three programs for that age, under the channel's three newest.
+        waitFor(() -> first.resources.size() == 3);
+        RecyclerView list = first.getView().findViewById(R.id.fragment_baby_recycle);
+        assertEquals(3, ((ViewGroup) row(list, 0).findViewById(R.id.video_container)).getChildCount());
     }
 
     @Test

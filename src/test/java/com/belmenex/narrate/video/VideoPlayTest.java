@@ -124,6 +124,22 @@ public class VideoPlayTest extends VideoTestSupport {
     }
 
     @Test
+    public void leavingByBackKeepsTheMinuteReachedInTheHistory() {
+        SPCache.putString("WATCH_VIDEO_DAY", TimeUtil.getToday());
+        PlayParameter.PLAY_PARAM_VID = "";
+        ActivityController<VideoActivity> watch = play("V100201", 0);
+        waitFor(() -> "7e1ebbc2f9d3b12be874a42d5fa98bb3".equals(PlayParameter.PLAY_PARAM_VID)
+                && player(watch.get()).mControlView.getVideoPosition() >= 0);
+        idle(74_000);
+        watch.get().onBackPressed();
+        watch.pause().stop().destroy();
+        List<MediaWatchHistory> history = BaseApplication.getDaoSession().getMediaWatchHistoryDao().loadAll();
+        assertEquals(1, history.size());
+        assertEquals("V100201", history.get(0).getResourceCode());
+        assertEquals(1, history.get(0).getSeek());
+    }
+
+    @Test
     @Config(instrumentedPackages = "com.belmenex.narrate.media.act") // its System.currentTimeMillis follows the looper clock
     public void theDailyLimitStopsPlayAndCountsAgainTheNextDay() {
         SPCache.putInt("user_play_time", 1);
