@@ -128,9 +128,12 @@ public class VideoPlayTest extends VideoTestSupport {
         SPCache.putString("WATCH_VIDEO_DAY", TimeUtil.getToday());
         PlayParameter.PLAY_PARAM_VID = "";
         ActivityController<VideoActivity> watch = play("V100201", 0);
-        waitFor(() -> "7e1ebbc2f9d3b12be874a42d5fa98bb3".equals(PlayParameter.PLAY_PARAM_VID)
-                && player(watch.get()).mControlView.getVideoPosition() >= 0);
-        idle(74_000);
+        waitFor(() -> "7e1ebbc2f9d3b12be874a42d5fa98bb3".equals(PlayParameter.PLAY_PARAM_VID));
+        // 74 s of the video itself, which starts once its source has come from the server.
+        waitFor(() -> {
+            idle(1_000);
+            return player(watch.get()).mControlView.getVideoPosition() >= 74_000;
+        });
         watch.get().onBackPressed();
         watch.pause().stop().destroy();
         List<MediaWatchHistory> history = BaseApplication.getDaoSession().getMediaWatchHistoryDao().loadAll();
