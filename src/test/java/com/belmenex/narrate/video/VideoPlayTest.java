@@ -161,8 +161,13 @@ public class VideoPlayTest extends VideoTestSupport {
         ShadowDialog.reset();
         SPCache.putString("WATCH_VIDEO_DAY", "2000-01-01");
         ActivityController<VideoActivity> next = play("V100101", 0);
-        waitFor(() -> V1.equals(PlayParameter.PLAY_PARAM_VID) && player(next.get()).mControlView.getVideoPosition() >= 0);
+        waitFor(() -> V1.equals(PlayParameter.PLAY_PARAM_VID));
         assertEquals(0, SPCache.getInt("WATCH_VIDEO_TIME", -1));
+        // After the intro, once the video's source has come from the server, the video plays.
+        waitFor(() -> {
+            idle(500);
+            return player(next.get()).mControlView.getVideoPosition() > 0;
+        });
         idle(61_000);
         Dialog shut = ShadowDialog.getLatestDialog();
         assertNotNull(shut);
