@@ -39,7 +39,6 @@ import com.belmenex.narrate.fragment.newpad.PadNewFragmentBabyListenerInner;
 import com.belmenex.narrate.fragment.newpad.PadNewFragmentLearn;
 import com.belmenex.narrate.media.act.pad.PadSearchFragment;
 import com.belmenex.narrate.resource.BaseConstant;
-import com.belmenex.narrate.resource.bean.MusicEntity;
 import com.belmenex.narrate.resource.bean.ResourceListBean;
 import com.belmenex.narrate.resource.play.PlayProgressButton;
 import com.belmenex.narrate.service.PlayerService;
@@ -137,18 +136,6 @@ public class PadMainActivity extends BasePadMvpActivity implements BottomNavigat
         }
     }
 
-    /**
-     * Tells PlayerService's notification the story and whether it plays.
-     */
-    private void sendPlayCast(boolean play) {
-        MusicEntity entity = new MusicEntity();
-        entity.setName(currentCode.getResourceName());
-        entity.setPlay(play);
-        Intent intent = new Intent("EVENT_UPDATE_SONG_STATE");
-        intent.putExtra("music_entity", entity);
-        sendBroadcast(intent);
-    }
-
     @Override
     protected void initView() {
         receiver_app = UpdateAppReceiver.checkUpdate(this);
@@ -227,7 +214,7 @@ public class PadMainActivity extends BasePadMvpActivity implements BottomNavigat
         duration = info.getDuration();
         durationShow = TimeUtil.formatDate(duration);
         audio_duration.setText("00:00/" + durationShow);
-        sendPlayCast(true);
+        PlayerService.showSong(this, currentCode.getResourceName(), true);
         PadNewFragmentBabyListener listener = (PadNewFragmentBabyListener) fragments[1];
         if (listener != null) {
             for (PadNewFragmentBabyListenerInner inner : listener.fragments) {
@@ -240,7 +227,7 @@ public class PadMainActivity extends BasePadMvpActivity implements BottomNavigat
     public void playFailure() {
         start = false;
         pause_music.setPlaying(false);
-        sendPlayCast(false);
+        PlayerService.showSong(this, currentCode.getResourceName(), false);
     }
 
     @Override
@@ -270,7 +257,7 @@ public class PadMainActivity extends BasePadMvpActivity implements BottomNavigat
         }
         start = !start;
         pause_music.setPlaying(start);
-        sendPlayCast(start);
+        PlayerService.showSong(this, currentCode.getResourceName(), start);
     }
 
     public void audioSingle() {

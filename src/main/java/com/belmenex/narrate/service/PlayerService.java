@@ -117,6 +117,18 @@ public class PlayerService extends Service {
 
     }
 
+    /**
+     * Tells the notification the story and whether it plays, for the screens that play audio.
+     */
+    public static void showSong(Context context, String name, boolean play) {
+        MusicEntity entity = new MusicEntity();
+        entity.setName(name);
+        entity.setPlay(play);
+        Intent intent = new Intent("EVENT_UPDATE_SONG_STATE");
+        intent.putExtra("music_entity", entity);
+        context.sendBroadcast(intent);
+    }
+
     @Nullable
     @Override
     public IBinder onBind(Intent intent) {

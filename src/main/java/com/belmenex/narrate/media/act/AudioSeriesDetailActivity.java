@@ -44,7 +44,7 @@ import com.belmenex.narrate.media.R;
 import com.belmenex.narrate.media.adapter.AudioSeriesDetailListAdapter;
 import com.belmenex.narrate.media.present.MediaSeriesPresent;
 import com.belmenex.narrate.media.view.LoadSeriesView;
-import com.belmenex.narrate.resource.bean.MusicEntity;
+import com.belmenex.narrate.service.PlayerService;
 import com.belmenex.narrate.resource.bean.ResourceListBean.RowsBean;
 import com.belmenex.narrate.resource.play.PlayProgressButton;
 import com.belmenex.narrate.resource.stateView.StateLayoutView;
@@ -407,7 +407,7 @@ public class AudioSeriesDetailActivity extends MvpBaseActivity<MediaSeriesPresen
     duration = (int) mediaInfo.getDuration();
     durationShow = TimeUtil.formatDate(duration);
     audio_duration.setText("00:00/" + durationShow);
-    sendPlayCast(true);
+    PlayerService.showSong(this, currentCode.getResourceName(), true);
   }
 
   @Override
@@ -510,7 +510,7 @@ public class AudioSeriesDetailActivity extends MvpBaseActivity<MediaSeriesPresen
         pause_music.setPlaying(true);
         start = true;
       }
-      sendPlayCast(start);
+      PlayerService.showSong(this, currentCode.getResourceName(), start);
     }
   }
 
@@ -565,18 +565,6 @@ public class AudioSeriesDetailActivity extends MvpBaseActivity<MediaSeriesPresen
       int progress = (int) ((extraValue * 1.0f / duration) * 100);
       pause_music.setProgress(progress);
     }
-  }
-
-  /**
-   * Tells PlayerService's notification the story and whether it plays.
-   */
-  private void sendPlayCast(boolean play) {
-    MusicEntity entity = new MusicEntity();
-    entity.setName(currentCode.getResourceName());
-    entity.setPlay(play);
-    Intent intent = new Intent("EVENT_UPDATE_SONG_STATE");
-    intent.putExtra("music_entity", entity);
-    sendBroadcast(intent);
   }
 
   private MusicPlayReceiver receiver;

@@ -45,7 +45,7 @@ import com.belmenex.narrate.media.R;
 import com.belmenex.narrate.media.adapter.AudioQuarterDetailListAdapter;
 import com.belmenex.narrate.media.present.QuarterlyListPresent;
 import com.belmenex.narrate.media.view.QuarterView;
-import com.belmenex.narrate.resource.bean.MusicEntity;
+import com.belmenex.narrate.service.PlayerService;
 import com.belmenex.narrate.resource.bean.PlayAuth;
 import com.belmenex.narrate.resource.bean.ResourceChapterBean;
 import com.belmenex.narrate.resource.play.PlayProgressButton;
@@ -435,7 +435,7 @@ public class PadAudioQuarterlyListActivity extends BasePadMvpActivity<QuarterlyL
         duration = mediaInfo.getDuration();
         durationShow = TimeUtil.formatDate(duration);
         audio_duration.setText("00:00/" + durationShow);
-        sendPlayCast(true);
+        PlayerService.showSong(this, currentCode.getResourceName(), true);
 
         // Exactly one row, the one matching currentCode, is flagged as playing.
         for (ResourceChapterBean.RowsBean bean : resources) {
@@ -546,7 +546,7 @@ public class PadAudioQuarterlyListActivity extends BasePadMvpActivity<QuarterlyL
                 pause_music.setPlaying(true);
                 start = true;
             }
-            sendPlayCast(start);
+            PlayerService.showSong(this, currentCode.getResourceName(), start);
         }
     }
 
@@ -598,18 +598,6 @@ public class PadAudioQuarterlyListActivity extends BasePadMvpActivity<QuarterlyL
             int progress = (int) (position * 1f / duration * 100);
             pause_music.setProgress(progress);
         }
-    }
-
-    /**
-     * Tells PlayerService's notification the story and whether it plays.
-     */
-    private void sendPlayCast(boolean play) {
-        MusicEntity entity = new MusicEntity();
-        entity.setName(currentCode.getResourceName());
-        entity.setPlay(play);
-        Intent intent = new Intent("EVENT_UPDATE_SONG_STATE");
-        intent.putExtra("music_entity", entity);
-        sendBroadcast(intent);
     }
 
     private MusicPlayReceiver receiver;

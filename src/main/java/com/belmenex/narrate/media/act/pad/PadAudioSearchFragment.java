@@ -50,7 +50,7 @@ import com.belmenex.narrate.media.adapter.AudioSearchAdapter;
 import com.belmenex.narrate.media.adapter.HotLetterAdapter;
 import com.belmenex.narrate.media.present.SearchPresent;
 import com.belmenex.narrate.media.view.SearchView;
-import com.belmenex.narrate.resource.bean.MusicEntity;
+import com.belmenex.narrate.service.PlayerService;
 import com.belmenex.narrate.resource.bean.HotLetterBean;
 import com.belmenex.narrate.resource.bean.PlayAuth;
 import com.belmenex.narrate.resource.bean.ResourceListBean;
@@ -424,7 +424,7 @@ public class PadAudioSearchFragment extends MvpBaseFragment<SearchPresent,
         duration = mediaInfo.getDuration();
         durationShow = TimeUtil.formatDate(duration);
         audio_duration.setText("00:00/" + durationShow);
-        sendPlayCast(true);
+        PlayerService.showSong(getActivity(), currentCode.getResourceName(), true);
         // Exactly one row, the one whose code matches currentCode, is flagged as playing.
         for (ResourceListBean.RowsBean bean : resources
                 ) {
@@ -522,7 +522,7 @@ public class PadAudioSearchFragment extends MvpBaseFragment<SearchPresent,
                     pause_music.setPlaying(true);
                     start = true;
                 }
-                sendPlayCast(start);
+                PlayerService.showSong(getActivity(), currentCode.getResourceName(), start);
             }
         }
     }
@@ -626,18 +626,6 @@ public class PadAudioSearchFragment extends MvpBaseFragment<SearchPresent,
             }
         }
         ThreadUtils.runOnUiThread(() -> adapter.notifyDataSetChanged());
-    }
-
-    /**
-     * Tells PlayerService's notification the story and whether it plays.
-     */
-    private void sendPlayCast(boolean play) {
-        MusicEntity entity = new MusicEntity();
-        entity.setName(currentCode.getResourceName());
-        entity.setPlay(play);
-        Intent intent = new Intent("EVENT_UPDATE_SONG_STATE");
-        intent.putExtra("music_entity", entity);
-        getActivity().sendBroadcast(intent);
     }
 
     private MusicPlayReceiver receiver;

@@ -45,7 +45,7 @@ import com.belmenex.narrate.media.R2;
 import com.belmenex.narrate.media.adapter.AudioSeriesDetailListAdapter;
 import com.belmenex.narrate.media.present.MediaSeriesPresent;
 import com.belmenex.narrate.media.view.LoadSeriesView;
-import com.belmenex.narrate.resource.bean.MusicEntity;
+import com.belmenex.narrate.service.PlayerService;
 import com.belmenex.narrate.resource.bean.ResourceListBean;
 import com.belmenex.narrate.resource.play.PlayProgressButton;
 import com.belmenex.narrate.resource.stateView.StateLayoutView;
@@ -141,7 +141,7 @@ public class PadAudioSeriesDetailActivity extends BasePadMvpActivity<MediaSeries
                 pause_music.setPlaying(true);
                 start = true;
             }
-            sendPlayCast(start);
+            PlayerService.showSong(this, currentCode.getResourceName(), start);
         }
     }
 
@@ -464,7 +464,7 @@ public class PadAudioSeriesDetailActivity extends BasePadMvpActivity<MediaSeries
         duration = mediaInfo.getDuration();
         durationShow = TimeUtil.formatDate(duration);
         audio_duration.setText("00:00/" + durationShow);
-        sendPlayCast(true);
+        PlayerService.showSong(this, currentCode.getResourceName(), true);
     }
 
     @Override
@@ -570,18 +570,6 @@ public class PadAudioSeriesDetailActivity extends BasePadMvpActivity<MediaSeries
             }
 
         }
-    }
-
-    /**
-     * Tells PlayerService's notification the story and whether it plays.
-     */
-    private void sendPlayCast(boolean play) {
-        MusicEntity entity = new MusicEntity();
-        entity.setName(currentCode.getResourceName());
-        entity.setPlay(play);
-        Intent intent = new Intent("EVENT_UPDATE_SONG_STATE");
-        intent.putExtra("music_entity", entity);
-        sendBroadcast(intent);
     }
 
     private MusicPlayReceiver receiver;
