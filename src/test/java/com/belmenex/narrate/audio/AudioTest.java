@@ -12,6 +12,7 @@ import com.belmenex.narrate.action.FragmentBabyListen;
 import com.belmenex.narrate.action.MainActivity;
 import com.belmenex.narrate.resource.BaseConstant;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.belmenex.narrate.R;
@@ -28,6 +29,7 @@ import com.belmenex.narrate.common.http.HttpResponse;
 import com.belmenex.narrate.common.video.entity.MediaWatchHistory;
 import com.belmenex.narrate.common.watch.WatchMediaManager;
 import com.belmenex.narrate.resource.bean.WatchHistoryBean;
+import com.belmenex.narrate.service.PlayerService;
 
 import java.time.Duration;
 import java.util.HashMap;
@@ -55,6 +57,26 @@ public abstract class AudioTest extends ServerTest {
 
     protected FragmentBabyListen listen;
     protected View bar;
+
+    /** PlayerService, built by the notification tests from the intent the start sends. */
+    protected PlayerService service;
+
+    /** The story the notification names. */
+    protected String notified() {
+        return text(service.remoteView.apply(RuntimeEnvironment.getApplication(), null), R.id.song_name);
+    }
+
+    /** The notification's play/pause button's picture. */
+    protected int button() {
+        ImageView button = service.remoteView.apply(RuntimeEnvironment.getApplication(), null).findViewById(R.id.play_pause);
+        return shadowOf(button.getDrawable()).getCreatedFromResId();
+    }
+
+    /** A notification button's broadcast, as PlayerService's PendingIntents send it. */
+    protected static void press(String button) {
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(button));
+        play(0);
+    }
 
     /** The phone started as a returning user, on the listen tab, showing the channel of that tab. */
 

@@ -1,10 +1,8 @@
 package com.belmenex.narrate.audio;
 
-import android.app.Application;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.ImageView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.belmenex.narrate.R;
@@ -23,24 +21,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class NotificationTest extends AudioTest {
 
-    private PlayerService service;
-
-    private String notified(int id) {
-        Application app = RuntimeEnvironment.getApplication();
-        return text(service.remoteView.apply(app, null), id);
-    }
-
-    /** The notification's play/pause button's picture. */
-    private int button() {
-        ImageView button = service.remoteView.apply(RuntimeEnvironment.getApplication(), null).findViewById(R.id.play_pause);
-        return shadowOf(button.getDrawable()).getCreatedFromResId();
-    }
-
-    private static void press(String button) {
-        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(button));
-        play(0);
-    }
-
     @Test
     public void theNotificationShowsTheStoryAndItsButtonsReachOnlyTheScreenOwningThePlayer() {
         SPCache.putBoolean("user_play_flow", true);
@@ -50,7 +30,7 @@ public class NotificationTest extends AudioTest {
         service = Robolectric.buildService(PlayerService.class, started).create().get();
 
         row(list, 4).performClick();
-        waitFor(() -> "蜜蜂去旅行".equals(notified(R.id.song_name)));
+        waitFor(() -> "蜜蜂去旅行".equals(notified()));
         play(5_300);
         press("EVENT_PAUSE_SONG");
         assertEquals("00:05/03:30", text(bar, R.id.audio_duration));
@@ -58,7 +38,7 @@ public class NotificationTest extends AudioTest {
         assertEquals("00:05/03:30", text(bar, R.id.audio_duration));
         press("EVENT_NEXT_SONG");
         waitFor(() -> "蜜蜂的冒险".equals(text(bar, R.id.audio_name)));
-        assertEquals("蜜蜂的冒险", notified(R.id.song_name));
+        assertEquals("蜜蜂的冒险", notified());
 
         // A program screen takes the player: the buttons now act there, not on the listen tab.
         ARouter.getInstance().build("/media/AudioQuarterlyListActivity").withString("seqId", "1039")
@@ -72,7 +52,7 @@ public class NotificationTest extends AudioTest {
         assertEquals("AudioQuarterlyListActivity", AudioPlayManager.currentPage);
         press("EVENT_NEXT_SONG");
         waitFor(() -> "太空过新年 第2集".equals(text(programBar, R.id.audio_name)));
-        assertEquals("太空过新年 第2集", notified(R.id.song_name));
+        assertEquals("太空过新年 第2集", notified());
         assertEquals("蜜蜂的冒险", text(bar, R.id.audio_name));
     }
 
@@ -89,7 +69,7 @@ public class NotificationTest extends AudioTest {
         RecyclerView songs = series.findViewById(R.id.series_recycle);
         waitFor(() -> songs.getAdapter().getItemCount() == 4);
         row(songs, 1).performClick();
-        waitFor(() -> "海豚的冒险".equals(notified(R.id.song_name)));
+        waitFor(() -> "海豚的冒险".equals(notified()));
         assertEquals(R.mipmap.notify_play, button());
         play(2_300);
         tap(series.findViewById(R.id.media_play_control), R.id.pause_music);
@@ -97,6 +77,6 @@ public class NotificationTest extends AudioTest {
         press("EVENT_PAUSE_SONG");
         assertEquals(R.mipmap.notify_play, button());
         press("EVENT_NEXT_SONG");
-        waitFor(() -> "蜜蜂学本领".equals(notified(R.id.song_name)));
+        waitFor(() -> "蜜蜂学本领".equals(notified()));
     }
 }

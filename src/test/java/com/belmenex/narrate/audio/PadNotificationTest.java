@@ -3,7 +3,6 @@ package com.belmenex.narrate.audio;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.ImageView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.belmenex.narrate.R;
@@ -22,23 +21,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 @Config(qualifiers = "w1280dp-h800dp-xlarge-land-mdpi")
 public class PadNotificationTest extends PadAudioTest {
-
-    private PlayerService service;
-
-    private String notified() {
-        return text(service.remoteView.apply(RuntimeEnvironment.getApplication(), null), R.id.song_name);
-    }
-
-    /** The notification's play/pause button's picture. */
-    private int button() {
-        ImageView button = service.remoteView.apply(RuntimeEnvironment.getApplication(), null).findViewById(R.id.play_pause);
-        return shadowOf(button.getDrawable()).getCreatedFromResId();
-    }
-
-    private static void press(String button) {
-        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(button));
-        play(0);
-    }
 
     @Test
     public void theTabletBarTellsTheNotificationAndItsButtonsReachOnlyTheOwnerOfThePlayer() {
