@@ -48,6 +48,7 @@ public class FragmentBabyLearn extends MvpBaseFragment<BabySeeTabPresent, TabLoa
     private List<String> titles = new ArrayList<>();
     private List<String> ages;
     private Disposable subscribe;
+    private ViewPager.OnPageChangeListener pageListener;
 
     @Override
     protected BabySeeTabPresent getPresenter() {
@@ -77,7 +78,8 @@ public class FragmentBabyLearn extends MvpBaseFragment<BabySeeTabPresent, TabLoa
             state_view.showNoNetworkView();
         }
 
-        vp_baby.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if (pageListener != null) vp_baby.removeOnPageChangeListener(pageListener);
+        pageListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -92,7 +94,9 @@ public class FragmentBabyLearn extends MvpBaseFragment<BabySeeTabPresent, TabLoa
             public void onPageScrollStateChanged(int state) {
 
             }
-        });
+        };
+        vp_baby.addOnPageChangeListener(pageListener);
+        if (subscribe != null) subscribe.dispose();
         subscribe = RxEvent.singleton().toObservable(String.class).subscribe(event -> {
             if ("UPDATE_AGE_SOURCE".equals(event)) {
                 if (baby_age != null) {
