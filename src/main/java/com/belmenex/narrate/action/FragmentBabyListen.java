@@ -155,6 +155,7 @@ public class FragmentBabyListen extends MvpBaseFragment<BabySeeTabPresent, TabLo
         }
         // Posted by onItemClick. Only inner pages that have finished loading are reset to page 1
         // and reloaded; pages still loading are skipped.
+        if (updateAge != null) updateAge.dispose();
         updateAge = RxEvent.singleton().toObservable(String.class).subscribe(s -> {
             if ("UPDATE_AGE_SOURCE".equals(s)) {
                 if (baby_age != null)
@@ -229,6 +230,8 @@ public class FragmentBabyListen extends MvpBaseFragment<BabySeeTabPresent, TabLo
     public MusicPlayReceiver receiver_next;
 
     public void showNextPause() {
+        if (pause_receiver != null) getActivity().unregisterReceiver(pause_receiver);
+        if (receiver_next != null) getActivity().unregisterReceiver(receiver_next);
         pause_receiver = new MusicPlayReceiver(this);
         IntentFilter intentFilter = new IntentFilter("EVENT_PAUSE_SONG");
         getActivity().registerReceiver(pause_receiver, intentFilter);
@@ -256,9 +259,11 @@ public class FragmentBabyListen extends MvpBaseFragment<BabySeeTabPresent, TabLo
         }
         if (pause_receiver != null) {
             getActivity().unregisterReceiver(pause_receiver);
+            pause_receiver = null;
         }
         if (receiver_next != null) {
             getActivity().unregisterReceiver(receiver_next);
+            receiver_next = null;
         }
     }
 
@@ -409,10 +414,10 @@ public class FragmentBabyListen extends MvpBaseFragment<BabySeeTabPresent, TabLo
         String path = Environment.getExternalStorageDirectory().getAbsolutePath()
                 + File.separator + "narrate" + File.separator + "audio" + File.separator;
         File file = new File(path);
-        // mkdir creates only the last directory level, and the player is configured whether or not
+        // mkdirs creates any missing parent levels, and the player is configured whether or not
         // that succeeds.
         if (!file.exists()) {
-            file.mkdir();
+            file.mkdirs();
         }
         manager = AudioPlayManager.getInstance(getActivity());
         manager.setCacheEnable(3600, file.getAbsolutePath(), 100);
