@@ -156,7 +156,7 @@ public class MainActivity extends MvpBaseActivity implements BottomNavigationVie
             content_normal.setLayoutParams(new LinearLayout.LayoutParams((int) (screenHeightPixels * 0.8), screenHeightPixels));
         }
         // Set here because the date listener fires only on changes, not for the initial date.
-        baby_age.setText("您选择了:男宝0~1岁");
+        baby_age.setText("您选择了:" + SPCache.getString("baby_sex", "男") + "宝0~1岁");
         // The picker starts on January 1 of the current year.
         datePicker.init(Calendar.getInstance().get(Calendar.YEAR), 0, 1, new DatePicker.OnDateChangedListener() {
             @Override
@@ -357,11 +357,19 @@ public class MainActivity extends MvpBaseActivity implements BottomNavigationVie
         }
         navigation.setOnNavigationItemSelectedListener(this);
         navigation.setItemIconTintList(null);
-        changeMenuState(0);
+        changeMenuState(index_fragment - 1);
         manager = getSupportFragmentManager();
         transaction = manager.beginTransaction();
         manager = getSupportFragmentManager();
         transaction = manager.beginTransaction();
+        // Tab screens restored with the activity are dropped, together with the back stack that
+        // would keep them under their tags, so the start tab shows alone.
+        manager.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        for (Fragment restored : manager.getFragments()) {
+            if (restored != null && restored.getId() == R.id.content_fragment) {
+                transaction.remove(restored);
+            }
+        }
         // The first fragment is added without a tag, so switchFragment relies on isAdded() to show
         // it again.
         transaction.add(R.id.content_fragment, from_fragment);
@@ -447,10 +455,9 @@ public class MainActivity extends MvpBaseActivity implements BottomNavigationVie
     public void switchFragment(Fragment from, Fragment to, int index) {
         if (from == null || to == null) return;
         transaction = manager.beginTransaction();
+        // Pending transactions are flushed first so the checks below see their result.
+        manager.executePendingTransactions();
         if (!to.isAdded() && manager.findFragmentByTag(index + "") == null) {
-            // Pending transactions are flushed first; if any ran, this call returns without
-            // switching.
-            if (manager.executePendingTransactions()) return;
             transaction.hide(from).add(R.id.content_fragment, to, index + "");
             transaction.addToBackStack(null);
         } else {
@@ -462,8 +469,8 @@ public class MainActivity extends MvpBaseActivity implements BottomNavigationVie
 
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
-        // On the shop tab, any key release steps back in web history while the page can go back.
-        if (from_fragment instanceof FragmentBabyHappyBuy) {
+        // On the shop tab, a back key release steps back in web history while the page can go back.
+        if (keyCode == KeyEvent.KEYCODE_BACK && from_fragment instanceof FragmentBabyHappyBuy) {
             if (null != ((FragmentBabyHappyBuy) from_fragment).webView && ((FragmentBabyHappyBuy) from_fragment).webView.canGoBack()) {
                 ((FragmentBabyHappyBuy) from_fragment).webView.goBack();
                 return true;
