@@ -46,6 +46,7 @@ public class BabySeeChannelResourceAdapter extends RecyclerView.Adapter<BaseRecy
      * stay aligned with banners.
      */
     private List<View> bannerViews = new ArrayList<>();
+    private List<HomeAdv.CarouselsBean> adBanners = new ArrayList<>();
     private List<NativeExpressADView> list;
     private BaseRecycleItemClick click;
 
@@ -134,6 +135,8 @@ public class BabySeeChannelResourceAdapter extends RecyclerView.Adapter<BaseRecy
         ((ViewSwitcher) holder.getView(R.id.viewSwitcher)).setVisibility(View.GONE);
         BGABanner bgaBanner = holder.getView(R.id.ad_banner);
         bannerViews.clear();
+        banners.removeAll(adBanners);
+        adBanners.clear();
         // With native ads present, a placeholder View is first added for every carousel. The ad
         // views then land at the same indices as the empty CarouselsBean entries appended for them
         // below, so banners and bannerViews end up the same length.
@@ -145,6 +148,7 @@ public class BabySeeChannelResourceAdapter extends RecyclerView.Adapter<BaseRecy
             for (NativeExpressADView nativeExpressADView : list) {
                 HomeAdv.CarouselsBean carouselsBean = new HomeAdv.CarouselsBean();
                 banners.add(carouselsBean);
+                adBanners.add(carouselsBean);
                 bannerViews.add(nativeExpressADView);
             }
         }
@@ -161,7 +165,11 @@ public class BabySeeChannelResourceAdapter extends RecyclerView.Adapter<BaseRecy
                     // Clears whatever an earlier bind put into this page's container before adding
                     // the current view.
                     viewGroup.removeAllViews();
-                    viewGroup.addView(bannerViews.get(position));
+                    View adView = bannerViews.get(position);
+                    if (adView.getParent() != null) {
+                        ((ViewGroup) adView.getParent()).removeView(adView);
+                    }
+                    viewGroup.addView(adView);
                 }
             });
             // Each page with an image gets a click handler. It opens the carousel URL in the web
