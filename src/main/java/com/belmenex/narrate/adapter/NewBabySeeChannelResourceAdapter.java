@@ -113,6 +113,7 @@ public class NewBabySeeChannelResourceAdapter extends BaseRecycleAdapter<Resourc
             holder.setText(R.id.start_count, TotalCountUtil.showTipsCount(totalHotCount));
         } catch (Exception e) {
             e.printStackTrace();
+            holder.setText(R.id.start_count, "");
         }
         holder.setImageByUrlWithCorner(R.id.video_img, bean.getResourceImg(),10);
         // Java's remainder keeps the sign, so position 0 gives (-1) % 2 == -1 and takes the else
