@@ -130,6 +130,7 @@ public class PadListenerResourceAdapter extends RecyclerView.Adapter<BaseRecycle
                 bean = resources.get(position - 1);
             }
 
+            final int index = series.size() == 0 ? position : position - 1;
             holder.setImageByUrl(R.id.pad_audio_collect_img, bean.getResourceImg());
             holder.setText(R.id.pad_audio_collect_name, TextUtils.isEmpty(bean.getResourceName()) ? bean.getResourceTitle() : bean.getResourceName());
             // "S" items show the collect icon and hide every download view. Other items show
@@ -140,6 +141,7 @@ public class PadListenerResourceAdapter extends RecyclerView.Adapter<BaseRecycle
                 holder.setVisible(R.id.pad_audio_collect_download, false);
                 holder.setVisible(R.id.pad_audio_download_pre, false);
                 holder.setVisible(R.id.pad_audio_download_state, false);
+                holder.setVisibility(R.id.music_indicator, View.GONE);
                 // Completed series show a finished label; ongoing ones show the episode total.
                 if (bean.getCompleted()) {
                     holder.setText(R.id.pad_audio_subheading, "已完结");
@@ -199,11 +201,11 @@ public class PadListenerResourceAdapter extends RecyclerView.Adapter<BaseRecycle
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                // Reports position - 1, which is the resource index when the header occupies
+                // Reports the resource index, which is position - 1 when the header occupies
                 // position 0.
                 holder.getView(R.id.pad_audio_collect_download).setOnClickListener(v -> {
                     if (weakReference.get() != null) {
-                        weakReference.get().onItemClick(v, position - 1);
+                        weakReference.get().onItemClick(v, index);
                     }
                 });
 
@@ -215,13 +217,13 @@ public class PadListenerResourceAdapter extends RecyclerView.Adapter<BaseRecycle
             }
             holder.convertView.setOnClickListener(v -> {
                 if (weakReference.get() != null) {
-                    weakReference.get().onItemClick(v, position - 1);
+                    weakReference.get().onItemClick(v, index);
                 }
             });
             // The collect icon is wired for both item kinds.
             holder.getView(R.id.pad_audio_collect_collect).setOnClickListener(v -> {
                 if (weakReference.get() != null) {
-                    weakReference.get().onItemClick(v, position - 1);
+                    weakReference.get().onItemClick(v, index);
                 }
             });
 
