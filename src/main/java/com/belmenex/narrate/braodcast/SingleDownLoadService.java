@@ -203,8 +203,8 @@ public class SingleDownLoadService implements Callback {
                 case DOWN_PROGRESS:
                     dialog_progress = softReference.get();
                     if (dialog_progress != null) {
-                        // Values above 100 are ignored.
-                        if (msg.arg1 <= 100) {
+                        // Values below 0 or above 100 are ignored.
+                        if (msg.arg1 >= 0 && msg.arg1 <= 100) {
                             progress_tv.setText("正在下载请勿退出 下载进度" + msg.arg1 + "%");
                             my_progress.setProgress(msg.arg1);
                         }
