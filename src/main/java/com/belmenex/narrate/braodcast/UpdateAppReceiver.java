@@ -97,7 +97,11 @@ public class UpdateAppReceiver extends BroadcastReceiver {
             String title = intent.getStringExtra("title");
             // need_update defaults to false, so the update is optional when the extra is absent.
             boolean isMust = intent.getBooleanExtra("need_update", false);
-            showUpdateDialog(context, remark, title, isMust);
+            AppCompatActivity activity = weakReference.get();
+            if (activity == null) {
+                return;
+            }
+            showUpdateDialog(activity, remark, title, isMust);
         }
     }
 
