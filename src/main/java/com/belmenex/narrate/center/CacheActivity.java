@@ -22,6 +22,8 @@ import com.rx.img.manager.RxEvent;
 import java.util.ArrayList;
 import java.util.List;
 
+import io.reactivex.disposables.Disposable;
+
 @Route(path = "/center/CacheActivity")
 public class CacheActivity extends MvpBaseActivity {
     @BindView(R.id.tab_host)
@@ -32,6 +34,7 @@ public class CacheActivity extends MvpBaseActivity {
     private List<String> titles=new ArrayList<>();
     private TextView menu;
     private String showType="V";
+    private Disposable downloadViewDisposable;
 
     @Override
     protected int initLayout() {
@@ -102,7 +105,7 @@ public class CacheActivity extends MvpBaseActivity {
     @Override
     protected void initView() {
 
-        RxEvent.singleton().toObservable(DownloadView.class).subscribe(item->{
+        downloadViewDisposable = RxEvent.singleton().toObservable(DownloadView.class).subscribe(item->{
 
             finish();
         });
@@ -142,5 +145,13 @@ public class CacheActivity extends MvpBaseActivity {
     @Override
     protected BasePresenter getPresenter() {
         return null;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (downloadViewDisposable != null && !downloadViewDisposable.isDisposed()) {
+            downloadViewDisposable.dispose();
+        }
+        super.onDestroy();
     }
 }
