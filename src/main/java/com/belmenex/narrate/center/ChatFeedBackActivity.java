@@ -57,7 +57,7 @@ public class ChatFeedBackActivity extends MvpBaseActivity<ChatFeedBackPresent,Ch
 
     @Override
     public void loadPhoneFailure() {
-
+        endLoading();
     }
     @OnClick(R.id.submit)
     public void submitFeedBack(){

@@ -15,8 +15,7 @@ import java.util.Map;
 public class ChatFeedBackPresent extends BasePresenter<ChatFeedBackView> {
 
     public void getChatPhoneNumber() {
-        // Only success reaches the view; an error produces no callback, so the view keeps whatever
-        // it showed before.
+        // A failure reaches the view through loadPhoneFailure, so it can end its loading state.
         HttpModel.getInstance().loadPhoneNumber(new BaseObserver<HttpResponse<HotLine>>() {
 
             @Override
@@ -33,7 +32,9 @@ public class ChatFeedBackPresent extends BasePresenter<ChatFeedBackView> {
 
             @Override
             protected void _onError(Throwable e) {
-
+                if (getView() != null) {
+                    getView().loadPhoneFailure();
+                }
             }
         });
     }
