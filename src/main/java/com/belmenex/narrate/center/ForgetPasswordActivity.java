@@ -23,13 +23,13 @@ import java.util.Map;
 
 @Route(path = "/center/ForgetPasswordActivity")
 public class ForgetPasswordActivity extends MvpBaseActivity<ForgetPresent,ForgetPassView> implements ForgetPassView{
-    @BindView(R.layout.pad_new_fragment_normal)
+    @BindView(R.id.forget_input_phone)
     EditText forget_input_phone;
-    @BindView(com.belmenex.narrate.R.layout.pad_listener_inner_item)
+    @BindView(R.id.forget_input_code)
     EditText forget_input_code;
-    @BindView(com.belmenex.narrate.R.layout.pad_listener_series)
+    @BindView(R.id.forget_input_password)
     EditText forget_input_password;
-    @BindView(com.belmenex.narrate.R.layout.pad_share)
+    @BindView(R.id.get_code)
     TextView get_code;
     @BindView(R.id.show_hide_pass)
     ImageView show_hide_pass;
@@ -93,6 +93,9 @@ public class ForgetPasswordActivity extends MvpBaseActivity<ForgetPresent,Forget
     }
     @OnClick(R.id.password_forget_submit)
     public void forgetSubmit(){
+        if(!againClick){
+            return;
+        }
         httpType=1;
         String input_phone=forget_input_phone.getText().toString();
         String input_code=forget_input_code.getText().toString();
