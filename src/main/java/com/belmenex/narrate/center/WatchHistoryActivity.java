@@ -313,7 +313,7 @@ public class WatchHistoryActivity extends MvpBaseActivity implements AudioPlayLi
                 + File.separator + "narrate" + File.separator + "audio" + File.separator;
         File file = new File(path);
         if (!file.exists()) {
-            file.mkdir();
+            file.mkdirs();
         }
         manager = AudioPlayManager.getInstance(this);
         //开启缓存功能
@@ -333,7 +333,7 @@ public class WatchHistoryActivity extends MvpBaseActivity implements AudioPlayLi
     public void pauseMusic() {
         // If another screen last claimed the player, a click restarts currentCode here instead of
         // toggling.
-        if (!WatchHistoryActivity.class.getSimpleName().equals(AudioPlayManager.currentPage)) {
+        if (currentCode != null && !WatchHistoryActivity.class.getSimpleName().equals(AudioPlayManager.currentPage)) {
             AudioPlayManager.currentPage = WatchHistoryActivity.class.getSimpleName();
             changeSource(currentCode);
             return;
@@ -405,6 +405,7 @@ public class WatchHistoryActivity extends MvpBaseActivity implements AudioPlayLi
             if (audio_duration != null && !isDestroyed()) {
                 long currentPosition = infoBean.getExtraValue();
                 String formatTimeMs = TimeFormater.formatMs(currentPosition);
+                playNowTime = formatTimeMs;
                 audio_duration.setText(formatTimeMs + "/" + durationShow);
                 // Percentage of the track played, for example a position of 30000 with a duration
                 // of 120000 gives 25.
