@@ -86,7 +86,7 @@ public class CacheAdapter extends BaseRecycleAdapter<WatchVideoEntity> {
             BigDecimal cache_size = new BigDecimal(entity.getCache_size());
             BigDecimal file_size = new BigDecimal(entity.getFile_size());
             //这样就得到了百分比
-            BigDecimal divide = cache_size.divide(file_size, 4, RoundingMode.HALF_UP);
+            BigDecimal divide = file_size.signum() == 0 ? BigDecimal.ZERO : cache_size.divide(file_size, 4, RoundingMode.HALF_UP);
             // intValue truncates, so 0.3333 becomes 33.33 and then 33; a cache larger than the
             // file gives a value above 100.
             int progress = divide.multiply(new BigDecimal(100)).intValue();
