@@ -90,9 +90,9 @@ public class MediaDownloadAdapter extends BaseRecycleAdapter<WatchVideoEntity> {
     }
 
     private String formatSizeDecimal(long fileSize) {
-        // Integer division happens before the float conversion: 1536 bytes gives 1 KB, shown as
-        // "1.0KB", and anything under 1024 bytes gives "0.0KB".
-        float sizeKB = (fileSize / 1024) * 1.0f;
+        // Float division keeps the fraction: 1536 bytes gives 1.5 KB, shown as "1.5KB", and
+        // 512 bytes gives "0.5KB".
+        float sizeKB = (fileSize / 1024f) * 1.0f;
         BigDecimal bigDecimalKB = new BigDecimal(sizeKB);
         if ((sizeKB) < 1024) {
             // String.format uses the default locale, so the decimal separator can be a comma.
