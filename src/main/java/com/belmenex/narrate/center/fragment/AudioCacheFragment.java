@@ -112,7 +112,7 @@ public class AudioCacheFragment extends MvpBaseFragment implements BaseRecycleIt
     private String playNowTime = "";
 
     /**
-     * True while playing. playStart sets it, and pauseMusic and setStop flip it.
+     * True while playing. playStart sets it, pauseMusic flips it, and every other pause clears it.
      */
     private boolean start = false;
     private boolean pause = false;
@@ -136,6 +136,8 @@ public class AudioCacheFragment extends MvpBaseFragment implements BaseRecycleIt
         if (isLoadOver && !isVisibleToUser) {
             if (manager != null) {
                 manager.pause();
+                pause_music.setPlaying(false);
+                start = false;
             }
         }
     }
@@ -200,20 +202,14 @@ public class AudioCacheFragment extends MvpBaseFragment implements BaseRecycleIt
     }
 
     /**
-     * Toggles playback, then setHide drops the manager. Controls that check manager do nothing
+     * Pauses playback, then setHide drops the manager. Controls that check manager do nothing
      * until changeSource creates it again.
      */
     public void setStop() {
         if (manager != null) {
-            if (start) {
-                manager.pause();
-                pause_music.setPlaying(false);
-                start = false;
-            } else {
-                manager.star();
-                pause_music.setPlaying(true);
-                start = true;
-            }
+            manager.pause();
+            pause_music.setPlaying(false);
+            start = false;
         }
         setHide();
     }
@@ -317,10 +313,12 @@ public class AudioCacheFragment extends MvpBaseFragment implements BaseRecycleIt
         for (WatchVideoEntity WatchVideoEntity : adapter.getAdapterList()) {
             if (!WatchVideoEntity.selected) {
                 checkbox_all_select.setChecked(false);
+                edit.setCheckAll(false);
                 return;
             }
         }
         checkbox_all_select.setChecked(true);
+        edit.setCheckAll(true);
     }
 
     /**
@@ -529,9 +527,11 @@ public class AudioCacheFragment extends MvpBaseFragment implements BaseRecycleIt
         sendPlayCast(entity);
         if (receiver_next != null) {
             getActivity().unregisterReceiver(receiver_next);
+            receiver_next = null;
         }
         if (pause_receiver != null) {
             getActivity().unregisterReceiver(pause_receiver);
+            pause_receiver = null;
         }
 
         if (manager != null) {
@@ -540,6 +540,12 @@ public class AudioCacheFragment extends MvpBaseFragment implements BaseRecycleIt
     }
 
     public void showNextPause() {
+        if (pause_receiver != null) {
+            getActivity().unregisterReceiver(pause_receiver);
+        }
+        if (receiver_next != null) {
+            getActivity().unregisterReceiver(receiver_next);
+        }
         pause_receiver = new MusicPlayReceiver(this);
         IntentFilter mIntentFilter = new IntentFilter("EVENT_PAUSE_SONG");
         getActivity().registerReceiver(pause_receiver, mIntentFilter);
@@ -565,7 +571,10 @@ public class AudioCacheFragment extends MvpBaseFragment implements BaseRecycleIt
         public void onReceive(Context context, Intent intent) {
 
             if (AudioCacheFragment.class.getSimpleName().equals(AudioPlayManager.currentPage)) {
-                if (inner.get() == null || inner.get().manager == null) {
+                if (inner.get() == null) {
+                    return;
+                }
+                if (inner.get().manager == null) {
                     BaseToast.showToast(inner.get().getActivity(), "请先选择歌曲");
                     return;
                 }
