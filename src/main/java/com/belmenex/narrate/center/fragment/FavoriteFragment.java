@@ -121,6 +121,7 @@ public class FavoriteFragment extends MvpBaseFragment<WatchHistoryPresent, Share
     //加载成功
     @Override
     public void success() {
+        adapter.notifyDataSetChanged();
         //刷新加载状态
         if (page == 1) {
             // page 1 means a first load or a pull-to-refresh, so the refresh indicator is closed.
@@ -157,12 +158,20 @@ public class FavoriteFragment extends MvpBaseFragment<WatchHistoryPresent, Share
     }
 
     /**
-     * Any load failure shows the empty state; msg is not shown.
+     * A load failure with no rows shows the empty state; msg is not shown.
      */
     @Override
     public void failure(String msg) {
         //加载错误
-        state_layout.showEmptyView();
+        if (page == 1) {
+            smart_refresh.finishRefresh();
+        } else {
+            smart_refresh.finishLoadMore();
+            page--;
+        }
+        if (favorites.size() == 0) {
+            state_layout.showEmptyView();
+        }
     }
 
     @Override
