@@ -209,10 +209,11 @@ public class MediaCacheFragment extends MvpBaseFragment implements BaseRecycleIt
 
         //进度
         progress = RxEvent.singleton().toObservable(MediaEntityProgress.class)
-                .subscribe(model -> {
+                .subscribe(model -> getActivity().runOnUiThread(() -> {
                             // position ends at the matched entry's index. With no match it equals
                             // the number of same-type entries passed.
                             int position = 0;
+                            boolean found = false;
                             Iterator<WatchVideoEntity> it = typeDownloads.iterator();
                             while (it.hasNext()) {
                                 WatchVideoEntity model1 = it.next();
@@ -221,11 +222,12 @@ public class MediaCacheFragment extends MvpBaseFragment implements BaseRecycleIt
                                 }
                                 if (model1.getVideo_code().equals(model.getEntity().getVideo_code())) {
                                     model1.setDown_present(model.getEntity().getDown_present());
+                                    found = true;
                                     break;
                                 }
                                 position++;
                             }
-                            if (download_recycle != null) {
+                            if (found && download_recycle != null) {
                                 int finalPosition = position;
                                 // The redraw waits one second and passes payload 1, so the adapter
                                 // can do a partial bind of that row.
@@ -235,7 +237,7 @@ public class MediaCacheFragment extends MvpBaseFragment implements BaseRecycleIt
                                     }
                                 }, 1000);
                             }
-                        }
+                        })
                 );
     }
 
