@@ -44,7 +44,7 @@ public class WatchHistoryFragment extends MvpBaseFragment<WatchHistoryPresent, S
    * an edit mode for selecting rows to delete.
    */
   @BindView(R.layout.fragment_baby_personal) RecyclerView cache_recycle;
-  @BindView(R.layout.item_camera) CheckBox checkbox_all_select;
+  @BindView(R.id.checkbox_all_select) CheckBox checkbox_all_select;
   @BindView(R.id.iv_download_delete) TextView iv_download_delete;
   @BindView(R.id.state_layout) StateLayoutView state_layout;
   @BindView(R.id.rl_download_manager_edit) View rl_download_manager_edit;
@@ -276,30 +276,6 @@ public class WatchHistoryFragment extends MvpBaseFragment<WatchHistoryPresent, S
     }
 
     delChecks(dels);
-
-    if (histories.size() == 0) {
-      switch (showType) {
-        case "A":
-          state_layout.setImage(R.id.iv_img, R.mipmap.app_icon_tip, 2);
-          state_layout.setText(R.id.tv_message, "您的列表是空的\n快到宝宝听来收听吧!", 2);
-          state_layout.setText(R.id.make_sure, "前往　宝宝听", 2);
-          break;
-
-        case "V":
-          state_layout.setImage(R.id.iv_img, R.mipmap.app_icon_tip, 2);
-          state_layout.setText(R.id.tv_message, "您的列表是空的\n快到宝宝看来观看动画吧!", 2);
-          state_layout.setText(R.id.make_sure, "前往　宝宝看", 2);
-          break;
-
-        case "E":
-          state_layout.setImage(R.id.iv_img, R.mipmap.app_icon_tip, 2);
-          state_layout.setText(R.id.tv_message, "您的列表是空的\n快到宝宝学来观看动画吧!", 2);
-          state_layout.setText(R.id.make_sure, "前往　宝宝学", 2);
-          break;
-      }
-
-      state_layout.showEmptyView();
-    }
   }
 
   // Deletes the selected entries one after another, then refreshes the list
@@ -308,10 +284,33 @@ public class WatchHistoryFragment extends MvpBaseFragment<WatchHistoryPresent, S
     if (dels == null || dels.size() == 0) {
       endLoading();
       adapter.notifyDataSetChanged();
+      if (histories.size() == 0) {
+        switch (showType) {
+          case "A":
+            state_layout.setImage(R.id.iv_img, R.mipmap.app_icon_tip, 2);
+            state_layout.setText(R.id.tv_message, "您的列表是空的\n快到宝宝听来收听吧!", 2);
+            state_layout.setText(R.id.make_sure, "前往　宝宝听", 2);
+            break;
+
+          case "V":
+            state_layout.setImage(R.id.iv_img, R.mipmap.app_icon_tip, 2);
+            state_layout.setText(R.id.tv_message, "您的列表是空的\n快到宝宝看来观看动画吧!", 2);
+            state_layout.setText(R.id.make_sure, "前往　宝宝看", 2);
+            break;
+
+          case "E":
+            state_layout.setImage(R.id.iv_img, R.mipmap.app_icon_tip, 2);
+            state_layout.setText(R.id.tv_message, "您的列表是空的\n快到宝宝学来观看动画吧!", 2);
+            state_layout.setText(R.id.make_sure, "前往　宝宝学", 2);
+            break;
+        }
+
+        state_layout.showEmptyView();
+      }
     } else {
       WatchHistoryBean.RowsBean bean = dels.pop();
-      // One request at a time. The next pop happens only in the success callback, after the row
-      // has left histories.
+      // One request at a time. The next pop happens in the callback, after a deleted row has left
+      // histories; a row that fails stays.
       HttpModel.getInstance().deleteHistory(bean.getSeqId() + "",
           new BaseObserver<HttpResponse<DelHistory>>() {
             @Override protected void _onNext(HttpResponse<DelHistory> httpResponse) {
@@ -320,7 +319,8 @@ public class WatchHistoryFragment extends MvpBaseFragment<WatchHistoryPresent, S
             }
 
             @Override protected void _onError(Throwable throwable) {
-
+              BaseToast.showToast(getActivity(), "数据出错,请重试.");
+              delChecks(dels);
             }
           });
     }
