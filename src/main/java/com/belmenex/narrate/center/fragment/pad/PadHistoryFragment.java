@@ -60,12 +60,14 @@ public class PadHistoryFragment extends MvpBaseFragment implements AudioPlayList
 
     @OnClick(R2.id.pad_history_edit)
     public void historyEdit() {
-        // On the listening tab, toggling edit mode first runs pauseMusic and resets the player bar
+        // On the listening tab, toggling edit mode first pauses the audio and resets the player bar
         // to its placeholder text. It then hides the bar.
         int index = pad_vp_baby.getCurrentItem();
         if (index == 1) {
             if (manager != null) {
-                pauseMusic();
+                manager.pause();
+                pause_music.setPlaying(false);
+                start = false;
                 audio_name.setText("我的音乐");
                 audio_duration.setText("00:00/00:00");
                 media_play_control.setVisibility(View.GONE);
@@ -178,6 +180,7 @@ public class PadHistoryFragment extends MvpBaseFragment implements AudioPlayList
                 if (manager != null) {
                     manager.pause();
                     pause_music.setPlaying(false);
+                    start = false;
                 }
             }
             @Override
@@ -375,19 +378,13 @@ public class PadHistoryFragment extends MvpBaseFragment implements AudioPlayList
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        // On hide, this flips the play state the same way pauseMusic does. setHide then clears the
+        // On hide, this pauses playback. setHide then clears the
         // bar and the manager reference.
         if (hidden) {
             if (manager != null) {
-                if (start) {
-                    manager.pause();
-                    pause_music.setPlaying(false);
-                    start = false;
-                } else {
-                    manager.star();
-                    pause_music.setPlaying(true);
-                    start = true;
-                }
+                manager.pause();
+                pause_music.setPlaying(false);
+                start = false;
             }
             setHide();
         }
