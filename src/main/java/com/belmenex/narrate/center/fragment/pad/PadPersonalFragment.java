@@ -122,7 +122,7 @@ public class PadPersonalFragment extends MvpBaseFragment<PersonPresent, Personal
             sign.setText(membership.getPersonalSign());
             // A switch on a null String throws NullPointerException. Values other than "M" or "F"
             // leave the spinner as it is.
-            switch (membership.getGender()) {
+            switch (membership.getGender() == null ? "" : membership.getGender()) {
                 case "M":
                     sex.setSelection(0, true);
                     break;
