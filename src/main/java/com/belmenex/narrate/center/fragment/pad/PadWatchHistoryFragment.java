@@ -205,6 +205,7 @@ public class PadWatchHistoryFragment extends MvpBaseFragment<WatchHistoryPresent
             smart_refresh.finishRefresh();
         }else{
             smart_refresh.finishLoadMore();
+            page--;
         }
     }
 
@@ -292,27 +293,6 @@ public class PadWatchHistoryFragment extends MvpBaseFragment<WatchHistoryPresent
             }
         }
         delChecks(waitingDelete);
-        // histories shrinks only as delete responses arrive, so this check sees the list as it was
-        // when the requests started.
-        if(histories.size() == 0){
-            View empty = LayoutInflater.from(getActivity()).inflate(R.layout.empty_series_state,null);
-            switch (showType){
-                case "V":
-                    state_layout.replaceStateView(empty, 2);
-                    state_layout.setText(R.id.tv_message,"您的列表是空的\n快到宝宝看来观看动画吧!",2);
-                    break;
-                case "A":
-                    state_layout.replaceStateView(empty, 2);
-                    state_layout.setText(R.id.tv_message,"您的列表是空的\n快到宝宝听来收听吧!",2);
-                    break;
-                case "E":
-                    state_layout.replaceStateView(empty, 2);
-                    state_layout.setText(R.id.tv_message,"您的列表是空的\n快到宝宝学来观看动画吧!",2);
-                    break;
-            }
-
-            state_layout.showEmptyView();
-        }
     }
 
 
@@ -329,13 +309,16 @@ public class PadWatchHistoryFragment extends MvpBaseFragment<WatchHistoryPresent
     }
 
     /**
-     * Deletes one row per request and starts the next only from the success callback, so requests
+     * Deletes one row per request and starts the next only from a callback of the previous one, so requests
      * never overlap. A null or empty stack ends loading and refreshes the list.
      */
     public void delChecks(Stack<WatchHistoryBean.RowsBean> dels){
         if(dels == null || dels.size() == 0){
             endLoading();
             adapter.notifyDataSetChanged();
+            if(histories.size() == 0){
+                success();
+            }
             return;
         }
         WatchHistoryBean.RowsBean delete = dels.pop();
@@ -349,7 +332,7 @@ public class PadWatchHistoryFragment extends MvpBaseFragment<WatchHistoryPresent
 
             @Override
             protected void _onError(Throwable e) {
-
+                delChecks(dels);
             }
         });
     }
@@ -359,11 +342,13 @@ public class PadWatchHistoryFragment extends MvpBaseFragment<WatchHistoryPresent
     private void checkAllSelect(){
         for (WatchHistoryBean.RowsBean downloadCacheInfo : adapter.getAdapterList()){
             if (!downloadCacheInfo.isSelected()){
+                edit.setCheckAll(false);
                 checkbox_all_select.setChecked(false);
                 checkbox_all_select.setBackgroundResource(R.mipmap.register_agree_unsel);
                 return;
             }
         }
+        edit.setCheckAll(true);
         checkbox_all_select.setChecked(true);
         checkbox_all_select.setBackgroundResource(R.mipmap.register_agree_sel);
     }
