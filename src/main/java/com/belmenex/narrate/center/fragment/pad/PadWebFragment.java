@@ -54,6 +54,21 @@ public class PadWebFragment extends MvpBaseFragment {
     @Override
     public void onPause() {
         super.onPause();
+        if(webView != null){
+            webView.onPause();
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if(webView != null){
+            webView.onResume();
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
         if(mAgentWeb != null){
             mAgentWeb.destroy();
             mAgentWeb = null;
@@ -65,7 +80,7 @@ public class PadWebFragment extends MvpBaseFragment {
         if(pad_web_content != null){
             pad_web_content.removeAllViews();
         }
-
+        super.onDestroyView();
     }
 
     @Override
@@ -89,10 +104,11 @@ public class PadWebFragment extends MvpBaseFragment {
 
                     @Override
                     protected void _onNext(HttpResponse<AboutUsUrl> response) {
-                        // A failed or empty response leaves the loading view up, with no error
-                        // shown.
+                        // A failed or empty response shows the error view.
                         if(response.success && response.data != null && response.data.getAboutUsUrl() != null){
                             showWeb(response.data.getAboutUsUrl());
+                        } else {
+                            state_layout.showErrorView();
                         }
                     }
                 });
@@ -109,6 +125,8 @@ public class PadWebFragment extends MvpBaseFragment {
                     protected void _onNext(HttpResponse<PolicyUrl> response) {
                         if(response.success && response.data != null && response.data.getPolicyUrl() != null){
                             showWeb(response.data.getPolicyUrl());
+                        } else {
+                            state_layout.showErrorView();
                         }
                     }
                 });
@@ -140,7 +158,7 @@ public class PadWebFragment extends MvpBaseFragment {
                 .ready()
                 .go(url);
 
-        // Kept so onPause can destroy it.
+        // Kept so onDestroyView can destroy it.
         webView = mAgentWeb.getWebCreator().getWebView();
     }
 
