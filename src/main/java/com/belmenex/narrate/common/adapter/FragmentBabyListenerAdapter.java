@@ -57,11 +57,12 @@ public class FragmentBabyListenerAdapter extends BaseQuickAdapter<ResourceListBe
             downloadState.setText(bean.getDownloadState() == 1 ? "下载中" : "已下载");
             holder.getView(R.id.music_indicator).setVisibility(bean.isPlaying() ? View.VISIBLE : View.INVISIBLE);
         }
-        // A count that is not a number is printed and leaves the previous text.
+        // A count that is not a number is printed and clears the text.
         try {
             holder.setText(R.id.watch_count, TotalCountUtil.showTipsCount(hotCount));
         } catch (Exception e) {
             e.printStackTrace();
+            holder.setText(R.id.watch_count, "");
         }
 
         // The header takes position 0, so both report position − 1, the index in the data.
