@@ -188,7 +188,8 @@ public class AudioPlayManager {
 
             @Override
             protected void _onError(Throwable e) {
-
+                if (playListener != null)
+                    playListener.playFailure();
             }
         });
     }
