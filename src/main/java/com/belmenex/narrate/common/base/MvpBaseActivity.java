@@ -92,6 +92,7 @@ public abstract class MvpBaseActivity<T extends BasePresenter, V extends BaseVie
 
     @Override
     protected void onDestroy() {
+        endLoading();
         super.onDestroy();
         if (bind != null) {
             bind.unbind();
