@@ -170,6 +170,7 @@ public abstract class MvpBaseFragment<T extends BasePresenter, V extends BaseVie
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        endLoading();
         if (bind != null) {
             bind.unbind();
         }
