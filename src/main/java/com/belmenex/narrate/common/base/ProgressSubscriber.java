@@ -21,14 +21,15 @@ public class ProgressSubscriber<T> extends BaseObserver<T> {
 
     @Override
     protected void _onNext(T t) {
+        dismissProgressDialog();
         mSubscriberOnNextListener.onNext(t);
     }
 
     public ProgressSubscriber(SubscriberOnNextListener<T> mSubscriberOnNextListener, Context mActivity) {
-        // The listener and the dialog are set up only when a context is given and the network is
+        // The dialog is set up only when a context is given and the network is
         // available.
+        this.mSubscriberOnNextListener = mSubscriberOnNextListener;
         if(mActivity!=null&& NetUtils.isNetAvailable()){
-            this.mSubscriberOnNextListener = mSubscriberOnNextListener;
             mProgressDialogHandler = new ProgressDialogHandler(mActivity, true);
             showProgressDialog();
         }
