@@ -89,8 +89,6 @@ public class LogInterceptor implements Interceptor {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else if (code == 403){
-            return null;
         }
         return response.newBuilder()
                 .body(ResponseBody.create(mediaType, rb))
