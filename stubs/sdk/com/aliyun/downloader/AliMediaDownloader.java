@@ -51,4 +51,9 @@ public class AliMediaDownloader {
             }
         }, "AliMediaDownloader-prepare").start();
     }
+
+    /** Drops the listener: a look-up still running reports to no one. */
+    public void release() {
+        preparedListener = null;
+    }
 }

@@ -108,6 +108,7 @@ public class AliyunDownloadManager {
             for (AliyunDownloadInfoListener listener : new ArrayList<>(listeners)) {
                 listener.onPrepared(infos);
             }
+            mainHandler.post(downloader::release);
         });
         downloader.prepare(vidSts);
     }
