@@ -182,7 +182,7 @@ public class SPCache {
         SharedPreferences sp = getSharedPreferences();
 
         // The type of the default value chooses which typed getter is used.
-        if (defaultValue instanceof String)
+        if (defaultValue == null || defaultValue instanceof String)
             return sp.getString(key, (String) defaultValue);
         else if (defaultValue instanceof Integer)
             return sp.getInt(key, (Integer) defaultValue);
@@ -200,16 +200,16 @@ public class SPCache {
 
     private Object get(String key, Object defaultValue) {
         SoftReference<Object> ref = mCache.get(key);
+        Object value = ref == null ? null : ref.get();
         // On a cache miss, or when the soft reference was cleared, the disk value (or the default)
         // is read and cached.
-        if (ref == null || ref.get() == null) {
-            Object value = readDisk(key, defaultValue);
+        if (value == null) {
+            value = readDisk(key, defaultValue);
             // save to cache
             mCache.put(key, new SoftReference<>(value));
         }
 
-        SoftReference<Object> r = mCache.get(key);
-        return r.get();
+        return value;
     }
 
     private SharedPreferences getSharedPreferences() {
@@ -264,7 +264,7 @@ public class SPCache {
                     editor.commit();
                     return null;
                 }
-            };
+            }.execute();
         }
     }
 
