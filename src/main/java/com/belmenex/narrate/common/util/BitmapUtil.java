@@ -48,8 +48,7 @@ public class BitmapUtil {
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         // Quality 100, so the file gets smaller only because it has fewer pixels.
         compressedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
-        try {
-            FileOutputStream fos = new FileOutputStream(file);
+        try (FileOutputStream fos = new FileOutputStream(file)) {
             fos.write(bos.toByteArray());
             fos.flush();
             fos.close();
