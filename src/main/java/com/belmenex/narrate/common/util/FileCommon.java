@@ -58,7 +58,7 @@ public class FileCommon {
                     callback.onSuccess();
                 }
                 if (msg.what == FAILED) {
-                    callback.onFailed(msg.obj.toString());
+                    callback.onFailed(String.valueOf(msg.obj));
                 }
             }
         }
@@ -74,11 +74,15 @@ public class FileCommon {
             // Runs on the pool thread. The result goes back through the handler instead of calling
             // the callback here.
             copyAssetsToDst(context, srcPath, sdPath);
+            Handler resultHandler = handler;
+            if (resultHandler == null) {
+                return;
+            }
             if (isSuccess) {
-                Message message = handler.obtainMessage(SUCCESS);
+                Message message = resultHandler.obtainMessage(SUCCESS);
                 message.sendToTarget();
             } else {
-                Message message = handler.obtainMessage(FAILED, errorStr);
+                Message message = resultHandler.obtainMessage(FAILED, errorStr);
                 message.sendToTarget();
             }
         }
@@ -126,6 +130,7 @@ public class FileCommon {
         // A new single-thread pool is made on each call. The wrapping Thread is never started; the
         // pool's worker calls its run, which runs runnable.
         threadPoolExecutor.execute(Executors.defaultThreadFactory().newThread(runnable));
+        threadPoolExecutor.shutdown();
 
         // Returns this so setFileOperateCallback can be chained. The callback must be set before
         // the copy ends, or the result is missed.
@@ -160,6 +165,7 @@ public class FileCommon {
 
                 if (!file.exists()) file.mkdirs();
 
+                boolean allCopied = true;
                 for (String fileName : fileNames) {
                     // The root call passes "" as srcPath, and then the bare name is used so no
                     // leading separator is added. Only below the root is the path of
@@ -174,24 +180,35 @@ public class FileCommon {
                     } else {// assets 根目录
                         copyAssetsToDst(context, fileName, dstPath + File.separator + fileName);
                     }
+                    allCopied &= isSuccess;
+                }
+                if (!allCopied) {
+                    isSuccess = false;
+                    return;
                 }
             } else {// 如果是文件
                 // The target is relative to the external storage root. An existing file is
                 // overwritten.
                 File file = new File(Environment.getExternalStorageDirectory(), dstPath);
                 InputStream is = context.getAssets().open(srcPath);
-                FileOutputStream fos = new FileOutputStream(file);
-                byte[] buffer = new byte[1024];
-                int byteCount = 0;
-                // Copies in 1 KB chunks until read returns -1 at end of stream.
-                while ((byteCount = is.read(buffer)) != -1) {//循环从输入流读取 buffer字节
-                    fos.write(buffer, 0, byteCount);//将读取的输入流写入到输出流
+                try {
+                    FileOutputStream fos = new FileOutputStream(file);
+                    try {
+                        byte[] buffer = new byte[1024];
+                        int byteCount = 0;
+                        // Copies in 1 KB chunks until read returns -1 at end of stream.
+                        while ((byteCount = is.read(buffer)) != -1) {//循环从输入流读取 buffer字节
+                            fos.write(buffer, 0, byteCount);//将读取的输入流写入到输出流
+                        }
+                        fos.flush();//刷新缓冲区
+                    } finally {
+                        fos.close();
+                    }
+                } finally {
+                    is.close();
                 }
-                fos.flush();//刷新缓冲区
-                is.close();
-                fos.close();
             }
-            // Set by every call, including each recursive one.
+            // Set by every call whose own copy and nested copies all completed.
             isSuccess = true;
         } catch (Exception e) {
             e.printStackTrace();
