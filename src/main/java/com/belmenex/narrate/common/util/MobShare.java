@@ -38,7 +38,7 @@ public class MobShare {
             sp.setSite("萌宝巴士");
             sp.setSiteUrl(BaseConstant.SHARE_DATA.url);
         }
-        sp.setShareType(7);
+        sp.setShareType(Platform.SHARE_WEBPAGE);
         platform.setPlatformActionListener(new PlatformActionListener() {
             @Override
             public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
