@@ -112,7 +112,9 @@ public class AliMediaDownloadRunnable implements Callback {
         if (call != null) {
             call.cancel();
         }
-        videoEntityDao.delete(videoEntity);
+        if (videoEntity != null) {
+            videoEntityDao.delete(videoEntity);
+        }
     }
 
     /**
@@ -239,7 +241,12 @@ public class AliMediaDownloadRunnable implements Callback {
                     videoEntityDao.update(videoEntity);
                 }
                 RxEvent.singleton().post(videoEntity);
+                isRunning = false;
                 downloadListener.onFinish(videoEntity);
+            } else {
+                mediaFile.delete();
+                preMediaLength = 0L;
+                startDownWithLength(trackInfos.get(0), preMediaLength);
             }
         });
     }
@@ -366,6 +373,16 @@ public class AliMediaDownloadRunnable implements Callback {
      */
     @Override
     public void onResponse(Call call, Response response) throws IOException {
+        if (!response.isSuccessful()) {
+            response.close();
+            failed();
+            isRunning = false;
+            return;
+        }
+        if (preMediaLength > 0 && response.code() != 206) {
+            new File(path).delete();
+            preMediaLength = 0L;
+        }
         // Runs on OkHttp's background thread and reads the whole body before returning. An
         // existing row for this code is reused instead of inserting a duplicate.
         List<WatchVideoEntity> list = videoEntityDao.queryBuilder().where(WatchVideoEntityDao.Properties.Video_code
