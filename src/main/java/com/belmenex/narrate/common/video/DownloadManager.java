@@ -224,7 +224,9 @@ public class DownloadManager {
                 currentResource = stack.pop();
                 // A task already running from addTask is left alone; otherwise auth is fetched
                 // again, which prepares it again.
-                if (!downloadingTask.get(currentResource).isRunning()) {
+                if (downloadingTask.get(currentResource) == null) {
+                    currentResource = null;
+                } else if (!downloadingTask.get(currentResource).isRunning()) {
                     downloadingTask.get(currentResource).getVidDownAuth(currentResource);
                 }
             }
@@ -289,6 +291,9 @@ public class DownloadManager {
         // Files are removed through each entity's saved URL before the rows are cleared.
         for (WatchVideoEntity watchVideoEntity : videoEntities) {
             String video_url = watchVideoEntity.getVideo_url();
+            if (TextUtils.isEmpty(video_url)) {
+                continue;
+            }
             File file = new File(video_url);
             if (file.exists()) {
                 file.delete();
