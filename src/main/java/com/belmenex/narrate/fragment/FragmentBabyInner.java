@@ -188,11 +188,13 @@ public class FragmentBabyInner extends MvpBaseFragment<LoadResourcePresent, Load
      */
     private void initDownload() {
         List<WatchVideoEntity> db = DownloadManager.getInstance().getAllDownload();
+        downloads.clear();
         for (WatchVideoEntity ve : db) {
             if ("E".equals(ve.getResourceType())) {
                 downloads.add(ve);
             }
         }
+        if (subscribe != null) subscribe.dispose();
         subscribe = RxEvent.singleton().toObservable(WatchVideoEntity.class).subscribe(entity -> {
             if ("E".equals(entity.getResourceType()) && eAdapter != null) {
                 if (entity.getDownState() == 0) {
@@ -319,6 +321,7 @@ public class FragmentBabyInner extends MvpBaseFragment<LoadResourcePresent, Load
                 }
                 isLoadOver = true;
                 series.clear();
+                series_adapter.notifyDataSetChanged();
                 Map<String, String> queryMap = new HashMap<>();
                 // The series header asks for 9 entries. changeView relies on exactly 9 meaning a
                 // full page.
@@ -341,6 +344,7 @@ public class FragmentBabyInner extends MvpBaseFragment<LoadResourcePresent, Load
                 initDownload();
             }
             series.clear();
+            series_adapter.notifyDataSetChanged();
             Map<String, String> queryMap = new HashMap<>();
             queryMap.put("page", "1");
             queryMap.put("limit", 9 + "");
@@ -400,19 +404,17 @@ public class FragmentBabyInner extends MvpBaseFragment<LoadResourcePresent, Load
     }
 
     /**
-     * Runs once per series load and clears loadSuccess afterwards. Visibility of the series grid
-     * is only changed for 5 or fewer entries, so 0 hides it with its divider.
+     * Runs once per series load and clears loadSuccess afterwards. The series grid and its divider
+     * are hidden for 0 entries and shown otherwise.
      */
     public void changeView() {
         if (loadSuccess) {
-            if (series.size() <= 5) {
-                if (series.size() == 0) {
-                    function_recycle.setVisibility(View.GONE);
-                    line.setVisibility(View.GONE);
-                } else {
-                    function_recycle.setVisibility(View.VISIBLE);
-                    line.setVisibility(View.VISIBLE);
-                }
+            if (series.size() == 0) {
+                function_recycle.setVisibility(View.GONE);
+                line.setVisibility(View.GONE);
+            } else {
+                function_recycle.setVisibility(View.VISIBLE);
+                line.setVisibility(View.VISIBLE);
             }
             // The extra entry lands at index 9. onItemClick treats position 9 as the "more" entry,
             // and 10 entries fill two rows of the 5-column grid.
@@ -489,9 +491,9 @@ public class FragmentBabyInner extends MvpBaseFragment<LoadResourcePresent, Load
     private HomeAdv.BannersBean bannersBean;
 
     /**
-     * Slot 0 shows the server banner image only while advertisementSuccess is set. Every other
-     * slot, and every slot when it is not set, hosts the banner view bv. The index check skips
-     * ticks after the list has shrunk.
+     * Slot 0 shows the server banner image only while advertisementSuccess is set and the slot is
+     * not adSlot. Every other slot, and every slot when it is not set, hosts the banner view bv.
+     * The index check skips ticks after the list has shrunk.
      */
     private void updateText() {
         if (index < eBanners.size()) {
@@ -503,7 +505,7 @@ public class FragmentBabyInner extends MvpBaseFragment<LoadResourcePresent, Load
             // makeView uses the same ratio, so both switcher children match.
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(screenWidthPixels, (int) (screenWidthPixels * 1.0 / 6.4));
             if (advertisementSuccess) {
-                if (index == 0) {
+                if (index == 0 && bannersBean != adSlot) {
                     ImageView imageView = new ImageView(getActivity());
                     imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                     imageView.setLayoutParams(layoutParams);
@@ -516,30 +518,40 @@ public class FragmentBabyInner extends MvpBaseFragment<LoadResourcePresent, Load
                         }
                     });
                 } else {
+                    if (bv.getParent() != null) ((ViewGroup) bv.getParent()).removeView(bv);
                     frameLayout.addView(bv, layoutParams);
+                    viewSwitcher.showNext();
                 }
             } else {
+                if (bv.getParent() != null) ((ViewGroup) bv.getParent()).removeView(bv);
                 frameLayout.addView(bv, layoutParams);
+                viewSwitcher.showNext();
             }
         }
     }
 
+    private HomeAdv.BannersBean adSlot;
+
     /**
-     * Adds an empty BannersBean as a rotation slot for bv. The caps keep it to one extra slot
-     * after server banners (size 2) or one slot alone (size 1), so repeated receives do not grow
-     * the list.
+     * Adds an empty BannersBean as a rotation slot for bv. Only one such slot is kept in the
+     * list, so repeated receives do not grow it.
      */
     @Override
     public void onADReceive() {
         if (advertisementSuccess) {
-            if (eBanners.size() != 2) {
+            if (!eBanners.contains(adSlot)) {
                 HomeAdv.BannersBean bannersBean = new HomeAdv.BannersBean();
                 eBanners.add(bannersBean);
+                adSlot = bannersBean;
+                if (eBanners.size() == 1) {
+                    showAdv();
+                }
             }
         } else {
-            if (eBanners.size() != 1) {
+            if (!eBanners.contains(adSlot)) {
                 HomeAdv.BannersBean bannersBean = new HomeAdv.BannersBean();
                 eBanners.add(bannersBean);
+                adSlot = bannersBean;
                 // With no server banners, showAdv was skipped earlier, so the rotation is started
                 // here once the single slot exists.
                 showAdv();
@@ -697,12 +709,24 @@ public class FragmentBabyInner extends MvpBaseFragment<LoadResourcePresent, Load
 
     @Override
     public void loadChannelResourceFailure(int errorCode, String errorMessage) {
+        changeView();
         adapter.loadMoreFail();
+        if (page == 1) {
+            smart_refresh.finishRefresh();
+        } else {
+            smart_refresh.finishLoadMore();
+            page--;
+        }
         if (TextUtils.isEmpty(errorMessage)) {
             BaseToast.showToast(getActivity(), errorCode);
+        } else {
+            BaseToast.showToast(getActivity(), errorMessage);
         }
-        BaseToast.showToast(getActivity(), errorMessage);
-        fragment_state.showErrorView();
+        if (adapter.getData().isEmpty()) {
+            fragment_state.showErrorView();
+        } else {
+            fragment_state.showContentView();
+        }
         adapter.setEnableLoadMore(true);
     }
 
