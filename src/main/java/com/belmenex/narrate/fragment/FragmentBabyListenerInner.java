@@ -112,7 +112,7 @@ public class FragmentBabyListenerInner extends MvpBaseFragment<LoadResourcePrese
                 + File.separator + "narrate" + File.separator + "audio" + File.separator;
         File file = new File(videoFile);
         if (!file.exists()) {
-            file.mkdir();
+            file.mkdirs();
         }
     }
 
@@ -226,7 +226,7 @@ public class FragmentBabyListenerInner extends MvpBaseFragment<LoadResourcePrese
         series.clear();
         Map<String, String> params = new HashMap<>();
         params.put("page", "1");
-        params.put("limit", "13");
+        params.put("limit", "9");
         params.put("param.s.channelCode", channelCode);
         presenter.loadResource(params, series);
     }
@@ -427,6 +427,7 @@ public class FragmentBabyListenerInner extends MvpBaseFragment<LoadResourcePrese
 
     @Override
     public void loadChannelResourceFailure(int code, String message) {
+        endLoading();
         if (TextUtils.isEmpty(message)) {
             BaseToast.showToast(getActivity(), code);
         } else {
