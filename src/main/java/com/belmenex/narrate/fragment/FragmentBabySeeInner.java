@@ -127,6 +127,9 @@ public class FragmentBabySeeInner extends MvpBaseFragment<LoadResourcePresent, L
      */
     private void initDownload() {
 
+        if(downloadSubscribe!=null){
+            downloadSubscribe.dispose();
+        }
         downloadSubscribe = RxEvent.singleton().toObservable(WatchVideoEntity.class).subscribe(new Consumer<WatchVideoEntity>() {
             @Override
             public void accept(WatchVideoEntity watchVideoEntity) throws Exception {
@@ -443,6 +446,12 @@ public class FragmentBabySeeInner extends MvpBaseFragment<LoadResourcePresent, L
             BaseToast.showToast(getActivity(),code);
         }
         BaseToast.showToast(getActivity(),msg);
+        if(page==1){
+            smart_refresh.finishRefresh();
+        }else{
+            smart_refresh.finishLoadMore();
+            page--;
+        }
         fragment_state.showErrorView();
     }
 
