@@ -129,6 +129,9 @@ public class FragmentNewBabySeeInner extends MvpBaseFragment<LoadResourcePresent
      * code changes.
      */
     private void initDownload() {
+        if(downloadSubscribe != null){
+            downloadSubscribe.dispose();
+        }
         downloadSubscribe = RxEvent.singleton().toObservable(WatchVideoEntity.class)
                 .subscribe((type) -> {
                     // Only video events count, and only on a non-empty list whose first row has
@@ -444,9 +447,18 @@ public class FragmentNewBabySeeInner extends MvpBaseFragment<LoadResourcePresent
             // The error code toast is shown only when the message is empty.
             if(TextUtils.isEmpty(message)){
                 BaseToast.showToast(getActivity(),error);
+            }else{
+                BaseToast.showToast(getActivity(),message);
             }
-            BaseToast.showToast(getActivity(),message);
-            fragment_state.showErrorView();
+            if (page == 1) {
+                smart_refresh.finishRefresh();
+                if (resources.isEmpty()) {
+                    fragment_state.showErrorView();
+                }
+            } else {
+                page--;
+                smart_refresh.finishLoadMore();
+            }
         }
     }
 
@@ -605,9 +617,9 @@ public class FragmentNewBabySeeInner extends MvpBaseFragment<LoadResourcePresent
             ad_banner.setData(R.layout.av_banner, banners, null);
             ad_banner.setAdapter((banner1, itemView, model, position) -> {
                 FrameLayout adv_contain = itemView.findViewById(R.id.adv_contain);
-                // Page 0 is always drawn as the carousel image; every later page is taken from
-                // bannerViews as an ad view.
-                if (position == 0) {
+                // Carousel pages are drawn as images; pages whose bannerViews entry is an ad
+                // view show that ad.
+                if (position >= bannerViews.size() || !(bannerViews.get(position) instanceof NativeExpressADView)) {
                     ImageView imageView = new ImageView(getActivity());
                     int widthPixels = DisplayUtils.getScreenWidthPixels(BaseApplication.getContext());
                     FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(widthPixels,
