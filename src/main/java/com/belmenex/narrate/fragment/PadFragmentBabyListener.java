@@ -103,7 +103,7 @@ public class PadFragmentBabyListener extends MvpBaseFragment<BabySeeTabPresent, 
             PadFragmentBabyListenerInner fragment = new PadFragmentBabyListenerInner();
             Bundle bundle = new Bundle();
             bundle.putString("fragment_show_type", channels.get(0).getShowType());
-            bundle.putString("fragment_show_resource_type", "V");
+            bundle.putString("fragment_show_resource_type", "A");
             bundle.putString("fragment_channel_code", channels.get(0).getChannelCode());
             fragment.setArguments(bundle);
             innerSparseArray.put(0, fragment);
