@@ -69,6 +69,16 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         return this;
     }
 
+    /** Ends the refresh; the stand-in draws no success or failure state. */
+    public RefreshLayout finishRefresh(boolean success) {
+        return finishRefresh();
+    }
+
+    /** Ends the load-more; the stand-in draws no success or failure state. */
+    public RefreshLayout finishLoadMore(boolean success) {
+        return finishLoadMore();
+    }
+
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();

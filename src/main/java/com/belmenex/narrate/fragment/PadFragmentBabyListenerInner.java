@@ -225,6 +225,10 @@ public class PadFragmentBabyListenerInner extends MvpBaseFragment<PadBabySeeInne
         } else {
             BaseToast.showToast(getActivity(), msg);
         }
+        if (page > 1) {
+            page--;
+            smart_refresh.finishLoadMore(false);
+        }
         fragment_state.showErrorView();
     }
 
@@ -397,14 +401,16 @@ public class PadFragmentBabyListenerInner extends MvpBaseFragment<PadBabySeeInne
 
     @Override
     public void onStart(WatchVideoEntity entity) {
-        for (ResourceListBean.RowsBean rowsBean : resources) {
-            if (entity.getVideo_code().equals(rowsBean.getResourceCode())) {
-                rowsBean.setDownloadState(1);
+        // Download callbacks may arrive off the main thread, so the list and adapter are touched
+        // only on the UI thread.
+        ThreadUtils.runOnUiThread(() -> {
+            for (ResourceListBean.RowsBean rowsBean : resources) {
+                if (entity.getVideo_code().equals(rowsBean.getResourceCode())) {
+                    rowsBean.setDownloadState(1);
+                }
             }
-        }
-        // Download callbacks may arrive off the main thread, and adapter notifications must run on
-        // the UI thread.
-        ThreadUtils.runOnUiThread(() -> adapter.notifyDataSetChanged());
+            adapter.notifyDataSetChanged();
+        });
     }
 
     @Override
@@ -418,22 +424,26 @@ public class PadFragmentBabyListenerInner extends MvpBaseFragment<PadBabySeeInne
 
     @Override
     public void onFinish(WatchVideoEntity entity) {
-        for (ResourceListBean.RowsBean rowsBean : resources) {
-            if (entity.getVideo_code().equals(rowsBean.getResourceCode())) {
-                rowsBean.setDownloadState(2);
+        ThreadUtils.runOnUiThread(() -> {
+            for (ResourceListBean.RowsBean rowsBean : resources) {
+                if (entity.getVideo_code().equals(rowsBean.getResourceCode())) {
+                    rowsBean.setDownloadState(2);
+                }
             }
-        }
-        ThreadUtils.runOnUiThread(() -> adapter.notifyDataSetChanged());
+            adapter.notifyDataSetChanged();
+        });
     }
 
     @Override
     public void onFail(WatchVideoEntity entity) {
-        for (ResourceListBean.RowsBean rowsBean : resources) {
-            if (entity.getVideo_code().equals(rowsBean.getResourceCode())) {
-                rowsBean.setDownloadState(0);
+        ThreadUtils.runOnUiThread(() -> {
+            for (ResourceListBean.RowsBean rowsBean : resources) {
+                if (entity.getVideo_code().equals(rowsBean.getResourceCode())) {
+                    rowsBean.setDownloadState(0);
+                }
             }
-        }
-        ThreadUtils.runOnUiThread(() -> adapter.notifyDataSetChanged());
+            adapter.notifyDataSetChanged();
+        });
     }
 
 }
