@@ -254,8 +254,9 @@ public class PadFragmentBabyPersonal extends MvpBaseFragment implements BaseRecy
             padHistoryFragment.onHiddenChanged(hidden);
         }
 
-        if (padCacheFragment != null) {
-            padCacheFragment.onHiddenChanged(hidden);
+        if (from_fragment != null && from_fragment != padCacheFragment
+                && from_fragment != padHistoryFragment) {
+            from_fragment.onHiddenChanged(hidden);
         }
 
     }
