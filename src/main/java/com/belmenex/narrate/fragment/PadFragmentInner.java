@@ -274,6 +274,12 @@ public class PadFragmentInner extends MvpBaseFragment<PadBabySeeInnerPresent, Pa
 
     @Override
     public void loadChannelResourceFailure(int responseCode, String responseMessage) {
+        if (page == 1) {
+            smart_layout.finishRefresh();
+        } else {
+            smart_layout.finishLoadMore();
+            page--;
+        }
         pad_state_layout.showErrorView();
     }
 
@@ -450,6 +456,7 @@ public class PadFragmentInner extends MvpBaseFragment<PadBabySeeInnerPresent, Pa
 
         pad_state_layout.setRefreshListener(() -> {
             page = 1;
+            isLoadOver = false;
             loadResource();
         });
     }
@@ -457,10 +464,11 @@ public class PadFragmentInner extends MvpBaseFragment<PadBabySeeInnerPresent, Pa
     private void loadResource() {
             if (NetUtils.isNetAvailable()) {
             // Returns early once isLoadOver is set. It is set below, before the series request
-            // goes out, so series loading and download setup are not repeated on later calls.
+            // goes out, so series loading is not repeated on later calls unless the retry clears
+            // it. Download setup runs only once.
             if (isLoadOver) return;
             if(pad_state_layout!=null)pad_state_layout.showLoadingView();
-            if("E".equals(showType)){
+            if("E".equals(showType) && downloadManager == null){
                 initDownload();
             }
             isLoadOver = true;
