@@ -169,6 +169,7 @@ public class PadFragmentLearnInner extends MvpBaseFragment<PadBabySeeInnerPresen
         if ("E".equals(showType)) {
             // The download list is re-read on every page so setEquals compares against current
             // download states.
+            if (downloadDataProvider == null) initDownload();
             infos = downloadDataProvider.getAllDownloadInfo();
         }
         Map<String, String> map = new HashMap<>();
@@ -211,7 +212,7 @@ public class PadFragmentLearnInner extends MvpBaseFragment<PadBabySeeInnerPresen
     }
 
     /**
-     * Maps download status to row state: Complete gives 2, Start or Stop gives 1, Error or any
+     * Maps download status to row state: Complete gives 2, Start, Stop or Wait gives 1, Error or any
      * other status gives 0. Rows with no matching download keep their current state, and only the
      * first matching download is used.
      */
@@ -223,7 +224,7 @@ public class PadFragmentLearnInner extends MvpBaseFragment<PadBabySeeInnerPresen
                 if (rows.getResourceCode().equals(info.getResourceCode())) {
                     if (info.getStatus() == AliyunDownloadMediaInfo.Status.Complete) {
                         rows.setDownloadState(2);
-                    } else if (info.getStatus() == AliyunDownloadMediaInfo.Status.Start || info.getStatus() == AliyunDownloadMediaInfo.Status.Stop) {
+                    } else if (info.getStatus() == AliyunDownloadMediaInfo.Status.Start || info.getStatus() == AliyunDownloadMediaInfo.Status.Stop || info.getStatus() == AliyunDownloadMediaInfo.Status.Wait) {
                         rows.setDownloadState(1);
                     } else if (info.getStatus() == AliyunDownloadMediaInfo.Status.Error) {
                         rows.setDownloadState(0);
@@ -238,7 +239,13 @@ public class PadFragmentLearnInner extends MvpBaseFragment<PadBabySeeInnerPresen
 
     @Override
     public void loadChannelResourceFailure(int status, String msg) {
-        pad_state_layout.showErrorView();
+        if (page == 1) {
+            smart_layout.finishRefresh();
+        } else {
+            page -= 1;
+            smart_layout.finishLoadMore();
+        }
+        if (resources.size() == 0) pad_state_layout.showErrorView();
     }
 
     @Override
@@ -304,9 +311,9 @@ public class PadFragmentLearnInner extends MvpBaseFragment<PadBabySeeInnerPresen
             }
 
         } else {
-            // Remaining clicks come from series entries. Position 13 opens the full series list;
-            // any other position opens series.get(position).
-            if (position == 13) {
+            // Remaining clicks come from series entries. Position 17, the appended entry, opens the
+            // full series list; any other position opens series.get(position).
+            if (position == 17) {
                 ARouter.getInstance().build("/media/PadSeriesListActivity").withString("channelCode", channelCode).withString("showType", resource_type).navigation();
             } else {
                 ARouter.getInstance().build("/media/PadMediaSeriesDetailActivity")
@@ -450,7 +457,11 @@ public class PadFragmentLearnInner extends MvpBaseFragment<PadBabySeeInnerPresen
 
     @Override
     public void loadPlayAuthFailure(int status, String msg) {
-
+        if (TextUtils.isEmpty(msg)) {
+            BaseToast.showToast(getActivity(), status);
+        } else {
+            BaseToast.showToast(getActivity(), msg);
+        }
     }
 
     @Override
