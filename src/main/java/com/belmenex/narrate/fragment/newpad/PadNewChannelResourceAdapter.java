@@ -51,11 +51,12 @@ public class PadNewChannelResourceAdapter extends BaseRecycleAdapter<ResourceLis
         // A hot count of 0 falls back to the total hot count string, e.g. hotCount 0 with total
         // "1200" formats "1200".
         String hotCount = "" + data.getHotCount();
-        // Any formatting exception is swallowed, so the view keeps the text it showed before.
+        // Any formatting exception is logged and the count text is cleared.
         try {
             holder.setText(R.id.pad_watch_count, TotalCountUtil.showTipsCount("0".equals(hotCount) ? data.getTotalHotCount() : hotCount));
         } catch (Exception e) {
             e.printStackTrace();
+            holder.setText(R.id.pad_watch_count, "");
         }
         holder.setImageByUrlWithCorner(R.id.pad_collect_img, data.getResourceImg(), 10);
         // The position is captured at bind time and passed unchanged. The weak reference may
