@@ -291,6 +291,7 @@ public class PadNewFragmentBabyListenerInner extends MvpBaseFragment<PadBabySeeI
         initDownload();
         // The series list is emptied before the request that fills it again.
         series.clear();
+        seriesPage = 1;
         Map<String, String> parm = new HashMap<>();
         parm.put("page", ""+seriesPage);
         parm.put("limit", "10");
@@ -309,6 +310,9 @@ public class PadNewFragmentBabyListenerInner extends MvpBaseFragment<PadBabySeeI
             if (resource_type.equals(watchVideoEntity.getResourceType())){
                 entities.add(watchVideoEntity);
             }
+        }
+        if (downloadSubscribe != null && !downloadSubscribe.isDisposed()) {
+            downloadSubscribe.dispose();
         }
         downloadSubscribe = RxEvent.singleton().toObservable(WatchVideoEntity.class)
                 .subscribe(entity -> {
@@ -385,12 +389,26 @@ public class PadNewFragmentBabyListenerInner extends MvpBaseFragment<PadBabySeeI
 
     @Override
     public void loadSeriesFailure(int code, String failure) {
+        if (seriesPage==1){
+            smart_layout_left.finishRefresh();
+        }else{
+            seriesPage--;
+            smart_layout_left.finishLoadMore();
+        }
         if (TextUtils.isEmpty(failure)) {
             BaseToast.showToast(getActivity(), code);
         } else {
             BaseToast.showToast(getActivity(), failure);
         }
         fragment_state.showErrorView();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (downloadSubscribe != null && !downloadSubscribe.isDisposed()) {
+            downloadSubscribe.dispose();
+        }
+        super.onDestroy();
     }
 
     /**
@@ -441,6 +459,12 @@ public class PadNewFragmentBabyListenerInner extends MvpBaseFragment<PadBabySeeI
 
     @Override
     public void loadChannelResourceFailure(int code, String failure) {
+        endLoading();
+        if (page == 1) {
+            smart_refresh.finishRefresh();
+        } else {
+            smart_refresh.finishLoadMore();
+        }
         if (TextUtils.isEmpty(failure)) {
             BaseToast.showToast(getActivity(), code);
         } else {
