@@ -95,6 +95,7 @@ public class PadNewFragmentLearn extends MvpBaseFragment<BabySeeTabPresent, TabL
         });
         // Only inner pages that have already started loading are reset to page 1 and reloaded. The
         // others have not sent a request yet.
+        if (updateAge != null) updateAge.dispose();
         updateAge = RxEvent.singleton().toObservable(String.class)
                 .subscribe(s -> {
                     // 年龄变更后重新加载已加载过的子页面
@@ -122,8 +123,11 @@ public class PadNewFragmentLearn extends MvpBaseFragment<BabySeeTabPresent, TabL
 
     @Override
     public void loadSuccess() {
-        // An empty channel list leaves the loading view on screen.
-        if (channels.size() == 0) return;
+        // An empty channel list shows the error view, whose refresh listener loads again.
+        if (channels.size() == 0) {
+            state_view.showErrorView();
+            return;
+        }
         PadNewFragmentLearnInner inner = new PadNewFragmentLearnInner();
         Bundle bundle = new Bundle();
         // These keys must match the ones PadNewFragmentLearnInner.initData reads.
@@ -132,8 +136,9 @@ public class PadNewFragmentLearn extends MvpBaseFragment<BabySeeTabPresent, TabL
         bundle.putString("fragment_channel_code", channels.get(0).getChannelCode());
         inner.setArguments(bundle);
 
-        // Each success appends a page, so a second call adds another page for the same first
-        // channel.
+        // Each success replaces the page list with a single page for the first channel.
+        fragments.clear();
+        titles.clear();
         fragments.add(inner);
         titles.add(channels.get(0).getChannelDesc());
 
