@@ -116,6 +116,8 @@ public class PadNewFragmentLearnInner extends MvpBaseFragment<PadBabySeeInnerPre
      * downloads of this resource type into entities, then follows download events.
      */
     private void initDownload() {
+        if (downloadSubscribe != null) downloadSubscribe.dispose();
+        entities.clear();
         List<WatchVideoEntity> allDownload = DownloadManager.getInstance().getAllDownload();
         for (WatchVideoEntity allDownloa : allDownload) {
             if (resource_type.equals(allDownloa.getResourceType())) {
@@ -329,8 +331,9 @@ public class PadNewFragmentLearnInner extends MvpBaseFragment<PadBabySeeInnerPre
         if (fragment_state != null) {
             if (TextUtils.isEmpty(message)) {
                 BaseToast.showToast(BaseApplication.getContext(), errorCode);
+            } else {
+                BaseToast.showToast(BaseApplication.getContext(), message);
             }
-            BaseToast.showToast(BaseApplication.getContext(), message);
             fragment_state.showErrorView();
         }
     }
@@ -403,8 +406,9 @@ public class PadNewFragmentLearnInner extends MvpBaseFragment<PadBabySeeInnerPre
         if (fragment_state != null) {
             if (TextUtils.isEmpty(message)) {
                 BaseToast.showToast(BaseApplication.getContext(), errorCode);
+            } else {
+                BaseToast.showToast(BaseApplication.getContext(), message);
             }
-            BaseToast.showToast(BaseApplication.getContext(), message);
             fragment_state.showErrorView();
         }
     }
