@@ -42,6 +42,7 @@ public class PadNewListenerResourceAdapter extends BaseRecycleAdapter<ResourceLi
             holder.setVisible(R.id.pad_audio_collect_download, false);
             holder.setVisible(R.id.pad_audio_download_pre, false);
             holder.setVisible(R.id.pad_audio_download_state, false);
+            holder.setVisibility(R.id.music_indicator, View.GONE);
 
             if (bean.getCompleted()) {
                 holder.setText(R.id.pad_audio_subheading, "已完结");
