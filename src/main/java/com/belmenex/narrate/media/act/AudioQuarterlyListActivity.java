@@ -559,8 +559,8 @@ public class AudioQuarterlyListActivity extends MvpBaseActivity<QuarterlyListPre
                 + "audio" + File.separator;
         File file = new File(path);
         if (!file.exists()) {
-            // mkdir creates only the last directory level, under the external storage root.
-            file.mkdir();
+            // mkdirs creates every missing directory level, under the external storage root.
+            file.mkdirs();
         }
         manager = AudioPlayManager.getInstance(this);
         manager.setCacheEnable(3600, file.getAbsolutePath(), 100);
