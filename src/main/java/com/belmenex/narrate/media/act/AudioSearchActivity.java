@@ -243,11 +243,16 @@ public class AudioSearchActivity extends MvpBaseActivity<SearchPresent, SearchVi
             BaseToast.showToast(this, errMsg);
         else
             BaseToast.showToast(this, errCode);
-        search.setEnabled(false);
+        search.setEnabled(true);
     }
 
     @Override
     public void loadChannelResourceFailure(int errCode, String errMsg) {
+        if (page == 1) {
+            smart_layout.finishRefresh();
+        } else {
+            smart_layout.finishLoadMore();
+        }
         state_view.showErrorView();
         if (!TextUtils.isEmpty(errMsg))
             BaseToast.showToast(this, errMsg);
@@ -371,8 +376,8 @@ public class AudioSearchActivity extends MvpBaseActivity<SearchPresent, SearchVi
         downloadSubscribe = RxEvent.singleton()
                 .toObservable(WatchVideoEntity.class).subscribe(entity -> {
 
-                    // Only events whose resource type is "E" are applied. All others are dropped.
-                    if (!"E".equals(entity.getResourceType()))
+                    // Only events whose resource type is "A" are applied. All others are dropped.
+                    if (!"A".equals(entity.getResourceType()))
                         return;
 
 
@@ -555,7 +560,7 @@ public class AudioSearchActivity extends MvpBaseActivity<SearchPresent, SearchVi
         String rootPath = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "narrate" + File.separator + "audio" + File.separator;
         File rootDir = new File(rootPath);
         if (!rootDir.exists()) {
-            rootDir.mkdir();
+            rootDir.mkdirs();
         }
         //初始化AudioPlayerManager对象。
         manager = AudioPlayManager.getInstance(this);
