@@ -242,7 +242,15 @@ public class AudioSeriesDetailActivity extends MvpBaseActivity<MediaSeriesPresen
 
   @Override
   public void loadFailure(String errorMsg, int errorCode) {
-    state_view.showErrorView();
+    if (page == 1) {
+      smart_layout.finishRefresh();
+    } else {
+      smart_layout.finishLoadMore();
+      page--;
+    }
+    if (resources.isEmpty()) {
+      state_view.showErrorView();
+    }
   }
 
   @Override
@@ -344,23 +352,28 @@ public class AudioSeriesDetailActivity extends MvpBaseActivity<MediaSeriesPresen
 
   @Override
   public void onStart(WatchVideoEntity entity) {
-    for (RowsBean bean : resources) {
-      if (entity.getVideo_code().equals(bean.getResourceCode())) {
-        bean.setDownloadState(1);
+    // Download callbacks may come off the UI thread, so the list update and adapter refresh are
+    // posted to it.
+    ThreadUtils.runOnUiThread(() -> {
+      for (RowsBean bean : resources) {
+        if (entity.getVideo_code().equals(bean.getResourceCode())) {
+          bean.setDownloadState(1);
+        }
       }
-    }
-    // Download callbacks may come off the UI thread, so the adapter refresh is posted to it.
-    ThreadUtils.runOnUiThread(() -> adapter.notifyDataSetChanged());
+      adapter.notifyDataSetChanged();
+    });
   }
 
   @Override
   public void onFinish(WatchVideoEntity entity) {
-    for (RowsBean bean : resources) {
-      if (entity.getVideo_code().equals(bean.getResourceCode())) {
-        bean.setDownloadState(2);
+    ThreadUtils.runOnUiThread(() -> {
+      for (RowsBean bean : resources) {
+        if (entity.getVideo_code().equals(bean.getResourceCode())) {
+          bean.setDownloadState(2);
+        }
       }
-    }
-    ThreadUtils.runOnUiThread(() -> adapter.notifyDataSetChanged());
+      adapter.notifyDataSetChanged();
+    });
   }
 
   @Override
@@ -370,12 +383,14 @@ public class AudioSeriesDetailActivity extends MvpBaseActivity<MediaSeriesPresen
 
   @Override
   public void onFail(WatchVideoEntity entity) {
-    for (RowsBean bean : resources) {
-      if (entity.getVideo_code().equals(bean.getResourceCode())) {
-        bean.setDownloadState(0);
+    ThreadUtils.runOnUiThread(() -> {
+      for (RowsBean bean : resources) {
+        if (entity.getVideo_code().equals(bean.getResourceCode())) {
+          bean.setDownloadState(0);
+        }
       }
-    }
-    ThreadUtils.runOnUiThread(() -> adapter.notifyDataSetChanged());
+      adapter.notifyDataSetChanged();
+    });
   }
 
   @Override
