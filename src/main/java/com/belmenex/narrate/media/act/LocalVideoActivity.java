@@ -123,8 +123,8 @@ public class LocalVideoActivity extends MvpBaseActivity implements BaseRecycleIt
     }
 
     private void initNextEvent() {
-        // The NEXT event takes its position from adapter.getCurrent(), not from index, and does
-        // not change index.
+        // The NEXT event takes its position from adapter.getCurrent(), not from index, and then
+        // moves index to the new position.
         nextEvent = RxEvent.singleton().toObservable(PostEvent.class).subscribe(event -> {
             if (event == PostEvent.NEXT) {
                 int count = adapter.getItemCount();
@@ -137,6 +137,7 @@ public class LocalVideoActivity extends MvpBaseActivity implements BaseRecycleIt
                 if (currentIndex == count - 1) {
                     if (currentIndex == 0) {
                         BaseToast.showToast(BaseApplication.getContext(), "当前只有一条视频资源");
+                        playList.get(currentIndex).setCurrent(true);
                         return;
                     } else {
                         BaseToast.showToast(BaseApplication.getContext(), "已经播放到最后一个了,即将播放第一个");
@@ -148,6 +149,7 @@ public class LocalVideoActivity extends MvpBaseActivity implements BaseRecycleIt
 
                 // The current video is paused before its source is swapped.
                 video_player.pause();
+                index = next;
                 playList.get(next).setCurrent(true);
                 resourceCode = playList.get(next).getResourceCode();
                 resourceName = playList.get(next).getResourceName();
@@ -356,8 +358,8 @@ public class LocalVideoActivity extends MvpBaseActivity implements BaseRecycleIt
     }
 
     /**
-     * Unlike the next button, this moves only index. It does not change the current flags or
-     * refresh the adapter. With 3 items, index 2 becomes 3 and wraps to 0. On an empty list, index
+     * Like the next button, this moves index, marks only the new item as current and refreshes
+     * the adapter. With 3 items, index 2 becomes 3 and wraps to 0. On an empty list, index
      * becomes 0 and nothing plays.
      */
     private void onNext() {
@@ -368,6 +370,10 @@ public class LocalVideoActivity extends MvpBaseActivity implements BaseRecycleIt
 
         if (playList.size() > 0) {
             VideoPlayList.ResourceDetailsBean bean = this.playList.get(index);
+            for (VideoPlayList.ResourceDetailsBean item : playList) {
+                item.setCurrent(item == bean);
+            }
+            adapter.notifyDataSetChanged();
             if (bean != null) {
                 changePlayLocalSource(bean.getVideoUrl(), bean.getResourceName());
             }
