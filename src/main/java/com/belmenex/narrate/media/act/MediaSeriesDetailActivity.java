@@ -142,6 +142,12 @@ public class MediaSeriesDetailActivity extends MvpBaseActivity<MediaSeriesPresen
 
     @Override
     public void loadFailure(String message, int code) {
+        if (page == 1) {
+            smart_layout.finishRefresh();
+        } else {
+            smart_layout.finishLoadMore();
+            page -= 1;
+        }
         state_view.showErrorView();
     }
 
