@@ -237,6 +237,12 @@ public class QuarterlyListActivity extends MvpBaseActivity<QuarterlyListPresent,
 
     @Override
     public void loadFailure(String msg, int code) {
+        if (page == 1) {
+            smart_layout.finishRefresh();
+        } else {
+            smart_layout.finishLoadMore();
+            page--;
+        }
         state_view.showErrorView();
     }
 
