@@ -127,7 +127,15 @@ public class SeriesListActivity extends MvpBaseActivity<MediaSeriesPresent, Load
 
     @Override
     public void loadFailure(String msg, int code) {
-        state_view.showErrorView();
+        if (page == 1) {
+            smart_layout.finishRefresh();
+        } else {
+            page--;
+            smart_layout.finishLoadMore();
+        }
+        if (seriesBeans.size() == 0) {
+            state_view.showErrorView();
+        }
     }
 
     @Override
