@@ -248,7 +248,7 @@ public class VideoActivity extends MvpBaseActivity<VideoPlayAuthPresent, VideoPl
         String path = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "narrate" + File.separator + "video" + File.separator;
         File file = new File(path);
         if (!file.exists()) {
-            file.mkdir();
+            file.mkdirs();
         }
         initSurfaceView();
         initPlayListener();
@@ -306,8 +306,8 @@ public class VideoActivity extends MvpBaseActivity<VideoPlayAuthPresent, VideoPl
     }
 
     /**
-     * Plays the intro clip from the assets path. Any failure in setting the source or preparing is
-     * only printed.
+     * Plays the intro clip from the assets path. A failure in setting the source or preparing is
+     * printed and the intro container fades out at once.
      */
     private void startVideoView() {
         String filepath = BaseConstant.ASSETS_PATH.VIDEO_PLAY_FIRST;
@@ -320,6 +320,8 @@ public class VideoActivity extends MvpBaseActivity<VideoPlayAuthPresent, VideoPl
             mediaPlayer.prepare();// 进行缓冲
         } catch (Exception e) {
             e.printStackTrace();
+            crossFade(video_video_container);
+            return;
         }
 
         mediaPlayer
@@ -494,7 +496,7 @@ public class VideoActivity extends MvpBaseActivity<VideoPlayAuthPresent, VideoPl
             // Only whole minutes since startTime are added, and sessions under one minute add
             // nothing. For example, 150,000 ms adds 2.
             long now = System.currentTimeMillis() - startTime;
-            if (now >= 60 * 1000) {
+            if (startTime > 0 && now >= 60 * 1000) {
                 int i = (int) (now / 1000 / 60);
                 todayTime += i;
                 SPCache.putInt("WATCH_VIDEO_TIME", todayTime);
@@ -504,7 +506,7 @@ public class VideoActivity extends MvpBaseActivity<VideoPlayAuthPresent, VideoPl
             SPCache.putInt("WATCH_VIDEO_TIME", 0);
             int todayTime = 0;
             long now = System.currentTimeMillis() - startTime;
-            if (now >= 60 * 1000) {
+            if (startTime > 0 && now >= 60 * 1000) {
                 int i = (int) (now / 1000 / 60);
                 todayTime += i;
                 SPCache.putInt("WATCH_VIDEO_TIME", todayTime);
@@ -627,6 +629,12 @@ public class VideoActivity extends MvpBaseActivity<VideoPlayAuthPresent, VideoPl
         if (nextEvent != null) {
             nextEvent.dispose();
         }
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
+        if (bv != null) {
+            bv.destroy();
+        }
     }
 
     /**
@@ -637,6 +645,9 @@ public class VideoActivity extends MvpBaseActivity<VideoPlayAuthPresent, VideoPl
     public void loadAuthFailure(String errorMsg, int errCode) {
         first = false;
         canTouch = true;
+        if (video_player == null) {
+            return;
+        }
         VidSts vidSts = new VidSts();
         //这里加的参数是错误的
         this.video_player.setVidSts(vidSts);
@@ -1114,7 +1125,7 @@ public class VideoActivity extends MvpBaseActivity<VideoPlayAuthPresent, VideoPl
 
         @Override
         public void onAnimationEnd(Animator animation) {
-            if (activity.get() != null) {
+            if (activity.get() != null && activity.get().video_player != null) {
                 activity.get().video_player.setVisibility(View.VISIBLE);
                 activity.get().video_video.setVisibility(View.GONE);
                 activity.get().video_video_container.setVisibility(View.GONE);
