@@ -200,7 +200,7 @@ public class VideoSearchActivity extends MvpBaseActivity<SearchPresent, SearchVi
             BaseToast.showToast(this, error_message);
         else
             BaseToast.showToast(this, error_va);
-        search.setEnabled(false);
+        search.setEnabled(true);
     }
 
     @Override
@@ -215,6 +215,12 @@ public class VideoSearchActivity extends MvpBaseActivity<SearchPresent, SearchVi
 
     @Override
     public void loadChannelResourceFailure(int error_va, String error_message) {
+        if (page == 1) {
+            smart_layout.finishRefresh();
+        } else {
+            page--;
+            smart_layout.finishLoadMore();
+        }
         state_view.showErrorView();
         if (!TextUtils.isEmpty(error_message))
             BaseToast.showToast(this, error_message);
