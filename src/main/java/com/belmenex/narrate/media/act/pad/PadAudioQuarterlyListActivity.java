@@ -283,6 +283,10 @@ public class PadAudioQuarterlyListActivity extends BasePadMvpActivity<QuarterlyL
 
     @Override
     public void loadFailure(String message, int code) {
+        if (page > 1) {
+            page--;
+            smart_layout.finishLoadMore();
+        }
         state_view.showErrorView();
     }
 
@@ -416,6 +420,8 @@ public class PadAudioQuarterlyListActivity extends BasePadMvpActivity<QuarterlyL
         // no reference to this activity.
         if (manager != null) {
             manager.stop();
+            manager.setOnPlayListener(null);
+            manager.setOnInfoListener(null);
         }
         DownloadManager.getInstance().removeDownloadListener(this);
     }
