@@ -267,17 +267,23 @@ public class PadAudioSearchFragment extends MvpBaseFragment<SearchPresent,
     public void searchFailure(String type, int message) {
         state_view.showErrorView();
         // A non-empty text message wins; otherwise the int is shown as a string resource. The
-        // search button is disabled afterwards.
+        // search button stays enabled afterwards.
         if (!TextUtils.isEmpty(type)) {
             BaseToast.showToast(getActivity(), type);
         } else {
             BaseToast.showToast(getActivity(), message);
         }
-        search.setEnabled(false);
+        search.setEnabled(true);
     }
 
     @Override
     public void loadChannelResourceFailure(int tag, String message) {
+        if (page == 1) {
+            smart_layout.finishRefresh();
+        } else {
+            page--;
+            smart_layout.finishLoadMore();
+        }
         state_view.showErrorView();
         if (!TextUtils.isEmpty(message)) {
             BaseToast.showToast(getActivity(), message);
@@ -491,8 +497,8 @@ public class PadAudioSearchFragment extends MvpBaseFragment<SearchPresent,
                 Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "narrate" + File.separator + "audio" + File.separator;
         File savePath = new File(saveDir);
         if (!savePath.exists()) {
-            // mkdir creates only the last directory level and does nothing if a parent is missing.
-            savePath.mkdir();
+            // mkdirs also creates any missing parent directories.
+            savePath.mkdirs();
         }
         manager = AudioPlayManager.getInstance(getActivity());
         manager.setCacheEnable(60 * 60, savePath.getAbsolutePath(), 100);
