@@ -294,6 +294,12 @@ public class PadAudioSeriesDetailActivity extends BasePadMvpActivity<MediaSeries
 
     @Override
     public void loadFailure(String errorMsg, int errorId) {
+        if (page == 1) {
+            smart_layout.finishRefresh();
+        } else {
+            smart_layout.finishLoadMore();
+            page--;
+        }
         state_view.showErrorView();
     }
 
@@ -392,27 +398,31 @@ public class PadAudioSeriesDetailActivity extends BasePadMvpActivity<MediaSeries
     }
 
     /**
-     * Download callbacks may arrive off the main thread. Row states are changed here, but the
-     * adapter refresh is posted to the UI thread. Every row with a matching code is updated.
+     * Download callbacks may arrive off the main thread, so row states are changed and the
+     * adapter refreshed on the UI thread. Every row with a matching code is updated.
      */
     @Override
     public void onStart(WatchVideoEntity video) {
-        for (ResourceListBean.RowsBean rowsBean : resources) {
-            if (video.getVideo_code().equals(rowsBean.getResourceCode())) {
-                rowsBean.setDownloadState(1);
+        ThreadUtils.runOnUiThread(() -> {
+            for (ResourceListBean.RowsBean rowsBean : resources) {
+                if (video.getVideo_code().equals(rowsBean.getResourceCode())) {
+                    rowsBean.setDownloadState(1);
+                }
             }
-        }
-        ThreadUtils.runOnUiThread(() -> adapter.notifyDataSetChanged());
+            adapter.notifyDataSetChanged();
+        });
     }
 
     @Override
     public void onFinish(WatchVideoEntity video) {
-        for (ResourceListBean.RowsBean rowsBean : resources) {
-            if (video.getVideo_code().equals(rowsBean.getResourceCode())) {
-                rowsBean.setDownloadState(2);
+        ThreadUtils.runOnUiThread(() -> {
+            for (ResourceListBean.RowsBean rowsBean : resources) {
+                if (video.getVideo_code().equals(rowsBean.getResourceCode())) {
+                    rowsBean.setDownloadState(2);
+                }
             }
-        }
-        ThreadUtils.runOnUiThread(() -> adapter.notifyDataSetChanged());
+            adapter.notifyDataSetChanged();
+        });
     }
 
     @Override
@@ -422,12 +432,14 @@ public class PadAudioSeriesDetailActivity extends BasePadMvpActivity<MediaSeries
 
     @Override
     public void onFail(WatchVideoEntity video) {
-        for (ResourceListBean.RowsBean rowsBean : resources) {
-            if (video.getVideo_code().equals(rowsBean.getResourceCode())) {
-                rowsBean.setDownloadState(0);
+        ThreadUtils.runOnUiThread(() -> {
+            for (ResourceListBean.RowsBean rowsBean : resources) {
+                if (video.getVideo_code().equals(rowsBean.getResourceCode())) {
+                    rowsBean.setDownloadState(0);
+                }
             }
-        }
-        ThreadUtils.runOnUiThread(() -> adapter.notifyDataSetChanged());
+            adapter.notifyDataSetChanged();
+        });
     }
 
     @Override
@@ -497,6 +509,7 @@ public class PadAudioSeriesDetailActivity extends BasePadMvpActivity<MediaSeries
      */
     public void changeSource(ResourceListBean.RowsBean resourceBean) {
         recordSeek();
+        playNowTime = "";
         currentCode = resourceBean;
         if (manager == null) {
             initAudioPlayer();
@@ -533,7 +546,7 @@ public class PadAudioSeriesDetailActivity extends BasePadMvpActivity<MediaSeries
         String cacheDir = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "narrate" + File.separator + "audio" + File.separator;
         File dir = new File(cacheDir);
         if (!dir.exists()) {
-            dir.mkdir();
+            dir.mkdirs();
         }
 
         // The player is created and configured only once per activity, because changeSource calls
