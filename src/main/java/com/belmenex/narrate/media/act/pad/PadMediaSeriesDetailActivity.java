@@ -146,6 +146,12 @@ public class PadMediaSeriesDetailActivity extends BasePadMvpActivity<MediaSeries
 
     @Override
     public void loadFailure(String errorMsg, int errorCode) {
+        if (page == 1) {
+            smart_layout.finishRefresh();
+        } else {
+            smart_layout.finishLoadMore();
+            page--;
+        }
         state_view.showErrorView();
     }
 
