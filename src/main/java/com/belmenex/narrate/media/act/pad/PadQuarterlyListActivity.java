@@ -298,6 +298,12 @@ public class PadQuarterlyListActivity extends BasePadMvpActivity<QuarterlyListPr
 
     @Override
     public void loadFailure(String errorMsg, int errorCode) {
+        if (page == 1) {
+            smart_layout.finishRefresh(false);
+        } else {
+            smart_layout.finishLoadMore(false);
+            page--;
+        }
         state_view.showErrorView();
     }
 
