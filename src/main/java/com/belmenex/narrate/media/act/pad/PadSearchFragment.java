@@ -51,30 +51,36 @@ public class PadSearchFragment extends MvpBaseFragment implements BaseRecycleIte
     @Override
     public void onItemClick(View view, int position) {
         // Positions follow the order of tags built in initData: 0 is video search with "V", 1 is
-        // audio search, 2 is video search with "E". A new instance is made on every click, so
-        // switchFragment takes its add branch, and earlier instances stay in the child manager,
-        // hidden.
+        // audio search, 2 is video search with "E". Each instance is made only once, so
+        // switchFragment takes its add branch the first time and later shows the hidden instance
+        // again.
         switch (position) {
             case 0:
-                babySeeSearch = new PadVideoSearchFragment();
-                Bundle one = new Bundle();
-                one.putString("searchType", "V");
-                babySeeSearch.setArguments(one);
+                if (babySeeSearch == null) {
+                    babySeeSearch = new PadVideoSearchFragment();
+                    Bundle one = new Bundle();
+                    one.putString("searchType", "V");
+                    babySeeSearch.setArguments(one);
+                }
                 switchFragment(from_fragment, babySeeSearch);
                 // from_fragment must point at the visible child after each switch, because the
                 // next switch hides whatever it holds.
                 from_fragment = babySeeSearch;
                 break;
             case 1:
-                babyListenSearch = new PadAudioSearchFragment();
+                if (babyListenSearch == null) {
+                    babyListenSearch = new PadAudioSearchFragment();
+                }
                 switchFragment(from_fragment, babyListenSearch);
                 from_fragment = babyListenSearch;
                 break;
             case 2:
-                babyLearnSearch = new PadVideoSearchFragment();
-                Bundle two = new Bundle();
-                two.putString("searchType", "E");
-                babyLearnSearch.setArguments(two);
+                if (babyLearnSearch == null) {
+                    babyLearnSearch = new PadVideoSearchFragment();
+                    Bundle two = new Bundle();
+                    two.putString("searchType", "E");
+                    babyLearnSearch.setArguments(two);
+                }
                 switchFragment(from_fragment, babyLearnSearch);
                 from_fragment = babyLearnSearch;
                 break;
