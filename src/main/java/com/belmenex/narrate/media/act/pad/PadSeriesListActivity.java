@@ -122,6 +122,11 @@ public class PadSeriesListActivity extends BasePadMvpActivity<MediaSeriesPresent
 
     @Override
     public void loadFailure(String message, int code) {
+        if (page == 1) {
+            smart_layout.finishRefresh();
+        } else {
+            smart_layout.finishLoadMore();
+        }
         state_view.showErrorView();
     }
 
