@@ -221,13 +221,19 @@ public class PadVideoSearchFragment extends MvpBaseFragment<SearchPresent, Searc
         } else {
             BaseToast.showToast(getActivity(), code);
         }
-        // After the hot keyword load fails, the search button is disabled. Nothing in this class
-        // enables it again.
-        search.setEnabled(false);
+        // After the hot keyword load fails, the search button stays enabled so a search can
+        // still run.
+        search.setEnabled(true);
     }
 
     @Override
     public void loadChannelResourceFailure(int code, String message) {
+        if (page == 1) {
+            smart_layout.finishRefresh();
+        } else {
+            smart_layout.finishLoadMore();
+            page--;
+        }
         state_view.showErrorView();
         if (!TextUtils.isEmpty(message)) {
             BaseToast.showToast(getActivity(), message);
