@@ -40,6 +40,7 @@ public class AudioSearchAdapter extends BaseRecycleAdapter<ResourceListBean.Rows
             holder.setVisible(R.id.collect_download, false);
             holder.setVisible(R.id.download_pre, false);
             holder.setVisible(R.id.download_state, false);
+            holder.setVisibility(R.id.music_indicator, View.INVISIBLE);
             if (entity.getCompleted()) {
                 holder.setText(R.id.subheading, "已完结");
             } else {
