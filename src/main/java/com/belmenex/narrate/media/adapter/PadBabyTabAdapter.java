@@ -59,7 +59,7 @@ public class PadBabyTabAdapter extends BaseRecycleAdapter<ResourceChannel.RowsBe
         // Marks the first tab selected and clears the previous one; the list must not be empty.
         mList.get(0).setSelect(true);
         preBean.setSelect(false);
-        preBean = mList.get(mList.size() - 1);
+        preBean = mList.get(0);
         notifyDataSetChanged();
     }
 
