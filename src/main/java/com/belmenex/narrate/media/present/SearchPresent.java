@@ -105,6 +105,7 @@ public class SearchPresent extends BasePresenter<SearchView> {
             @Override
             protected void _onError(Throwable e) {
                 if (getView() != null) {
+                    getView().loadPlayAuthFailure(R.string.load_date_error, "");
                 }
             }
 
