@@ -40,14 +40,14 @@ public class PersonalInfoPresent extends BasePresenter<PersonalInfoView> {
         });
     }
     /**
-     * Errors are ignored here and unsuccessful responses produce no callback, so the view hears
-     * nothing on failure.
+     * Transport errors call loadFailure, but an unsuccessful response produces no callback.
      */
     public void loadProtocolHtml(){
         HttpModel.getInstance().loadProtocolHtml(new BaseObserver<HttpResponse<ProtocolUrl>>() {
             @Override
             protected void _onError(Throwable e) {
-
+                if (getView() != null)
+                    getView().loadFailure();
             }
 
             @Override
