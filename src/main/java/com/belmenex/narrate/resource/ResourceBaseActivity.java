@@ -29,6 +29,11 @@ public class ResourceBaseActivity  extends AppCompatActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public void onContentChanged() {
+        super.onContentChanged();
         back_main_bar = getView(R.id.back_bar);
         // Layouts without a back bar skip the click handler.
         if (back_main_bar != null) {
