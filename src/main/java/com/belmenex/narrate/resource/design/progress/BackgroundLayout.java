@@ -35,7 +35,8 @@ public class BackgroundLayout extends LinearLayout {
      * construction.
      */
     private void init() {
-        initBackground(getContext().getResources().getColor(R.color.k_progress_hud_default_color), mCornerRadius);
+        mBackgroundColor = getContext().getResources().getColor(R.color.k_progress_hud_default_color);
+        initBackground(mBackgroundColor, mCornerRadius);
     }
 
     @SuppressWarnings("deprecation")
