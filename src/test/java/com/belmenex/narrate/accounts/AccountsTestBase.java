@@ -47,6 +47,13 @@ abstract class AccountsTestBase extends ServerTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
+    /** Opens the user agreement and the privacy policy, then ticks the box, as login asks first. */
+    static void agree(Activity a, int agreement, int policy, int check) {
+        tap(a, agreement);
+        tap(a, policy);
+        tap(a, check);
+    }
+
     static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }

@@ -55,6 +55,7 @@ public class CodeLoginTest extends AccountsTestBase {
 
         // A wrong code comes back with the server's message and the screen stays.
         type(login, R.id.code_register_input_code, code.equals("000000") ? "111111" : "000000");
+        agree(login, R.id.code_register_agree, R.id.code_register_policy, R.id.register_agree_check);
         nextToast();
         tap(login, R.id.code_register_submit);
         waitForToast("验证码错误或已过期");

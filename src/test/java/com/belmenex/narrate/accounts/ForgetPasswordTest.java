@@ -47,6 +47,7 @@ public class ForgetPasswordTest extends AccountsTestBase {
 
         type(login, R.id.password_register_input_phone, "13800000501");
         type(login, R.id.password_register_input_password, "old-secret");
+        agree(login, R.id.register_agree, R.id.register_policy, R.id.password_register_agree_check);
         nextToast();
         tap(login, R.id.password_register_submit);
         waitForToast("密码错误");

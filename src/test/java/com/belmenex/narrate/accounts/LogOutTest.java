@@ -70,6 +70,7 @@ public class LogOutTest extends AccountsTestBase {
         tap(login, R.id.check_to_password);
         type(login, R.id.password_register_input_phone, "13800000704");
         type(login, R.id.password_register_input_password, "secret2");
+        agree(login, R.id.register_agree, R.id.register_policy, R.id.password_register_agree_check);
         tap(login, R.id.password_register_submit);
         waitFor(login::isFinishing);
         waitFor(() -> ("萌宝ID:" + other).equals(text(tab, R.id.member)));

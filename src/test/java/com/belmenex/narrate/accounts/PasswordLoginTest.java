@@ -29,6 +29,11 @@ public class PasswordLoginTest extends AccountsTestBase {
         tap(login, R.id.check_to_password);
         type(login, R.id.password_register_input_phone, "13800000201");
         type(login, R.id.password_register_input_password, "wrong");
+        // Nothing is sent before the agreement and the policy are accepted.
+        nextToast();
+        tap(login, R.id.password_register_submit);
+        assertEquals("请先阅读并同意用户协议和隐私政策", toast());
+        agree(login, R.id.register_agree, R.id.register_policy, R.id.password_register_agree_check);
         nextToast();
         tap(login, R.id.password_register_submit);
         waitForToast("密码错误");

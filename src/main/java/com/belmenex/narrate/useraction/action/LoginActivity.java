@@ -247,6 +247,11 @@ public class LoginActivity extends MvpBaseActivity<LoginPresent, LoginView> impl
             return;
         }
 
+        if (!agree[this.loginType]) {
+            BaseToast.showToast(this, "请先阅读并同意用户协议和隐私政策");
+            return;
+        }
+
         showLoading();
 
         Map<String, String> params = new HashMap<>();
