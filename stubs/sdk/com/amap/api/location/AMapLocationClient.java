@@ -49,4 +49,10 @@ public class AMapLocationClient {
     public void stopLocation() {
         main.removeCallbacks(pending);
     }
+
+    /** Drops the listener and any report not yet delivered. */
+    public void onDestroy() {
+        stopLocation();
+        listener = null;
+    }
 }

@@ -217,13 +217,13 @@ public class RegisterActivity extends MvpBaseActivity<LoginPresent, LoginView> i
 
     @OnClick(R2.id.register_check_password)
     public void highOrShow() {
-        int type = show ? InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD : InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT;
-        register_input_password.setInputType(type);
         show = !show;
+        int type = (show ? InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD : InputType.TYPE_TEXT_VARIATION_PASSWORD) | InputType.TYPE_CLASS_TEXT;
+        register_input_password.setInputType(type);
         if (show) {
-            register_check_password.setImageResource(R.mipmap.hide_pass);
-        } else {
             register_check_password.setImageResource(R.mipmap.see_pass);
+        } else {
+            register_check_password.setImageResource(R.mipmap.hide_pass);
         }
     }
 
@@ -258,6 +258,10 @@ public class RegisterActivity extends MvpBaseActivity<LoginPresent, LoginView> i
         super.onDestroy();
         if (timeCounts != null) {
             timeCounts.cancel();
+        }
+        if (mLocationClient != null) {
+            mLocationClient.stopLocation();
+            mLocationClient.onDestroy();
         }
     }
 
