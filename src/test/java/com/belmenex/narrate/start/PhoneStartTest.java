@@ -15,6 +15,8 @@ import android.widget.TextView;
 
 import com.belmenex.narrate.R;
 import com.belmenex.narrate.ServerTest;
+import com.belmenex.narrate.action.FragmentBabyLearn;
+import com.belmenex.narrate.action.FragmentBabyListen;
 import com.belmenex.narrate.action.FragmentBabySee;
 import com.belmenex.narrate.action.MainActivity;
 import com.belmenex.narrate.action.SplashActivity;
@@ -23,13 +25,17 @@ import com.belmenex.narrate.resource.BaseConstant;
 import com.belmenex.narrate.service.PlayerService;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.host.Launcher;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -101,5 +107,40 @@ public class PhoneStartTest extends ServerTest {
         jump.performClick();
         assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void aRecreatedMainScreenShowsOneTabAndSwitchesOn() {
+        start(MainActivity.class);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
+        phoneTab(controller.get(), R.id.baby_listen, 1);
+        controller.recreate();
+        waitFor(() -> true);
+        assertEquals(Arrays.asList(FragmentBabySee.class), shown(controller.get()));
+        phoneTab(controller.get(), R.id.baby_learn, 2);
+        assertEquals(Arrays.asList(FragmentBabyLearn.class), shown(controller.get()));
+        phoneTab(controller.get(), R.id.baby_listen, 1);
+        assertEquals(Arrays.asList(FragmentBabyListen.class), shown(controller.get()));
+    }
+
+    @Test
+    public void aTabTappedBeforeTheLastSwitchRanIsTheOneShown() {
+        MainActivity main = start(MainActivity.class);
+        BottomNavigationView navigation = main.findViewById(R.id.navigation);
+        navigation.setSelectedItemId(R.id.baby_listen);
+        navigation.setSelectedItemId(R.id.baby_learn);
+        waitFor(() -> true);
+        assertEquals(Arrays.asList(FragmentBabyLearn.class), shown(main));
+        phoneTab(main, R.id.baby_see, 0);
+        assertEquals(Arrays.asList(FragmentBabySee.class), shown(main));
+    }
+
+    /** The tab screens showing in the main screen's content. */
+    private static List<Class<?>> shown(MainActivity main) {
+        List<Class<?>> shown = new ArrayList<>();
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f.getId() == R.id.content_fragment && f.isAdded() && !f.isHidden()) shown.add(f.getClass());
+        }
+        return shown;
     }
 }
