@@ -1,20 +1,28 @@
 package com.belmenex.narrate.audio;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.belmenex.narrate.R;
+import com.belmenex.narrate.action.FragmentBabyListen;
+import com.belmenex.narrate.action.MainActivity;
 import com.belmenex.narrate.common.audio.AudioPlayManager;
 import com.belmenex.narrate.common.manager.SPCache;
 import com.belmenex.narrate.media.act.AudioQuarterlyListActivity;
 import com.belmenex.narrate.media.act.AudioSeriesDetailActivity;
+import com.belmenex.narrate.resource.stateView.StateLayoutView;
 import com.belmenex.narrate.service.PlayerService;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowConnectivityManager;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -78,5 +86,36 @@ public class NotificationTest extends AudioTest {
         assertEquals(R.mipmap.notify_play, button());
         press("EVENT_NEXT_SONG");
         waitFor(() -> "蜜蜂学本领".equals(notified()));
+    }
+
+    @Test
+    public void afterARetryOnTheListenTabThePauseButtonStillPauses() {
+        SPCache.putBoolean("user_play_flow", true);
+        SPCache.putString("baby_age_range", "全选");
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        ShadowConnectivityManager network = shadowOf(connectivity);
+        network.setActiveNetworkInfo(null);
+        listen = (FragmentBabyListen) phoneTab(start(MainActivity.class), R.id.baby_listen, 1);
+        // Back online, the user taps the no-network view to retry.
+        network.setActiveNetworkInfo(online);
+        StateLayoutView state = listen.getView().findViewById(R.id.state_view);
+        for (int i = 0; i < state.getChildCount(); i++) {
+            if (state.getChildAt(i).getVisibility() == View.VISIBLE) state.getChildAt(i).performClick();
+        }
+        TabLayout tabs = listen.getView().findViewById(R.id.baby_tab);
+        waitFor(() -> tabs.getTabCount() == 3);
+        tabs.getTabAt(1).select();
+        RecyclerView list = listen.getChildFragmentManager().getFragments().get(1).getView().findViewById(R.id.fragment_baby_recycle);
+        waitFor(() -> list.getAdapter().getItemCount() > 1);
+        bar = listen.getView().findViewById(R.id.media_play_control_bottom);
+
+        row(list, 4).performClick();
+        waitFor(() -> "蜜蜂去旅行".equals(text(bar, R.id.audio_name)));
+        play(5_300);
+        press("EVENT_PAUSE_SONG");
+        play(5_000);
+        assertEquals("00:05/03:30", text(bar, R.id.audio_duration));
     }
 }
