@@ -2,6 +2,7 @@ package com.belmenex.narrate.start;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ProgressBar;
@@ -40,9 +41,12 @@ public class UpdateCheckTest extends ServerTest {
         server.store().release("1.3.0", 130, "1. 新增英语启蒙", 110);
         Activity splash = Launcher.launch();
         Launcher.allow(splash);
-        Launcher.start(Launcher.settle(splash, 6000));
+        Activity main = Launcher.start(Launcher.settle(splash, 6000));
         waitFor(() -> shown(R.id.update_tip) != null);
         Dialog update = shown(R.id.update_tip);
+        // The prompt is shown on the main screen: the application context has no window for it.
+        assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing()
+                && d.findViewById(R.id.update_tip) != null && ((ContextWrapper) d.getContext()).getBaseContext() == main));
         assertEquals("1. 新增英语启蒙", ((TextView) update.findViewById(R.id.update_tip)).getText().toString());
         assertEquals(View.VISIBLE, update.findViewById(R.id.exit_app).getVisibility());
 
