@@ -154,6 +154,7 @@ public class PadListenerResourceAdapter extends RecyclerView.Adapter<BaseRecycle
                     holder.setText(R.id.pad_audio_watch_count, TotalCountUtil.showTipsCount("" + bean.getTotalHotCount()));
                 } catch (Exception e) {
                     e.printStackTrace();
+                    holder.setText(R.id.pad_audio_watch_count, "");
                 }
 
                 if (bean.isFavorite()) {
