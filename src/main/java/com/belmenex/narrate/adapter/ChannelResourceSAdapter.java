@@ -38,11 +38,12 @@ public class ChannelResourceSAdapter extends BaseQuickAdapter<ResourceListBean.R
         }
 
         String hotCount = bean.getTotalHotCount();
-        // Formatting failures are printed and leave the previous count text in place.
+        // Formatting failures are printed and clear the count text.
         try {
             holder.setText(R.id.start_count, TotalCountUtil.showTipsCount(hotCount));
         } catch (Exception e) {
             e.printStackTrace();
+            holder.setText(R.id.start_count, "");
         }
         holder.setImageByUrlWithCorner(R.id.video_img, bean.getResourceImg(), 10);
         ConstraintSet constraintSet = new ConstraintSet();
