@@ -93,6 +93,7 @@ public class AudioSeriesDetailListAdapter extends BaseRecycleAdapter<ResourceLis
             holder.setText(R.id.watch_count, visitCount);
         } catch (Exception e) {
             e.printStackTrace();
+            holder.setText(R.id.watch_count, "");
         }
 
         holder.setImageByUrl(R.id.collect_img,entity.getResourceImg());
