@@ -43,6 +43,7 @@ public class SeriesDetailListAdapter extends BaseRecycleAdapter<ResourceListBean
             holder.setText(R.id.watch_count, tipsCount);
         } catch (Exception e) {
             e.printStackTrace();
+            holder.setText(R.id.watch_count, "");
         }
         // Both branches set the icon, so a recycled row never keeps the previous item's favorite
         // state.
