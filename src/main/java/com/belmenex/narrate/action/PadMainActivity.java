@@ -140,6 +140,12 @@ public class PadMainActivity extends BasePadMvpActivity implements BottomNavigat
     protected void initView() {
         receiver_app = UpdateAppReceiver.checkUpdate(this);
         manager = getSupportFragmentManager();
+        // Tab screens restored with the activity are dropped, so the first tab shows alone.
+        FragmentTransaction transaction = manager.beginTransaction();
+        for (Fragment restored : manager.getFragments()) {
+            if (restored.getId() == R.id.content_fragment) transaction.remove(restored);
+        }
+        transaction.commit();
         my_navigation.setChangeListener(this);
         onCheckChange(my_navigation, 0);
     }
