@@ -43,7 +43,7 @@ public class WatchHistoryFragment extends MvpBaseFragment<WatchHistoryPresent, S
    * Watch history list for one resource type ("A", "V" or "E"). It loads 20 rows per page and has
    * an edit mode for selecting rows to delete.
    */
-  @BindView(R.layout.fragment_baby_personal) RecyclerView cache_recycle;
+  @BindView(R.id.cache_recycle) RecyclerView cache_recycle;
   @BindView(R.id.checkbox_all_select) CheckBox checkbox_all_select;
   @BindView(R.id.iv_download_delete) TextView iv_download_delete;
   @BindView(R.id.state_layout) StateLayoutView state_layout;
@@ -187,6 +187,7 @@ public class WatchHistoryFragment extends MvpBaseFragment<WatchHistoryPresent, S
       smart_refresh.finishRefresh();
     } else {
       smart_refresh.finishLoadMore();
+      page--;
     }
   }
 
@@ -334,9 +335,11 @@ public class WatchHistoryFragment extends MvpBaseFragment<WatchHistoryPresent, S
     for (WatchHistoryBean.RowsBean download : adapter.getAdapterList()) {
       if (!download.isSelected()) {
         checkbox_all_select.setChecked(false);
+        edit.setCheckAll(false);
         return;
       }
     }
     checkbox_all_select.setChecked(true);
+    edit.setCheckAll(true);
   }
 }
