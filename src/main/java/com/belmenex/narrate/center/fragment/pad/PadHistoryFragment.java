@@ -278,12 +278,10 @@ public class PadHistoryFragment extends MvpBaseFragment implements AudioPlayList
     }
 
     private void initAudioPlayer() {
-        // mkdir creates only the last level, so "narrate" must already exist for the audio folder
-        // to be made.
         String cacheDir = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "narrate" + File.separator + "audio" + File.separator;
         File file = new File(cacheDir);
         if (!file.exists()) {
-            file.mkdir();
+            file.mkdirs();
         }
         manager = AudioPlayManager.getInstance(getActivity());
         manager.setCacheEnable(60 * 60, file.getAbsolutePath(), 100);
@@ -365,6 +363,7 @@ public class PadHistoryFragment extends MvpBaseFragment implements AudioPlayList
                 long currentTime = infoBean.getExtraValue();
                 String audioTime = "";
                 audioTime = TimeFormater.formatMs(currentTime);
+                playNowTime = audioTime;
                 audio_duration.setText(audioTime + "/" + durationShow);
                 // Percentage of the track played, e.g. 30000 of 120000 ms gives 25. If duration is
                 // 0, the float division gives Infinity or NaN, which the int cast turns into
