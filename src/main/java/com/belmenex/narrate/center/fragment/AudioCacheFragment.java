@@ -413,7 +413,7 @@ public class AudioCacheFragment extends MvpBaseFragment implements BaseRecycleIt
         String path = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "narrate" + File.separator + "audio" + File.separator;
         File file = new File(path);
         if (!file.exists()) {
-            file.mkdir();
+            file.mkdirs();
         }
         manager = AudioPlayManager.getInstance(getActivity());
         manager.setCacheEnable(60 * 60, file.getAbsolutePath(), 100);
@@ -507,6 +507,7 @@ public class AudioCacheFragment extends MvpBaseFragment implements BaseRecycleIt
         if (infoBean.getCode() == InfoCode.CurrentPosition) {
             long currentPositionMs = infoBean.getExtraValue();
             String time = TimeFormater.formatMs(currentPositionMs);
+            playNowTime = time;
             audio_duration.setText(time + "/" + durationShow);
             float round = currentPositionMs * 1.0f / duration;
             int progress = (int) (round * 100);
