@@ -22,6 +22,8 @@ import com.rx.img.manager.RxEvent;
 import java.util.ArrayList;
 import java.util.List;
 
+import io.reactivex.disposables.Disposable;
+
 /**
  * 本地缓存界面
  */
@@ -43,6 +45,7 @@ public class PadCacheActivity extends MvpBaseActivity {
     private List<String> titles = new ArrayList<>();
     private String showType = "V";
     private TextView menu;
+    private Disposable downloadViewDisposable;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -133,9 +136,17 @@ public class PadCacheActivity extends MvpBaseActivity {
     @Override
     protected void initView() {
         // Any DownloadView event posted on the bus closes this screen.
-        RxEvent.singleton().toObservable(DownloadView.class).subscribe(bean -> {
+        downloadViewDisposable = RxEvent.singleton().toObservable(DownloadView.class).subscribe(bean -> {
             finish();
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (downloadViewDisposable != null && !downloadViewDisposable.isDisposed()) {
+            downloadViewDisposable.dispose();
+        }
+        super.onDestroy();
     }
 
     @Override
