@@ -1,6 +1,7 @@
 package com.belmenex.narrate.personal;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
@@ -18,11 +19,13 @@ import com.belmenex.narrate.common.http.HttpResponse;
 import com.belmenex.narrate.fragment.PadFragmentBabyPersonal;
 import com.belmenex.narrate.media.act.VideoActivity;
 import com.belmenex.narrate.resource.bean.WatchHistoryBean;
+import com.belmenex.narrate.resource.stateView.StateLayoutView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -30,6 +33,8 @@ import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class WatchHistoryTest extends PersonalTestBase {
 
@@ -93,6 +98,55 @@ public class WatchHistoryTest extends PersonalTestBase {
         row(list, 0).performClick();
         TextView name = screen.findViewById(R.id.audio_name);
         waitFor(() -> name.getText().toString().startsWith("魔法的秘密"));
+    }
+
+    @Test
+    public void phoneStoryLeftForTheNextIsRecordedWhereItWasLeft() {
+        registerAndLogin("13800000304", "secret1");
+        watched("A102402", "9");
+        watched("A102401", "5");
+        WatchHistoryActivity screen = Robolectric.buildActivity(WatchHistoryActivity.class, new Intent()).setup().get();
+        ((ViewPager) screen.findViewById(R.id.vp_history)).setCurrentItem(1);
+        waitFor(() -> page(screen.getSupportFragmentManager(), WatchHistoryFragment.class, "A") != null);
+        RecyclerView list = page(screen.getSupportFragmentManager(), WatchHistoryFragment.class, "A").getView().findViewById(R.id.cache_recycle);
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        row(list, 0).performClick();
+        TextView name = screen.findViewById(R.id.audio_name);
+        waitFor(() -> name.getText().toString().equals("魔法的秘密 第1集"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        screen.findViewById(R.id.next_music).performClick();
+        waitFor(() -> name.getText().toString().equals("魔法的秘密 第2集"));
+
+        // The first story is recorded at the minute it was left at.
+        Map<String, String> map = new HashMap<>();
+        map.put("page", "1");
+        map.put("limit", "50");
+        map.put("param.d.mediaResource.resourceType", "A");
+        waitFor(() -> {
+            HttpResponse<WatchHistoryBean> r = call(o -> HttpModel.getInstance().watchHistory(map, o));
+            for (WatchHistoryBean.RowsBean row : r.data.getRows()) {
+                if (row.getResourceCode().equals("A102401")) return row.getSeek() == 1;
+            }
+            return false;
+        });
+    }
+
+    @Test
+    public void phoneDeletingEveryRowShowsTheEmptyList() {
+        registerAndLogin("13800000305", "secret1");
+        watched("V100201", "1");
+        WatchHistoryActivity screen = Robolectric.buildActivity(WatchHistoryActivity.class, new Intent()).setup().get();
+        WatchHistoryFragment videos = page(screen.getSupportFragmentManager(), WatchHistoryFragment.class, "V");
+        RecyclerView list = videos.getView().findViewById(R.id.cache_recycle);
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        screen.findViewById(R.id.activity_right).performClick();
+        row(list, 0).performClick();
+        videos.getView().findViewById(R.id.iv_download_delete).performClick();
+        waitFor(() -> list.getAdapter().getItemCount() == 0);
+        StateLayoutView state = videos.getView().findViewById(R.id.state_layout);
+        TextView message = state.getView(R.id.tv_message, StateLayoutView.EMPTY);
+        assertEquals("您的列表是空的\n快到宝宝看来观看动画吧!", message.getText().toString());
+        assertTrue(message.isShown());
     }
 
     @Test
