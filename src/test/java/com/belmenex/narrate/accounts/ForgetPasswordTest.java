@@ -1,5 +1,7 @@
 package com.belmenex.narrate.accounts;
 
+import android.content.Intent;
+
 import com.belmenex.narrate.R;
 import com.belmenex.narrate.action.FragmentBabyPersonal;
 import com.belmenex.narrate.action.MainActivity;
@@ -8,6 +10,7 @@ import com.belmenex.narrate.common.manager.SPCache;
 import com.belmenex.narrate.useraction.action.LoginActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -57,6 +60,21 @@ public class ForgetPasswordTest extends AccountsTestBase {
         tap(login, R.id.password_register_submit);
         waitFor(login::isFinishing);
         assertTrue(!SPCache.getString("user_ticket", "").isEmpty());
+    }
+
+    @Test
+    public void aSubmitWhileTheCodeIsOnItsWayDoesNotCloseTheScreen() {
+        registerAndLogin("13800000502", "old-secret");
+        ForgetPasswordActivity forget = Robolectric.buildActivity(ForgetPasswordActivity.class, new Intent()).setup().get();
+        type(forget, R.id.forget_input_phone, "13800000502");
+        type(forget, R.id.forget_input_code, "000000");
+        type(forget, R.id.forget_input_password, "new-secret");
+        nextToast();
+        // Both taps in one frame, so the code's answer is still on its way at the submit.
+        forget.findViewById(R.id.get_code).performClick();
+        forget.forgetSubmit();
+        waitForToast("验证码获取成功");
+        assertFalse(forget.isFinishing());
     }
 
     /** Phone and new password, then the FPD code with its countdown. */
