@@ -428,6 +428,12 @@ public class FragmentBabyListenerInner extends MvpBaseFragment<LoadResourcePrese
     @Override
     public void loadChannelResourceFailure(int code, String message) {
         endLoading();
+        if (page == 1) {
+            smart_refresh.finishRefresh();
+        } else {
+            smart_refresh.finishLoadMore();
+            page--;
+        }
         if (TextUtils.isEmpty(message)) {
             BaseToast.showToast(getActivity(), code);
         } else {
