@@ -444,8 +444,9 @@ public class FragmentBabySeeInner extends MvpBaseFragment<LoadResourcePresent, L
         }
         if(TextUtils.isEmpty(msg)){
             BaseToast.showToast(getActivity(),code);
+        }else{
+            BaseToast.showToast(getActivity(),msg);
         }
-        BaseToast.showToast(getActivity(),msg);
         if(page==1){
             smart_refresh.finishRefresh();
         }else{
