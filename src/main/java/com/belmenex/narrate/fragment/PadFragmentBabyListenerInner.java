@@ -99,7 +99,7 @@ public class PadFragmentBabyListenerInner extends MvpBaseFragment<PadBabySeeInne
                 File.separator;
         File file = new File(path);
         if (!file.exists()) {
-            file.mkdir();
+            file.mkdirs();
         }
     }
 
