@@ -228,6 +228,8 @@ public class PadFragmentBabyListenerInner extends MvpBaseFragment<PadBabySeeInne
         if (page > 1) {
             page--;
             smart_refresh.finishLoadMore(false);
+        } else {
+            smart_refresh.finishRefresh(false);
         }
         fragment_state.showErrorView();
     }
