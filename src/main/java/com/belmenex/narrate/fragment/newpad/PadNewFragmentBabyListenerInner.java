@@ -205,8 +205,7 @@ public class PadNewFragmentBabyListenerInner extends MvpBaseFragment<PadBabySeeI
     }
 
     /**
-     * File.mkdir creates only the last path level, so "audio" is made only when "narrate" already
-     * exists. A false return is ignored.
+     * Creates the audio folder and any missing parent. A false return is ignored.
      */
     private void initPlayer() {
         String mFileRoot = Environment.
@@ -215,7 +214,7 @@ public class PadNewFragmentBabyListenerInner extends MvpBaseFragment<PadBabySeeI
 
         File mkdir = new File(mFileRoot);
         if (!mkdir.exists()){
-            mkdir.mkdir();
+            mkdir.mkdirs();
         }
     }
 
