@@ -304,6 +304,7 @@ public class PadNewFragmentBabyListenerInner extends MvpBaseFragment<PadBabySeeI
      * type. Event states map to row states as 0→1, 1→0, 2→2 and 4→0; other states change nothing.
      */
     private void initDownload() {
+        entities.clear();
         List<WatchVideoEntity> allDownload = DownloadManager.getInstance().getAllDownload();
         for (WatchVideoEntity watchVideoEntity : allDownload) {
             if (resource_type.equals(watchVideoEntity.getResourceType())){
