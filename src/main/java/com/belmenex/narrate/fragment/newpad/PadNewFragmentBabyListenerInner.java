@@ -464,6 +464,7 @@ public class PadNewFragmentBabyListenerInner extends MvpBaseFragment<PadBabySeeI
             smart_refresh.finishRefresh();
         } else {
             smart_refresh.finishLoadMore();
+            page--;
         }
         if (TextUtils.isEmpty(failure)) {
             BaseToast.showToast(getActivity(), code);
