@@ -271,6 +271,7 @@ public class PadNewFragmentLearnInner extends MvpBaseFragment<PadBabySeeInnerPre
         // not send the requests again.
         isLoadOver = true;
 
+        seriesPage = 1;
         Map<String, String> map = new HashMap<>();
         map.put("page", "" + seriesPage);
         map.put("limit", "10");
