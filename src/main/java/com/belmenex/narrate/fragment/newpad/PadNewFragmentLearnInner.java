@@ -330,6 +330,12 @@ public class PadNewFragmentLearnInner extends MvpBaseFragment<PadBabySeeInnerPre
     @Override
     public void loadSeriesFailure(int errorCode, String message) {
         if (fragment_state != null) {
+            if (seriesPage == 1) {
+                smart_layout_left.finishRefresh();
+            } else {
+                smart_layout_left.finishLoadMore();
+                seriesPage--;
+            }
             if (TextUtils.isEmpty(message)) {
                 BaseToast.showToast(BaseApplication.getContext(), errorCode);
             } else {
@@ -405,6 +411,12 @@ public class PadNewFragmentLearnInner extends MvpBaseFragment<PadBabySeeInnerPre
     @Override
     public void loadChannelResourceFailure(int errorCode, String message) {
         if (fragment_state != null) {
+            if (page == 1) {
+                smart_refresh.finishRefresh();
+            } else {
+                smart_refresh.finishLoadMore();
+                page--;
+            }
             if (TextUtils.isEmpty(message)) {
                 BaseToast.showToast(BaseApplication.getContext(), errorCode);
             } else {
