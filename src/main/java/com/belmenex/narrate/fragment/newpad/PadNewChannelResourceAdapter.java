@@ -179,6 +179,7 @@ public class PadNewChannelResourceAdapter extends BaseRecycleAdapter<ResourceLis
             holder.setText(R.id.start_count, TotalCountUtil.showTipsCount(totalHotCount));
         } catch (Exception e) {
             e.printStackTrace();
+            holder.setText(R.id.start_count, "");
         }
         holder.setImageByUrlWithCorner(R.id.video_img, data.getResourceImg(), 10);
         // The current constraints are cloned first so that only the two margins change when
