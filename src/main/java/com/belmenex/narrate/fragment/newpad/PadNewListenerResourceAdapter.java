@@ -50,12 +50,12 @@ public class PadNewListenerResourceAdapter extends BaseRecycleAdapter<ResourceLi
                 holder.setText(R.id.pad_audio_subheading, "共" + bean.getEpisodes() + "集");
             }
 
-            // If formatting the count throws, the error is only logged and the count text keeps
-            // whatever it showed before.
+            // If formatting the count throws, the error is logged and the count text is cleared.
             try {
                 holder.setText(R.id.pad_audio_watch_count, TotalCountUtil.showTipsCount(bean.getTotalHotCount() + ""));
             } catch (Exception e) {
                 e.printStackTrace();
+                holder.setText(R.id.pad_audio_watch_count, "");
             }
             if (bean.isFavorite()) {
                 holder.setImageByUrl(R.id.pad_audio_collect_collect, R.mipmap.resource_e_collected);
