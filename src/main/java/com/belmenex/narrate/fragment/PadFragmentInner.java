@@ -207,6 +207,7 @@ public class PadFragmentInner extends MvpBaseFragment<PadBabySeeInnerPresent, Pa
         // The download snapshot is re-read before every page, so setEquals matches rows against
         // current records.
         if("E".equals(showType)){
+            if (downloadManager == null) initDownload();
             infos = downloadDataProvider.getAllDownloadInfo();
         }
         Map<String, String> map = new HashMap<>();
