@@ -249,7 +249,7 @@ public class PadFragmentInner extends MvpBaseFragment<PadBabySeeInnerPresent, Pa
 
     /**
      * Overlays the local download records onto the rows, only when showType is "E". Complete maps
-     * to 2, Start or Stop to 1, and every other status to 0. The first record with the same
+     * to 2, Start, Stop or Wait to 1, and every other status to 0. The first record with the same
      * resource code wins, and rows with no record keep their state.
      */
     private void setEquals(List<ResourceListBean.RowsBean> sts){
@@ -259,7 +259,7 @@ public class PadFragmentInner extends MvpBaseFragment<PadBabySeeInnerPresent, Pa
                     if(row.getResourceCode().equals(info.getResourceCode())){
                         if(info.getStatus()== AliyunDownloadMediaInfo.Status.Complete){
                             row.setDownloadState(2);
-                        }else if(info.getStatus()== AliyunDownloadMediaInfo.Status.Start||info.getStatus()== AliyunDownloadMediaInfo.Status.Stop){
+                        }else if(info.getStatus()== AliyunDownloadMediaInfo.Status.Start||info.getStatus()== AliyunDownloadMediaInfo.Status.Stop||info.getStatus()== AliyunDownloadMediaInfo.Status.Wait){
                             row.setDownloadState(1);
                         }else if(info.getStatus()== AliyunDownloadMediaInfo.Status.Error){
                             row.setDownloadState(0);
