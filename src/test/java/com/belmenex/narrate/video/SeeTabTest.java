@@ -11,6 +11,7 @@ import com.belmenex.narrate.R;
 import com.belmenex.narrate.action.FragmentBabySee;
 import com.belmenex.narrate.action.FragmentBabyLearn;
 import com.belmenex.narrate.action.MainActivity;
+import com.belmenex.narrate.common.http.BaseHttpUrl;
 import com.belmenex.narrate.common.web.WebActivity;
 import com.belmenex.narrate.media.act.SeriesListActivity;
 import com.belmenex.narrate.media.act.VideoSearchActivity;
@@ -18,16 +19,19 @@ import com.belmenex.narrate.common.manager.SPCache;
 import com.belmenex.narrate.fragment.FragmentBabySeeInner;
 import com.belmenex.narrate.resource.BaseConstant;
 import com.belmenex.narrate.resource.bgabanner.BGABanner;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class SeeTabTest extends VideoTestSupport {
@@ -89,7 +93,7 @@ public class SeeTabTest extends VideoTestSupport {
     }
 
     @Test
-    public void learnTabShowsTheFirstEducationChannel() {
+    public void learnTabShowsTheFirstEducationChannel() throws Exception {
         SPCache.putBoolean(BaseConstant.OTHER.PROTOCOL_POLICY, true);
         SPCache.putBoolean("first_in_app", false);
         SPCache.putString("baby_age_range", "全选");
@@ -103,5 +107,21 @@ public class SeeTabTest extends VideoTestSupport {
         RecyclerView list = inner.getView().findViewById(R.id.fragment_baby_recycle);
         // CE01's six programs for a boy of any age: five, under the header of series and banners.
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 6);
+
+        // A refresh while the server cannot be reached ends, and the programs stay on screen.
+        SmartRefreshLayout refresh = inner.getView().findViewById(R.id.smart_refresh);
+        Field refreshing = SmartRefreshLayout.class.getDeclaredField("refreshing");
+        refreshing.setAccessible(true);
+        BaseHttpUrl.HTTP_BASE = "http://127.0.0.1:1/kidstoryapi";
+        assertTrue(refresh.autoRefresh());
+        waitFor(() -> {
+            try {
+                return !refreshing.getBoolean(refresh);
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
+        assertTrue(list.isShown());
+        assertEquals(6, list.getAdapter().getItemCount());
     }
 }
