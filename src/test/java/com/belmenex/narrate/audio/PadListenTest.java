@@ -1,11 +1,14 @@
 package com.belmenex.narrate.audio;
 
+import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 
 import com.belmenex.narrate.R;
+import com.belmenex.narrate.common.http.BaseHttpUrl;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 
@@ -26,5 +29,15 @@ public class PadListenTest extends PadAudioTest {
         waitFor(() -> codes().size() == 7);
 
         playsPausesGoesOnAndRepeats(list, 5, 0, bar);
+    }
+
+    @Test
+    public void aFilterThatCannotReachTheServerEndsItsLoading() {
+        openPadChannel(1);
+        BaseHttpUrl.HTTP_BASE = "http://127.0.0.1:1/kidstoryapi";
+        tap(inner.getView(), R.id.normal_audio);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        waitFor(() -> !loading.isShowing());
+        assertEquals(7, codes().size());
     }
 }
