@@ -436,8 +436,9 @@ public class PadNewFragmentLearnInner extends MvpBaseFragment<PadBabySeeInnerPre
         if (fragment_state != null) {
             if (TextUtils.isEmpty(message)) {
                 BaseToast.showToast(BaseApplication.getContext(), errorCode);
+            } else {
+                BaseToast.showToast(BaseApplication.getContext(), message);
             }
-            BaseToast.showToast(BaseApplication.getContext(), message);
             fragment_state.showErrorView();
         }
     }
