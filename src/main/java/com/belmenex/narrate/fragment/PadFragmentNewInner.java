@@ -111,6 +111,8 @@ public class PadFragmentNewInner extends MvpBaseFragment<PadBabySeeInnerPresent,
      * changes. Only runs for show type "E".
      */
     private void initDownload() {
+        if (downloadSubscribe != null) downloadSubscribe.dispose();
+        entities.clear();
         List<WatchVideoEntity> downloads = DownloadManager.getInstance().getAllDownload();
         for (int j = 0; j < downloads.size(); j++) {
             if (resource_type.equals(downloads.get(j).getResourceType())) {
