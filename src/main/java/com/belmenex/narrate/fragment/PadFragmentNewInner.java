@@ -249,6 +249,7 @@ public class PadFragmentNewInner extends MvpBaseFragment<PadBabySeeInnerPresent,
                 }
                 // Set before the requests go out, so calls made while they are pending do nothing.
                 isLoadOver = true;
+                seriesPage = 1;
                 Map<String, String> map = new HashMap<>();
                 map.put("page", seriesPage + "");
                 map.put("limit", "10");
