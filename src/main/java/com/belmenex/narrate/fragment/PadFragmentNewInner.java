@@ -316,6 +316,12 @@ public class PadFragmentNewInner extends MvpBaseFragment<PadBabySeeInnerPresent,
     @Override
     public void loadSeriesFailure(int code, String errorMessage) {
         if (fragment_state != null) {
+            if (seriesPage == 1) {
+                smart_layout_left.finishRefresh();
+            } else {
+                smart_layout_left.finishLoadMore();
+                seriesPage--;
+            }
             if (TextUtils.isEmpty(errorMessage)) {
                 BaseToast.showToast(BaseApplication.getContext(), code);
             }
@@ -390,6 +396,12 @@ public class PadFragmentNewInner extends MvpBaseFragment<PadBabySeeInnerPresent,
     @Override
     public void loadChannelResourceFailure(int code, String errorMessage) {
         if (fragment_state != null) {
+            if (page == 1) {
+                smart_refresh.finishRefresh();
+            } else {
+                smart_refresh.finishLoadMore();
+                page--;
+            }
             if (TextUtils.isEmpty(errorMessage)) {
                 BaseToast.showToast(BaseApplication.getContext(), code);
             }
