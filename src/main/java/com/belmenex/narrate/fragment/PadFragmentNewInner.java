@@ -324,8 +324,9 @@ public class PadFragmentNewInner extends MvpBaseFragment<PadBabySeeInnerPresent,
             }
             if (TextUtils.isEmpty(errorMessage)) {
                 BaseToast.showToast(BaseApplication.getContext(), code);
+            } else {
+                BaseToast.showToast(BaseApplication.getContext(), errorMessage);
             }
-            BaseToast.showToast(BaseApplication.getContext(), errorMessage);
             fragment_state.showErrorView();
         }
     }
@@ -404,8 +405,9 @@ public class PadFragmentNewInner extends MvpBaseFragment<PadBabySeeInnerPresent,
             }
             if (TextUtils.isEmpty(errorMessage)) {
                 BaseToast.showToast(BaseApplication.getContext(), code);
+            } else {
+                BaseToast.showToast(BaseApplication.getContext(), errorMessage);
             }
-            BaseToast.showToast(BaseApplication.getContext(), errorMessage);
             fragment_state.showErrorView();
         }
 
@@ -416,8 +418,9 @@ public class PadFragmentNewInner extends MvpBaseFragment<PadBabySeeInnerPresent,
         if (fragment_state != null) {
             if (TextUtils.isEmpty(errorMessage)) {
                 BaseToast.showToast(BaseApplication.getContext(), code);
+            } else {
+                BaseToast.showToast(BaseApplication.getContext(), errorMessage);
             }
-            BaseToast.showToast(BaseApplication.getContext(), errorMessage);
             fragment_state.showErrorView();
         }
 
