@@ -252,6 +252,7 @@ public class AudioSearchActivity extends MvpBaseActivity<SearchPresent, SearchVi
             smart_layout.finishRefresh();
         } else {
             smart_layout.finishLoadMore();
+            page--;
         }
         state_view.showErrorView();
         if (!TextUtils.isEmpty(errMsg))
