@@ -481,14 +481,13 @@ public class AudioSeriesDetailActivity extends MvpBaseActivity<MediaSeriesPresen
   }
 
   private void initAudioPlayer() {
-    // Cache directory narrate/audio under external storage. mkdir creates only the last level, so
-    // narrate must already exist for it to succeed.
+    // Cache directory narrate/audio under external storage; mkdirs creates any missing level.
     String musicFilePath = Environment.getExternalStorageDirectory().getAbsolutePath()
         + File.separator + "narrate" + File.separator
         + "audio" + File.separator;
     File videoFile = new File(musicFilePath);
     if (!videoFile.exists()) {
-      videoFile.mkdir();
+      videoFile.mkdirs();
     }
     manager = AudioPlayManager.getInstance(this);
     // 缓存配置
