@@ -341,7 +341,15 @@ public class AudioQuarterlyListActivity extends MvpBaseActivity<QuarterlyListPre
 
     @Override
     public void loadFailure(String msg, int code) {
-        state_view.showErrorView();
+        if (page == 1) {
+            quarter_recycle.refreshComplete();
+        } else {
+            quarter_recycle.loadMoreComplete();
+            page--;
+        }
+        if (resources.size() == 0) {
+            state_view.showErrorView();
+        }
     }
 
     @Override
