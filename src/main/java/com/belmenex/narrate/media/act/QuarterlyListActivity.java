@@ -243,7 +243,9 @@ public class QuarterlyListActivity extends MvpBaseActivity<QuarterlyListPresent,
             smart_layout.finishLoadMore();
             page--;
         }
-        state_view.showErrorView();
+        if (resources.size() == 0) {
+            state_view.showErrorView();
+        }
     }
 
     @Override
