@@ -148,7 +148,9 @@ public class MediaSeriesDetailActivity extends MvpBaseActivity<MediaSeriesPresen
             smart_layout.finishLoadMore();
             page -= 1;
         }
-        state_view.showErrorView();
+        if (resources.size() == 0) {
+            state_view.showErrorView();
+        }
     }
 
     @Override
