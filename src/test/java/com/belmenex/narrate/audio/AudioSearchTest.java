@@ -64,6 +64,20 @@ public class AudioSearchTest extends PadAudioTest {
     }
 
     @Test
+    public void aPhoneSearchResultDownloadsToTheEnd() {
+        SPCache.putBoolean("user_download_flow", true);
+        openChannel(1);
+        tap(listen.getView(), R.id.go_search);
+        View screen = opened(AudioSearchActivity.class).getWindow().getDecorView();
+        RecyclerView results = screen.findViewById(R.id.recycle_search_result);
+        ((EditText) screen.findViewById(R.id.activity_title)).setText("蜜蜂");
+        tap(screen, R.id.search);
+        waitFor(() -> results.getAdapter().getItemCount() == 4);
+        row(results, 0).findViewById(R.id.collect_download).performClick();
+        waitFor(() -> "已下载".equals(text(row(results, 0), R.id.download_state)));
+    }
+
+    @Test
     @Config(qualifiers = "w1280dp-h800dp-xlarge-land-mdpi")
     public void theTabletSearchesInItsSearchTab() {
         SPCache.putBoolean("user_play_flow", true);
