@@ -143,6 +143,16 @@ public class VideoPlayTest extends VideoTestSupport {
     }
 
     @Test
+    public void leavingBeforeTheEpisodesArriveCountsNoWatchTime() {
+        SPCache.putInt("user_play_time", 30);
+        SPCache.putString("WATCH_VIDEO_DAY", TimeUtil.getToday());
+        // No network: the episode list never arrives before the user leaves.
+        server.stop();
+        play("V100101", 0).pause().stop().destroy();
+        assertEquals(0, SPCache.getInt("WATCH_VIDEO_TIME", 0));
+    }
+
+    @Test
     @Config(instrumentedPackages = "com.belmenex.narrate.media.act") // its System.currentTimeMillis follows the looper clock
     public void theDailyLimitStopsPlayAndCountsAgainTheNextDay() {
         SPCache.putInt("user_play_time", 1);
