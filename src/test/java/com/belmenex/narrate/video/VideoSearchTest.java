@@ -4,7 +4,9 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.belmenex.narrate.R;
 import com.belmenex.narrate.action.PadMainActivity;
@@ -66,6 +68,25 @@ public class VideoSearchTest extends VideoTestSupport {
         assertEquals(VideoActivity.class.getName(), play.getComponent().getClassName());
         assertEquals("V", play.getStringExtra("resourceType"));
         assertTrue(word.length() > 0);
+    }
+
+    @Test
+    public void phoneSearchStaysOnAfterTheHotWordsFailToLoad() throws Exception {
+        // No network as the screen opens: the hot words fail.
+        server.stop();
+        VideoSearchActivity activity = open(new Intent(RuntimeEnvironment.getApplication(), VideoSearchActivity.class)
+                .putExtra("channelCode", "CV01").putExtra("searchType", "V"));
+        ViewGroup state = activity.findViewById(R.id.state_view);
+        waitFor(() -> {
+            for (int i = 0; i < state.getChildCount(); i++) {
+                View child = state.getChildAt(i);
+                if (child instanceof TextView && "加载失败,点击重试".equals(((TextView) child).getText().toString())) {
+                    return child.getVisibility() == View.VISIBLE;
+                }
+            }
+            return false;
+        });
+        assertTrue(activity.findViewById(R.id.search).isEnabled());
     }
 
     @Test
