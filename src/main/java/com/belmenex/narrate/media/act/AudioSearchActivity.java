@@ -58,6 +58,7 @@ import com.belmenex.narrate.resource.stateView.StateLayoutView;
 import com.rx.img.manager.RxEvent;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 
 import java.io.File;
@@ -375,7 +376,7 @@ public class AudioSearchActivity extends MvpBaseActivity<SearchPresent, SearchVi
         // Listens for download progress events from anywhere in the app and applies them to the
         // result list.
         downloadSubscribe = RxEvent.singleton()
-                .toObservable(WatchVideoEntity.class).subscribe(entity -> {
+                .toObservable(WatchVideoEntity.class).observeOn(AndroidSchedulers.mainThread()).subscribe(entity -> {
 
                     // Only events whose resource type is "A" are applied. All others are dropped.
                     if (!"A".equals(entity.getResourceType()))
