@@ -30,6 +30,7 @@ import com.belmenex.narrate.resource.stateView.StateLayoutView;
 import com.rx.img.manager.RxEvent;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
@@ -132,7 +133,7 @@ public class QuarterlyListActivity extends MvpBaseActivity<QuarterlyListPresent,
         // Download events update the matching row: downState 0 sets row state 1, 1 sets 3, and 2
         // sets 2. Any other value changes nothing. Only the first row with that resource code is
         // touched.
-        downloadSubscribe = RxEvent.singleton().toObservable(WatchVideoEntity.class).subscribe(watchVideoEntity -> {
+        downloadSubscribe = RxEvent.singleton().toObservable(WatchVideoEntity.class).observeOn(AndroidSchedulers.mainThread()).subscribe(watchVideoEntity -> {
             // Events for another resource type are dropped. A null showType would throw here.
             if (!showType.equals(watchVideoEntity.getResourceType())) {
                 return;
