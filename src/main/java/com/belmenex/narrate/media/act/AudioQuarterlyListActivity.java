@@ -54,6 +54,7 @@ import com.belmenex.narrate.resource.stateView.StateLayoutView;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.rx.img.manager.RxEvent;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 
 import java.io.File;
@@ -176,6 +177,7 @@ public class AudioQuarterlyListActivity extends MvpBaseActivity<QuarterlyListPre
         // matches is updated. State 0 maps to row state 1, 1 to 3, 2 to 2; any other state changes
         // nothing.
         downloadSubscribe = RxEvent.singleton().toObservable(WatchVideoEntity.class)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(downEntity -> {
                     if (!"A".equals(downEntity.getResourceType())) {
                         return;
