@@ -14,6 +14,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
+import java.nio.file.StandardOpenOption;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
@@ -76,6 +77,19 @@ public class DownloadRulesTest extends DownloadTestBase {
         assertArrayEquals(served("A103001"), Files.readAllBytes(file.toPath()));
         assertEquals(done.getFile_size(), done.getCache_size());
         assertEquals(100, done.getDown_present());
+    }
+
+    @Test
+    public void fileLongerThanTheTrackIsFetchedAgain() throws Exception {
+        DownloadManager m = DownloadManager.getInstance();
+        m.addTask("V", "V100102", "企鹅找朋友 第2集", "第2集");
+        waitFor(() -> finished("V100102"));
+        File file = new File(row("V100102").getVideo_url());
+        // Extra bytes after the track, then the same item is downloaded again.
+        Files.write(file.toPath(), new byte[]{1, 2, 3}, StandardOpenOption.APPEND);
+        m.addTask("V", "V100102", "企鹅找朋友 第2集", "第2集");
+        waitFor(() -> !m.containThis("V100102"));
+        assertArrayEquals(served("V100102"), Files.readAllBytes(file.toPath()));
     }
 
     @Test
