@@ -13,6 +13,7 @@ import com.belmenex.narrate.R;
 import com.belmenex.narrate.action.FragmentBabyListen;
 import com.belmenex.narrate.action.MainActivity;
 import com.belmenex.narrate.common.audio.AudioPlayManager;
+import com.belmenex.narrate.common.http.BaseHttpUrl;
 import com.belmenex.narrate.common.manager.SPCache;
 import com.belmenex.narrate.media.act.AudioQuarterlyListActivity;
 import com.belmenex.narrate.media.act.AudioSeriesDetailActivity;
@@ -62,6 +63,22 @@ public class NotificationTest extends AudioTest {
         waitFor(() -> "太空过新年 第2集".equals(text(programBar, R.id.audio_name)));
         assertEquals("太空过新年 第2集", notified());
         assertEquals("蜜蜂的冒险", text(bar, R.id.audio_name));
+    }
+
+    @Test
+    public void aStoryThatCannotBeFetchedShowsAsNotPlaying() {
+        SPCache.putBoolean("user_play_flow", true);
+        RecyclerView list = openChannel(1);
+        service = Robolectric.buildService(PlayerService.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create().get();
+        row(list, 4).performClick();
+        waitFor(() -> "蜜蜂去旅行".equals(notified()));
+        assertEquals(R.mipmap.notify_play, button());
+        // Off line, the next story's play auth fails: the story playing stops, and the
+        // notification shows it.
+        BaseHttpUrl.HTTP_BASE = "http://127.0.0.1:1/kidstoryapi";
+        row(list, 5).performClick();
+        waitFor(() -> button() == R.mipmap.notify_pasuse);
     }
 
     @Test
