@@ -519,7 +519,7 @@ public class PadAudioQuarterlyListActivity extends BasePadMvpActivity<QuarterlyL
         String dir = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "narrate" + File.separator + "audio" + File.separator;
         File file = new File(dir);
         if (!file.exists()) {
-            file.mkdir();
+            file.mkdirs();
         }
 
         manager = AudioPlayManager.getInstance(this);
