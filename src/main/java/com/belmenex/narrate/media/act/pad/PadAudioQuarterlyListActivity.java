@@ -286,6 +286,8 @@ public class PadAudioQuarterlyListActivity extends BasePadMvpActivity<QuarterlyL
         if (page > 1) {
             page--;
             smart_layout.finishLoadMore();
+        } else {
+            smart_layout.finishRefresh();
         }
         state_view.showErrorView();
     }
