@@ -480,6 +480,7 @@ public class PadAudioQuarterlyListActivity extends BasePadMvpActivity<QuarterlyL
         // The outgoing chapter's position is recorded before currentCode is replaced. Swapping
         // these two lines would log the new chapter with the old time.
         recordSeek();
+        playNowTime = "";
         this.currentCode = bean;
 
         // The player is created lazily on the first play.
