@@ -482,6 +482,7 @@ public class PadAudioSearchFragment extends MvpBaseFragment<SearchPresent,
                         });
             }
         }
+        playNowTime = "";
         // The new item is stored before start(), so playStart() labels the bar with it.
         this.currentCode = currentCode;
         // The player is created lazily on the first play.
