@@ -379,33 +379,40 @@ public class PadAudioQuarterlyListActivity extends BasePadMvpActivity<QuarterlyL
 
     @Override
     public void onStart(WatchVideoEntity video) {
-        // Download callbacks match rows by video code, and the refresh is posted to the UI thread.
-        for (ResourceChapterBean.RowsBean code : resources) {
-            if (video.getVideo_code().equals(code.getResourceCode())) {
-                code.setDownloadState(1);
+        // Download callbacks match rows by video code. The row update and the refresh are posted
+        // to the UI thread.
+        ThreadUtils.runOnUiThread(() -> {
+            for (ResourceChapterBean.RowsBean code : resources) {
+                if (video.getVideo_code().equals(code.getResourceCode())) {
+                    code.setDownloadState(1);
+                }
             }
-        }
-        ThreadUtils.runOnUiThread(() -> adapter.notifyDataSetChanged());
+            adapter.notifyDataSetChanged();
+        });
     }
 
     @Override
     public void onFinish(WatchVideoEntity video) {
-        for (ResourceChapterBean.RowsBean code : resources) {
-            if (video.getVideo_code().equals(code.getResourceCode())) {
-                code.setDownloadState(2);
+        ThreadUtils.runOnUiThread(() -> {
+            for (ResourceChapterBean.RowsBean code : resources) {
+                if (video.getVideo_code().equals(code.getResourceCode())) {
+                    code.setDownloadState(2);
+                }
             }
-        }
-        ThreadUtils.runOnUiThread(() -> adapter.notifyDataSetChanged());
+            adapter.notifyDataSetChanged();
+        });
     }
 
     @Override
     public void onFail(WatchVideoEntity video) {
-        for (ResourceChapterBean.RowsBean code : resources) {
-            if (video.getVideo_code().equals(code.getResourceCode())) {
-                code.setDownloadState(0);
+        ThreadUtils.runOnUiThread(() -> {
+            for (ResourceChapterBean.RowsBean code : resources) {
+                if (video.getVideo_code().equals(code.getResourceCode())) {
+                    code.setDownloadState(0);
+                }
             }
-        }
-        ThreadUtils.runOnUiThread(() -> adapter.notifyDataSetChanged());
+            adapter.notifyDataSetChanged();
+        });
     }
 
     @Override
