@@ -592,15 +592,17 @@ public class PadAudioSearchFragment extends MvpBaseFragment<SearchPresent,
 
     @Override
     public void onStart(WatchVideoEntity entity) {
-        for (ResourceListBean.RowsBean bean : resources
-                ) {
-            if (entity.getVideo_code().equals(bean.getResourceCode())) {
-                bean.setDownloadState(1);
+        // The row update and the adapter refresh are posted to the UI thread, so these callbacks
+        // can be delivered from any thread.
+        ThreadUtils.runOnUiThread(() -> {
+            for (ResourceListBean.RowsBean bean : resources
+                    ) {
+                if (entity.getVideo_code().equals(bean.getResourceCode())) {
+                    bean.setDownloadState(1);
+                }
             }
-        }
-        // The adapter refresh is posted to the UI thread, so these callbacks can be delivered from
-        // any thread.
-        ThreadUtils.runOnUiThread(() -> adapter.notifyDataSetChanged());
+            adapter.notifyDataSetChanged();
+        });
     }
 
     @Override
@@ -610,13 +612,15 @@ public class PadAudioSearchFragment extends MvpBaseFragment<SearchPresent,
 
     @Override
     public void onFinish(WatchVideoEntity entity) {
-        for (ResourceListBean.RowsBean bean : resources
-                ) {
-            if (entity.getVideo_code().equals(bean.getResourceCode())) {
-                bean.setDownloadState(2);
+        ThreadUtils.runOnUiThread(() -> {
+            for (ResourceListBean.RowsBean bean : resources
+                    ) {
+                if (entity.getVideo_code().equals(bean.getResourceCode())) {
+                    bean.setDownloadState(2);
+                }
             }
-        }
-        ThreadUtils.runOnUiThread(() -> adapter.notifyDataSetChanged());
+            adapter.notifyDataSetChanged();
+        });
     }
 
     @Override
@@ -626,13 +630,15 @@ public class PadAudioSearchFragment extends MvpBaseFragment<SearchPresent,
 
     @Override
     public void onFail(WatchVideoEntity entity) {
-        for (ResourceListBean.RowsBean bean : resources
-                ) {
-            if (entity.getVideo_code().equals(bean.getResourceCode())) {
-                bean.setDownloadState(0);
+        ThreadUtils.runOnUiThread(() -> {
+            for (ResourceListBean.RowsBean bean : resources
+                    ) {
+                if (entity.getVideo_code().equals(bean.getResourceCode())) {
+                    bean.setDownloadState(0);
+                }
             }
-        }
-        ThreadUtils.runOnUiThread(() -> adapter.notifyDataSetChanged());
+            adapter.notifyDataSetChanged();
+        });
     }
 
     private MusicPlayReceiver receiver;
