@@ -447,8 +447,8 @@ public class PadAudioSeriesDetailActivity extends BasePadMvpActivity<MediaSeries
     }
 
     /**
-     * Stops playback and detaches the download listener so callbacks stop reaching this destroyed
-     * activity.
+     * Stops playback and detaches the player and download listeners so callbacks stop reaching this
+     * destroyed activity.
      */
     @Override
     protected void onDestroy() {
@@ -457,6 +457,8 @@ public class PadAudioSeriesDetailActivity extends BasePadMvpActivity<MediaSeries
         recordSeek();
         if (manager != null) {
             manager.stop();
+            manager.setOnPlayListener(null);
+            manager.setOnInfoListener(null);
         }
         DownloadManager instance = DownloadManager.getInstance();
         instance.removeDownloadListener(this);
