@@ -10,10 +10,12 @@ import android.widget.TextView;
 
 import com.belmenex.narrate.R;
 import com.belmenex.narrate.action.PadMainActivity;
+import com.belmenex.narrate.common.http.BaseHttpUrl;
 import com.belmenex.narrate.media.act.VideoActivity;
 import com.belmenex.narrate.media.act.VideoSearchActivity;
 import com.belmenex.narrate.media.act.pad.PadSearchFragment;
 import com.belmenex.narrate.media.act.pad.PadVideoSearchFragment;
+import com.belmenex.narrate.resource.stateView.StateLayoutView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
@@ -113,5 +115,48 @@ public class VideoSearchTest extends VideoTestSupport {
         row(results, 1).performClick();
         Intent play = next();
         assertEquals(VideoActivity.class.getName(), play.getComponent().getClassName());
+    }
+
+    @Test
+    @Config(qualifiers = "w1280dp-h800dp-xlarge-land-mdpi")
+    public void tabletSearchTabGetsOverFailedRequestsAndKeepsEachTab() throws Exception {
+        PadMainActivity main = Robolectric.buildActivity(PadMainActivity.class).setup().get();
+        // The hot words cannot be had: the search still runs once the server answers again.
+        BaseHttpUrl.HTTP_BASE = "http://127.0.0.1:1/kidstoryapi";
+        main.onCheckChange(main.findViewById(R.id.my_navigation), 4);
+        waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("4") != null);
+        PadSearchFragment tab = (PadSearchFragment) main.getSupportFragmentManager().findFragmentByTag("4");
+        waitFor(() -> !tab.getChildFragmentManager().getFragments().isEmpty());
+        Fragment see = tab.getChildFragmentManager().getFragments().get(0);
+        View screen = see.getView();
+        waitFor(() -> showsError(screen.findViewById(R.id.state_view)));
+        BaseHttpUrl.HTTP_BASE = server.baseUrl();
+        assertTrue(screen.findViewById(R.id.search).isEnabled());
+        RecyclerView results = screen.findViewById(R.id.recycle_search_result);
+        search(screen, "集");
+        waitFor(() -> results.getAdapter().getItemCount() == 17);
+
+        // The next page cannot be had: the spinner stops.
+        BaseHttpUrl.HTTP_BASE = "http://127.0.0.1:1/kidstoryapi";
+        loadMore(results, (SmartRefreshLayout) screen.findViewById(R.id.smart_layout));
+        BaseHttpUrl.HTTP_BASE = server.baseUrl();
+
+        // Over to the listen tab and back: the same see tab, with its results.
+        RecyclerView tabs = tab.getView().findViewById(R.id.left_tab_recycle);
+        row(tabs, 1).findViewById(R.id.pad_baby_tab).performClick();
+        row(tabs, 0).findViewById(R.id.pad_baby_tab).performClick();
+        waitFor(() -> !see.isHidden());
+        assertEquals(2, tab.getChildFragmentManager().getFragments().size());
+        assertEquals(17, results.getAdapter().getItemCount());
+    }
+
+    /** Whether the state view shows its "failed, tap to retry" view. */
+    private static boolean showsError(StateLayoutView state) {
+        for (int i = 0; i < state.getChildCount(); i++) {
+            View child = state.getChildAt(i);
+            if (child.getVisibility() == View.VISIBLE && child instanceof TextView
+                    && "加载失败,点击重试".equals(((TextView) child).getText().toString())) return true;
+        }
+        return false;
     }
 }
