@@ -24,6 +24,7 @@ import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @Config(qualifiers = "w1280dp-h800dp-xlarge-land-mdpi")
@@ -84,6 +85,31 @@ public class PadProgramScreensTest extends PadAudioTest {
         tap(bar, R.id.next_music);
         waitFor(() -> "魔法的秘密 第2集".equals(text(bar, R.id.audio_name)));
         waitFor(() -> Integer.valueOf(1).equals(serverHistory().get("A102401")));
+    }
+
+    @Test
+    public void aSongSkippedBeforeItPlaysIsNotRecordedAtTheMinuteOfTheSongBefore() {
+        registerAndLogin("13900000022", "secret22");
+        SPCache.putBoolean("user_play_flow", true);
+        openPadChannel(0);
+        row(series(1), 0).performClick();
+        PadAudioSeriesDetailActivity songs = opened(PadAudioSeriesDetailActivity.class);
+        RecyclerView songRows = songs.findViewById(R.id.series_recycle);
+        waitFor(() -> songRows.getAdapter().getItemCount() == 4);
+        row(songRows, 0).performClick();
+        View songBar = songs.findViewById(R.id.media_play_control);
+        waitFor(() -> "蜜蜂去旅行".equals(text(songBar, R.id.audio_name)));
+        play(62_000);
+        tap(songBar, R.id.next_music);
+        waitFor(() -> Integer.valueOf(1).equals(serverHistory().get("A103101")));
+
+        // The next song is skipped before it reports a position: only the song after it is recorded.
+        tap(songBar, R.id.next_music);
+        waitFor(() -> "蜜蜂学本领".equals(text(songBar, R.id.audio_name)));
+        play(125_000);
+        tap(songBar, R.id.next_music);
+        waitFor(() -> Integer.valueOf(2).equals(serverHistory().get("A103501")));
+        assertNull(serverHistory().get("A103301"));
     }
 
     private static String favorites() {
