@@ -297,6 +297,7 @@ public class WatchHistoryActivity extends MvpBaseActivity implements AudioPlayLi
             }
         }
         //切换资源
+        playNowTime = "";
         currentCode = code;
         // The player is created lazily on the first source change and must exist before
         // manager.start.
