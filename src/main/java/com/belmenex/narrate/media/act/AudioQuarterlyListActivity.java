@@ -527,6 +527,7 @@ public class AudioQuarterlyListActivity extends MvpBaseActivity<QuarterlyListPre
     public void changeSource(ResourceChapterBean.RowsBean code) {
         // Must run before currentCode is replaced, so history is recorded for the item being left.
         recordSeek();
+        playNowTime = "";
         currentCode = code;
         // The player is created lazily on the first item chosen.
         if (null == manager) {
