@@ -545,6 +545,7 @@ public class AudioSearchActivity extends MvpBaseActivity<SearchPresent, SearchVi
                     });
 
         }
+        playNowTime = "";
         this.currentCode = currentCode;
 
         // The player is created lazily on the first play.
