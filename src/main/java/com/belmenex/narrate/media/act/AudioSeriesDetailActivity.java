@@ -448,6 +448,7 @@ public class AudioSeriesDetailActivity extends MvpBaseActivity<MediaSeriesPresen
   public void changeSource(RowsBean currentCode) {
     // Runs before currentCode is replaced, so the history entry is for the item being left.
     recordSeek();
+    playNowTime = "";
     this.currentCode = currentCode;
     // The player is created lazily on the first play.
     if (manager == null) {
