@@ -162,6 +162,8 @@ public class WatchHistoryActivity extends MvpBaseActivity implements AudioPlayLi
         super.onDestroy();
         if (manager != null) {
             manager.stop();
+            manager.setOnPlayListener(null);
+            manager.setOnInfoListener(null);
         }
         // Broadcasts a stopped state with an empty name so listeners clear their song display.
         MusicEntity entity = new MusicEntity();
