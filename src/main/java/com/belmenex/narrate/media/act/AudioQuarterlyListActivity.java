@@ -449,7 +449,11 @@ public class AudioQuarterlyListActivity extends MvpBaseActivity<QuarterlyListPre
         super.onDestroy();
         // The position reached is kept when the screen closes, as when the story changes.
         recordSeek();
-        if (null != manager) manager.stop();
+        if (null != manager) {
+            manager.stop();
+            manager.setOnPlayListener(null);
+            manager.setOnInfoListener(null);
+        }
         // Broadcasts a stopped state with an empty name so listeners clear what they show for this
         // screen.
         MusicEntity entity = new MusicEntity();
