@@ -435,7 +435,11 @@ public class AudioSearchActivity extends MvpBaseActivity<SearchPresent, SearchVi
     protected void onDestroy() {
         super.onDestroy();
         WatchMediaManager.getInstance().record(currentCode, "A", playNowTime);
-        if (manager != null) manager.stop();
+        if (manager != null) {
+            manager.stop();
+            manager.setOnPlayListener(null);
+            manager.setOnInfoListener(null);
+        }
         // Tells listeners that playback stopped, using an empty name, once this screen goes away.
         MusicEntity musicEntity1 = new MusicEntity();
         musicEntity1.setPlay(false);
