@@ -406,6 +406,8 @@ public class AudioSeriesDetailActivity extends MvpBaseActivity<MediaSeriesPresen
     recordSeek();
     if (manager != null) {
       manager.stop();
+      manager.setOnPlayListener(null);
+      manager.setOnInfoListener(null);
     }
     DownloadManager.getInstance().removeDownloadListener(this);
   }
