@@ -202,7 +202,7 @@ public class AliMediaDownloadRunnable implements Callback {
             File mediaFile = new File(path);
             if (!mediaFile.exists()) {
                 if (!mediaFile.getParentFile().exists()) {
-                    mediaFile.getParentFile().mkdir();
+                    mediaFile.getParentFile().mkdirs();
                 }
                 try {
                     mediaFile.createNewFile();
