@@ -326,6 +326,7 @@ public class BabySeeChannelResourceAdapter extends RecyclerView.Adapter<BaseRecy
             holder.setText(R.id.start_count, TotalCountUtil.showTipsCount(hotCount));
         } catch (Exception e) {
             e.printStackTrace();
+            holder.setText(R.id.start_count, "");
         }
         holder.setImageByUrlWithCorner(R.id.video_img, bean.getResourceImg(), 10);
         ConstraintSet constraintSet = new ConstraintSet();
