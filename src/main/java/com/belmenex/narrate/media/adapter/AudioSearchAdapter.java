@@ -54,6 +54,7 @@ public class AudioSearchAdapter extends BaseRecycleAdapter<ResourceListBean.Rows
                 holder.setText(R.id.watch_count, visitCount);
             } catch (Exception e) {
                 e.printStackTrace();
+                holder.setText(R.id.watch_count, "");
             }
 
         } else {
