@@ -292,8 +292,8 @@ public class PadMainActivity extends BasePadMvpActivity implements BottomNavigat
 
     @Override
     protected void onDestroy() {
-        super.onDestroy();
         recordPosition();
+        super.onDestroy();
         if (player != null) {
             player.stop();
         }
