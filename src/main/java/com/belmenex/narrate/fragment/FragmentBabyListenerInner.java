@@ -568,14 +568,14 @@ public class FragmentBabyListenerInner extends MvpBaseFragment<LoadResourcePrese
 
     @Override
     public void onStart(WatchVideoEntity currentTask) {
-        // Every row with a matching code is updated, not just the first. The notify runs on the UI
-        // thread because download callbacks may come from elsewhere.
-        for (ResourceListBean.RowsBean rowsBean : adapter.getData()) {
-            if (currentTask.getVideo_code().equals(rowsBean.getResourceCode())) {
-                rowsBean.setDownloadState(1);
-            }
-        }
+        // Every row with a matching code is updated, not just the first. The rows and the notify
+        // are changed on the UI thread because download callbacks may come from elsewhere.
         ThreadUtils.runOnUiThread(() -> {
+            for (ResourceListBean.RowsBean rowsBean : adapter.getData()) {
+                if (currentTask.getVideo_code().equals(rowsBean.getResourceCode())) {
+                    rowsBean.setDownloadState(1);
+                }
+            }
             adapter.notifyDataSetChanged();
         });
     }
@@ -587,24 +587,24 @@ public class FragmentBabyListenerInner extends MvpBaseFragment<LoadResourcePrese
 
     @Override
     public void onFinish(WatchVideoEntity currentTask) {
-        for (ResourceListBean.RowsBean rowsBean : adapter.getData()) {
-            if (currentTask.getVideo_code().equals(rowsBean.getResourceCode())) {
-                rowsBean.setDownloadState(2);
-            }
-        }
         ThreadUtils.runOnUiThread(() -> {
+            for (ResourceListBean.RowsBean rowsBean : adapter.getData()) {
+                if (currentTask.getVideo_code().equals(rowsBean.getResourceCode())) {
+                    rowsBean.setDownloadState(2);
+                }
+            }
             adapter.notifyDataSetChanged();
         });
     }
 
     @Override
     public void onFail(WatchVideoEntity currentTask) {
-        for (ResourceListBean.RowsBean rowsBean : adapter.getData()) {
-            if (currentTask.getVideo_code().equals(rowsBean.getResourceCode())) {
-                rowsBean.setDownloadState(0);
-            }
-        }
         ThreadUtils.runOnUiThread(() -> {
+            for (ResourceListBean.RowsBean rowsBean : adapter.getData()) {
+                if (currentTask.getVideo_code().equals(rowsBean.getResourceCode())) {
+                    rowsBean.setDownloadState(0);
+                }
+            }
             adapter.notifyDataSetChanged();
         });
     }
