@@ -1,5 +1,5 @@
 // Stands in for the app's backend (kidstoryapi): a small HTTP server on a free loopback port that
-// answers the 35 POST endpoints of Apis the way api.md describes (envelope {success, errMsg,
+// answers the 35 POST endpoints of Apis the way the app reads them (envelope {success, errMsg,
 // errorCode, data}, always HTTP 200 except 401 for a known-but-expired ticket), plus stand-in-only
 // GETs: /stub/sms (issued SMS codes), /stub/vod and /stub/media (what the Aliyun player/downloader
 // stand-ins resolve a VidSts to), and the images, pages, avatars and APK whose URLs it hands out.
