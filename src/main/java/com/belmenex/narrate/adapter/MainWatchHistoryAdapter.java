@@ -83,7 +83,7 @@ public class MainWatchHistoryAdapter extends BaseRecycleAdapter<WatchHistoryBean
         constraintSet.applyTo(convertView);
         holder.itemView.setOnClickListener(v -> {
             if (weakReference.get() != null) {
-                ((BaseRecycleItemClick) weakReference.get()).onItemClick(v, position);
+                weakReference.get().onItemClick(v, position);
             }
         });
     }

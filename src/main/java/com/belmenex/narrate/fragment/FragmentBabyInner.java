@@ -656,7 +656,7 @@ public class FragmentBabyInner extends MvpBaseFragment<LoadResourcePresent, Load
                 ImageView imageView = new ImageView(getActivity());
                 imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int) (screenWidth * 1.0F / 3.0F), (int) (screenWidth * 1.0F / 3.0F * 0.618));
-                params.setMargins(0, 0, (int) (padding / 7), 0);
+                params.setMargins(0, 0, padding / 7, 0);
                 imageView.setLayoutParams(params);
                 imageView.setOnClickListener(v -> {
                     ARouter.getInstance().build("/media/VideoActivity")

@@ -48,7 +48,7 @@ public class CacheAudioAdapter extends BaseRecycleAdapter<WatchVideoEntity> {
         holder.setText(R.id.favorite_audio_subheading, TextUtils.isEmpty(entity.getVideo_subname()) ? "宝宝听" : entity.getVideo_subname());
         holder.itemView.setOnClickListener(v -> {
             if (weakReference.get() != null) {
-                ((BaseRecycleItemClick) weakReference.get()).onItemClick(v, position);
+                weakReference.get().onItemClick(v, position);
             }
         });
     }

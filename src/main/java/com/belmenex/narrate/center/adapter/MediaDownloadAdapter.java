@@ -46,7 +46,7 @@ public class MediaDownloadAdapter extends BaseRecycleAdapter<WatchVideoEntity> {
     protected void convert(BaseRecycleViewHolder recycleViewHolder, WatchVideoEntity entity, List<WatchVideoEntity> mList, int position) {
         recycleViewHolder.itemView.setOnClickListener(v -> {
             if (weakReference.get() != null) {
-                ((BaseRecycleItemClick) weakReference.get()).onItemClick(v, position);
+                weakReference.get().onItemClick(v, position);
             }
         });
 

@@ -342,8 +342,8 @@ public class AudioSeriesDetailActivity extends MvpBaseActivity<MediaSeriesPresen
         // Non-"E" items open their own item list, shown with type "A".
         ARouter.getInstance()
             .build("/media/AudioQuarterlyListActivity")
-            .withString("seqId", ((RowsBean) adapter.getAdapterList().get(position)).getSeqId() + "")
-            .withString("resourceName", ((RowsBean) adapter.getAdapterList().get(position)).getResourceTitle())
+            .withString("seqId", adapter.getAdapterList().get(position).getSeqId() + "")
+            .withString("resourceName", adapter.getAdapterList().get(position).getResourceTitle())
             .withString("showType", "A")
             .navigation();
       }
@@ -421,7 +421,7 @@ public class AudioSeriesDetailActivity extends MvpBaseActivity<MediaSeriesPresen
     }
     audio_name.setText(currentCode.getResourceName());
     // Must share the unit of the position in onInfo, which divides one by the other for progress.
-    duration = (int) mediaInfo.getDuration();
+    duration = mediaInfo.getDuration();
     durationShow = TimeUtil.formatDate(duration);
     audio_duration.setText("00:00/" + durationShow);
     PlayerService.showSong(this, currentCode.getResourceName(), true);

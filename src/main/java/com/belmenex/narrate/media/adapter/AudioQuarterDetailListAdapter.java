@@ -70,14 +70,14 @@ public class AudioQuarterDetailListAdapter extends BaseRecycleAdapter<ResourceCh
         holder.getView(R.id.resource_collect).setOnClickListener(v -> {
             // Clicks are dropped once the listener behind the weak reference has been collected.
             if (weakReference.get() != null) {
-                ((BaseRecycleItemClick) weakReference.get()).onItemClick(v, position);
+                weakReference.get().onItemClick(v, position);
             }
         });
 
         //点击下载
         holder.getView(R.id.collect_download).setOnClickListener(v -> {
             if (weakReference.get() != null) {
-                ((BaseRecycleItemClick) weakReference.get()).onItemClick(v, position);
+                weakReference.get().onItemClick(v, position);
             }
         });
 
@@ -85,7 +85,7 @@ public class AudioQuarterDetailListAdapter extends BaseRecycleAdapter<ResourceCh
         // the clicked view.
         holder.itemView.setOnClickListener(v -> {
             if (weakReference.get() != null) {
-                ((BaseRecycleItemClick) weakReference.get()).onItemClick(v, position);
+                weakReference.get().onItemClick(v, position);
             }
         });
     }

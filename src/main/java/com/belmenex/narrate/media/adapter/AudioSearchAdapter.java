@@ -111,7 +111,7 @@ public class AudioSearchAdapter extends BaseRecycleAdapter<ResourceListBean.Rows
             //点击下载
             holder.getView(R.id.collect_download).setOnClickListener(v -> {
                 if (weakReference.get() != null) {
-                    ((BaseRecycleItemClick) weakReference.get()).onItemClick(v, position);
+                    weakReference.get().onItemClick(v, position);
                 }
             });
 
@@ -122,7 +122,7 @@ public class AudioSearchAdapter extends BaseRecycleAdapter<ResourceListBean.Rows
             // The whole row reports clicks for both kinds of row; the download button reports the
             // same position, so the receiver must check the view.
             if (weakReference.get() != null) {
-                ((BaseRecycleItemClick) weakReference.get()).onItemClick(v, position);
+                weakReference.get().onItemClick(v, position);
             }
         });
     }

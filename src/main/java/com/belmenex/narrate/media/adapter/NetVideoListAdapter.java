@@ -28,7 +28,7 @@ public class NetVideoListAdapter extends BaseRecycleAdapter<PlayVideoNav.PlayNav
         }
         holder.itemView.setOnClickListener(v -> {
             if (weakReference.get()!=null){
-                ((BaseRecycleItemClick) weakReference.get()).onItemClick(v,position);
+                weakReference.get().onItemClick(v,position);
             }
         });
     }

@@ -47,7 +47,7 @@ public class PadBabyTabAdapter extends BaseRecycleAdapter<ResourceChannel.RowsBe
                     preBean.setSelect(false);
                     preBean=s;
                     notifyDataSetChanged();
-                    ((BaseRecycleItemClick) weakReference.get()).onItemClick(v,position);
+                    weakReference.get().onItemClick(v,position);
                 }
             }
         });

@@ -35,7 +35,7 @@ public class VideoListAdapter extends BaseRecycleAdapter<VideoPlayList.ResourceD
             @Override
             public void onClick(View v) {
                 if (weakReference.get() != null) {
-                    ((BaseRecycleItemClick) weakReference.get()).onItemClick(v, position);
+                    weakReference.get().onItemClick(v, position);
                 }
             }
         });

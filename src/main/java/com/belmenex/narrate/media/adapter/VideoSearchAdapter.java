@@ -32,7 +32,7 @@ public class VideoSearchAdapter extends BaseRecycleAdapter<ResourceListBean.Rows
             @Override
             public void onClick(View v) {
                 if (weakReference.get() != null) {
-                    ((BaseRecycleItemClick) weakReference.get()).onItemClick(v, position);
+                    weakReference.get().onItemClick(v, position);
                 }
             }
         });

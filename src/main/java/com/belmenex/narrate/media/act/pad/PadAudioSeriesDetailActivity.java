@@ -387,8 +387,8 @@ public class PadAudioSeriesDetailActivity extends BasePadMvpActivity<MediaSeries
                     presenter.collectResource(map, resources.get(position));
                 }
             } else {
-                int resourceId = ((ResourceListBean.RowsBean) adapter.getAdapterList().get(position)).getSeqId();
-                String name = ((ResourceListBean.RowsBean) adapter.getAdapterList().get(position)).getResourceTitle();
+                int resourceId = adapter.getAdapterList().get(position).getSeqId();
+                String name = adapter.getAdapterList().get(position).getResourceTitle();
                 ARouter.getInstance().build("/media/PadAudioQuarterlyListActivity")
                         .withString("seqId", resourceId + "")
                         .withString("resourceName", name).withString("showType","A")
@@ -573,7 +573,7 @@ public class PadAudioSeriesDetailActivity extends BasePadMvpActivity<MediaSeries
         if (infoBean.getCode() == InfoCode.CurrentPosition) {
             // Position ticks can arrive after views are unbound or the activity is destroyed.
             if (audio_duration != null && !isDestroyed()) {
-                long position = (long) (infoBean.getExtraValue());
+                long position = infoBean.getExtraValue();
                 String format = TimeFormater.formatMs(position);
                 playNowTime = format;
                 audio_duration.setText(format + "/" + durationShow);
