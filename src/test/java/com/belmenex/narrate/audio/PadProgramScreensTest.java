@@ -99,13 +99,17 @@ public class PadProgramScreensTest extends PadAudioTest {
         row(songRows, 0).performClick();
         View songBar = songs.findViewById(R.id.media_play_control);
         waitFor(() -> "蜜蜂去旅行".equals(text(songBar, R.id.audio_name)));
+        waitFor(() -> !text(songBar, R.id.audio_duration).endsWith("/00:00"));
         play(62_000);
         tap(songBar, R.id.next_music);
         waitFor(() -> Integer.valueOf(1).equals(serverHistory().get("A103101")));
 
         // The next song is skipped before it reports a position: only the song after it is recorded.
+        // Each skip waits for the song's source (its length shows), so no answer comes late.
+        waitFor(() -> text(songBar, R.id.audio_duration).equals("00:00/03:55"));
         tap(songBar, R.id.next_music);
         waitFor(() -> "蜜蜂学本领".equals(text(songBar, R.id.audio_name)));
+        waitFor(() -> text(songBar, R.id.audio_duration).equals("00:00/03:40"));
         play(125_000);
         tap(songBar, R.id.next_music);
         waitFor(() -> Integer.valueOf(2).equals(serverHistory().get("A103501")));
