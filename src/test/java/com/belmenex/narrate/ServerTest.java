@@ -16,6 +16,7 @@ import com.belmenex.narrate.common.http.BaseHttpUrl;
 import com.belmenex.narrate.common.http.HttpModel;
 import com.belmenex.narrate.common.http.HttpResponse;
 import com.belmenex.narrate.common.manager.SPCache;
+import com.belmenex.narrate.common.util.BaseToast;
 import com.belmenex.narrate.common.util.SecurityUtil;
 import com.belmenex.narrate.common.video.DownloadManager;
 import com.belmenex.narrate.common.watch.WatchMediaManager;
@@ -85,6 +86,8 @@ public abstract class ServerTest {
         set(EasyPermission.class, "instance", null);
         // ButterKnife takes one click per frame and re-enables from the clicked view's queue.
         set(DebouncingOnClickListener.class, "enabled", true);
+        // BaseToast drops a toast that comes within a second of the last one, even the last test's.
+        set(BaseToast.class, "pre_time", 0L);
     }
 
     private static void set(Class<?> owner, String name, Object value) throws ReflectiveOperationException {
