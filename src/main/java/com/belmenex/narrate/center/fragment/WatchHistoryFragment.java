@@ -153,29 +153,7 @@ public class WatchHistoryFragment extends MvpBaseFragment<WatchHistoryPresent, S
     }
     adapter.notifyDataSetChanged();
     if (histories.size() == 0) {
-      // Only "A", "V" and "E" have empty-state text. Any other type shows the empty view with its
-      // previous content.
-      switch (showType) {
-        case "A":
-          state_layout.setImage(R.id.iv_img, R.mipmap.app_icon_tip, 2);
-          state_layout.setText(R.id.tv_message, "您的列表是空的\n快到宝宝听来收听吧!", 2);
-          state_layout.setText(R.id.make_sure, "前往　宝宝听", 2);
-          break;
-
-        case "V":
-          state_layout.setImage(R.id.iv_img, R.mipmap.app_icon_tip, 2);
-          state_layout.setText(R.id.tv_message, "您的列表是空的\n快到宝宝看来观看动画吧!", 2);
-          state_layout.setText(R.id.make_sure, "前往　宝宝看", 2);
-          break;
-
-        case "E":
-          state_layout.setImage(R.id.iv_img, R.mipmap.app_icon_tip, 2);
-          state_layout.setText(R.id.tv_message, "您的列表是空的\n快到宝宝学来观看动画吧!", 2);
-          state_layout.setText(R.id.make_sure, "前往　宝宝学", 2);
-          break;
-      }
-
-      state_layout.showEmptyView();
+      showEmptyState();
     } else {
       state_layout.showContentView();
     }
@@ -279,6 +257,34 @@ public class WatchHistoryFragment extends MvpBaseFragment<WatchHistoryPresent, S
     delChecks(dels);
   }
 
+  /**
+   * Only "A", "V" and "E" have empty-state text. Any other type shows the empty view with its
+   * previous content.
+   */
+  private void showEmptyState() {
+    switch (showType) {
+      case "A":
+        state_layout.setImage(R.id.iv_img, R.mipmap.app_icon_tip, 2);
+        state_layout.setText(R.id.tv_message, "您的列表是空的\n快到宝宝听来收听吧!", 2);
+        state_layout.setText(R.id.make_sure, "前往　宝宝听", 2);
+        break;
+
+      case "V":
+        state_layout.setImage(R.id.iv_img, R.mipmap.app_icon_tip, 2);
+        state_layout.setText(R.id.tv_message, "您的列表是空的\n快到宝宝看来观看动画吧!", 2);
+        state_layout.setText(R.id.make_sure, "前往　宝宝看", 2);
+        break;
+
+      case "E":
+        state_layout.setImage(R.id.iv_img, R.mipmap.app_icon_tip, 2);
+        state_layout.setText(R.id.tv_message, "您的列表是空的\n快到宝宝学来观看动画吧!", 2);
+        state_layout.setText(R.id.make_sure, "前往　宝宝学", 2);
+        break;
+    }
+
+    state_layout.showEmptyView();
+  }
+
   // Deletes the selected entries one after another, then refreshes the list
   public void delChecks(Stack<WatchHistoryBean.RowsBean> dels) {
     // Empty or null stack: the chain is done, so loading ends and the list redraws once.
@@ -286,27 +292,7 @@ public class WatchHistoryFragment extends MvpBaseFragment<WatchHistoryPresent, S
       endLoading();
       adapter.notifyDataSetChanged();
       if (histories.size() == 0) {
-        switch (showType) {
-          case "A":
-            state_layout.setImage(R.id.iv_img, R.mipmap.app_icon_tip, 2);
-            state_layout.setText(R.id.tv_message, "您的列表是空的\n快到宝宝听来收听吧!", 2);
-            state_layout.setText(R.id.make_sure, "前往　宝宝听", 2);
-            break;
-
-          case "V":
-            state_layout.setImage(R.id.iv_img, R.mipmap.app_icon_tip, 2);
-            state_layout.setText(R.id.tv_message, "您的列表是空的\n快到宝宝看来观看动画吧!", 2);
-            state_layout.setText(R.id.make_sure, "前往　宝宝看", 2);
-            break;
-
-          case "E":
-            state_layout.setImage(R.id.iv_img, R.mipmap.app_icon_tip, 2);
-            state_layout.setText(R.id.tv_message, "您的列表是空的\n快到宝宝学来观看动画吧!", 2);
-            state_layout.setText(R.id.make_sure, "前往　宝宝学", 2);
-            break;
-        }
-
-        state_layout.showEmptyView();
+        showEmptyState();
       }
     } else {
       WatchHistoryBean.RowsBean bean = dels.pop();
