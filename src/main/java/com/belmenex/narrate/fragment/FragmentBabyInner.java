@@ -504,24 +504,18 @@ public class FragmentBabyInner extends MvpBaseFragment<LoadResourcePresent, Load
             // Banner height is width / 6.4. For example, 1080 px wide gives (int) 168.75 = 168 px.
             // makeView uses the same ratio, so both switcher children match.
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(screenWidthPixels, (int) (screenWidthPixels * 1.0 / 6.4));
-            if (advertisementSuccess) {
-                if (index == 0 && bannersBean != adSlot) {
-                    ImageView imageView = new ImageView(getActivity());
-                    imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                    imageView.setLayoutParams(layoutParams);
-                    frameLayout.addView(imageView);
-                    GlideImageLoaderUtil.displayCenterCrop(getActivity(), imageView, bannersBean.getBannerImg());
-                    viewSwitcher.showNext();
-                    frameLayout.setOnClickListener(v -> {
-                        if (index >= 0 && index < eBanners.size() && !TextUtils.isEmpty(eBanners.get(index).getBannerUrl())) {
-                            ARouter.getInstance().build("/web/WebActivity").withString("html_url", eBanners.get(index).getBannerUrl()).navigation();
-                        }
-                    });
-                } else {
-                    if (bv.getParent() != null) ((ViewGroup) bv.getParent()).removeView(bv);
-                    frameLayout.addView(bv, layoutParams);
-                    viewSwitcher.showNext();
-                }
+            if (advertisementSuccess && index == 0 && bannersBean != adSlot) {
+                ImageView imageView = new ImageView(getActivity());
+                imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                imageView.setLayoutParams(layoutParams);
+                frameLayout.addView(imageView);
+                GlideImageLoaderUtil.displayCenterCrop(getActivity(), imageView, bannersBean.getBannerImg());
+                viewSwitcher.showNext();
+                frameLayout.setOnClickListener(v -> {
+                    if (index >= 0 && index < eBanners.size() && !TextUtils.isEmpty(eBanners.get(index).getBannerUrl())) {
+                        ARouter.getInstance().build("/web/WebActivity").withString("html_url", eBanners.get(index).getBannerUrl()).navigation();
+                    }
+                });
             } else {
                 if (bv.getParent() != null) ((ViewGroup) bv.getParent()).removeView(bv);
                 frameLayout.addView(bv, layoutParams);
@@ -538,22 +532,12 @@ public class FragmentBabyInner extends MvpBaseFragment<LoadResourcePresent, Load
      */
     @Override
     public void onADReceive() {
-        if (advertisementSuccess) {
-            if (!eBanners.contains(adSlot)) {
-                HomeAdv.BannersBean bannersBean = new HomeAdv.BannersBean();
-                eBanners.add(bannersBean);
-                adSlot = bannersBean;
-                if (eBanners.size() == 1) {
-                    showAdv();
-                }
-            }
-        } else {
-            if (!eBanners.contains(adSlot)) {
-                HomeAdv.BannersBean bannersBean = new HomeAdv.BannersBean();
-                eBanners.add(bannersBean);
-                adSlot = bannersBean;
-                // With no server banners, showAdv was skipped earlier, so the rotation is started
-                // here once the single slot exists.
+        if (!eBanners.contains(adSlot)) {
+            adSlot = new HomeAdv.BannersBean();
+            eBanners.add(adSlot);
+            // With no server banners, showAdv was skipped earlier, so the rotation is started
+            // here once the single slot exists.
+            if (!advertisementSuccess || eBanners.size() == 1) {
                 showAdv();
             }
         }
