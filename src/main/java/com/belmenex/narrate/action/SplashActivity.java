@@ -145,7 +145,13 @@ public class SplashActivity extends MvpBaseActivity implements SplashADListener 
 
     @Override
     public void onADDismissed() {
-
+        // Leaves for the main screen once the ad is closed or its time is up.
+        if(BaseApplication.APP){
+            startActivity(new Intent(this,MainActivity.class));
+        }else{
+            startActivity(new Intent(this,PadMainActivity.class));
+        }
+        finish();
     }
 
     @Override
@@ -237,13 +243,7 @@ public class SplashActivity extends MvpBaseActivity implements SplashADListener 
 
     @Override
     public void onADExposure() {
-        // Leaves for the main screen as soon as the ad is exposed.
-        if(BaseApplication.APP){
-            startActivity(new Intent(this,MainActivity.class));
-        }else{
-            startActivity(new Intent(this,PadMainActivity.class));
-        }
-        finish();
+
     }
 
     @OnClick(R.id.jump_view)

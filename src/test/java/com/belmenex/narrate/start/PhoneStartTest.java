@@ -110,6 +110,20 @@ public class PhoneStartTest extends ServerTest {
     }
 
     @Test
+    public void aSplashAdStaysUntilItIsDismissed() {
+        SplashActivity splash = (SplashActivity) Launcher.launch();
+        Launcher.allow(splash);
+        // The ad SDK reports an ad shown to the user, and later closed.
+        splash.onADPresent();
+        splash.onADExposure();
+        assertFalse(splash.isFinishing());
+        assertNull(shadowOf(splash).getNextStartedActivity());
+        splash.onADDismissed();
+        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
     public void aRecreatedMainScreenShowsOneTabAndSwitchesOn() {
         start(MainActivity.class);
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
