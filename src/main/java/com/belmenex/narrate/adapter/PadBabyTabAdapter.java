@@ -53,11 +53,11 @@ public class PadBabyTabAdapter extends BaseRecycleAdapter<ResourceChannel.RowsBe
     }
 
     /**
-     * Selects the first row and clears the flag on preBean. The list must not be empty.
+     * Clears the flag on preBean and selects the first row. The list must not be empty.
      */
     public void changeTab(){
-        mList.get(0).setSelect(true);
         preBean.setSelect(false);
+        mList.get(0).setSelect(true);
         preBean=mList.get(0);
         notifyDataSetChanged();
     }
