@@ -73,10 +73,10 @@ import java.util.Map;
 public class AudioQuarterlyListActivity extends MvpBaseActivity<QuarterlyListPresent, QuarterView>
         implements QuarterView, XRecyclerView.LoadingListener, BaseRecycleItemClick, AudioPlayListener, IPlayer.OnInfoListener {
 
-    @BindView(R.layout.design_layout_snackbar)
+    @BindView(R.id.audio_name)
     TextView audio_name;
 
-    @BindView(R.layout.design_bottom_sheet_dialog)
+    @BindView(R.id.audio_duration)
     TextView audio_duration;
 
     @BindView(R2.id.activity_audio_quarter_list)

@@ -70,15 +70,15 @@ import java.util.Map;
 
 @Route(path = "/media/AudioSearchActivity")
 public class AudioSearchActivity extends MvpBaseActivity<SearchPresent, SearchView> implements SearchView, BaseRecycleItemClick, AudioPlayListener, IPlayer.OnInfoListener {
-    @BindView(R.layout.activity_video)
+    @BindView(R.id.activity_title)
     EditText activity_title;
     @Autowired
     String channelCode;
 
 
-    @BindView(com.belmenex.narrate.media.R.layout.design_bottom_sheet_dialog)
+    @BindView(com.belmenex.narrate.media.R.id.audio_duration)
     TextView audio_duration;
-    @BindView(com.belmenex.narrate.media.R.layout.design_layout_snackbar)
+    @BindView(com.belmenex.narrate.media.R.id.audio_name)
     TextView audio_name;
 
     @BindView(R2.id.media_play_control)

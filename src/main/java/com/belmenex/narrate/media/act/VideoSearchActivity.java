@@ -51,7 +51,7 @@ public class VideoSearchActivity extends MvpBaseActivity<SearchPresent, SearchVi
      */
     @Autowired
     String searchType;
-    @BindView(R.layout.activity_video)
+    @BindView(R.id.activity_title)
     EditText activity_title;
     @BindView(2131493244)
     TextView search;
