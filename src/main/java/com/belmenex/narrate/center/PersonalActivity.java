@@ -184,8 +184,8 @@ public class PersonalActivity extends MvpBaseActivity<PersonPresent, PersonalInf
 
                         @Override
                         protected void _onNext(HttpResponse<MemberAvator> memberAvator) {
+                            endLoading();
                             if (memberAvator.data!=null){
-                                endLoading();
                                 String avatorUrl = memberAvator.data.getAvatorUrl();//图片路径
                                 GlideImageLoaderUtil.displayCircleImage(change_head,avatorUrl, R.mipmap.person_image_unlogin,R.mipmap.person_image_unlogin);
                                 // The new URL is cached under user_head_photo, and the key itself
