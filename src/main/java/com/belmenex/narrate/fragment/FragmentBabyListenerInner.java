@@ -608,4 +608,10 @@ public class FragmentBabyListenerInner extends MvpBaseFragment<LoadResourcePrese
             adapter.notifyDataSetChanged();
         });
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        DownloadManager.getInstance().removeDownloadListener(this);
+    }
 }

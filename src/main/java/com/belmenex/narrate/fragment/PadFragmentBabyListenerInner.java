@@ -448,4 +448,9 @@ public class PadFragmentBabyListenerInner extends MvpBaseFragment<PadBabySeeInne
         });
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        DownloadManager.getInstance().removeDownloadListener(this);
+    }
 }

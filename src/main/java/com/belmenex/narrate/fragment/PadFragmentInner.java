@@ -64,6 +64,7 @@ public class PadFragmentInner extends MvpBaseFragment<PadBabySeeInnerPresent, Pa
     private List<ResourceListBean.RowsBean> resources = new ArrayList<>();
     private int page = 1;
     private AliyunDownloadManager downloadManager;
+    private AliyunDownloadInfoListener downloadInfoListener;
     private DownloadDataProvider downloadDataProvider;
     private List<AliyunDownloadMediaInfo> infos=new ArrayList<>();
 
@@ -342,7 +343,7 @@ public class PadFragmentInner extends MvpBaseFragment<PadBabySeeInnerPresent, Pa
         // These callbacks use the same state codes as setEquals: start, stop and wait give 1,
         // completion gives 2, error gives 0. Each updates only the first row whose resource code
         // matches, but refreshes the adapter even when no row matches.
-        downloadManager.addDownloadInfoListener(new AliyunDownloadInfoListener() {
+        downloadManager.addDownloadInfoListener(downloadInfoListener = new AliyunDownloadInfoListener() {
 
             @Override
             public void onPrepared(List<AliyunDownloadMediaInfo> list) { // 准备完成，开始下载
@@ -492,4 +493,9 @@ public class PadFragmentInner extends MvpBaseFragment<PadBabySeeInnerPresent, Pa
         return R.layout.pad_fragment_inner;
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (downloadManager != null) downloadManager.removeDownloadInfoListener(downloadInfoListener);
+    }
 }

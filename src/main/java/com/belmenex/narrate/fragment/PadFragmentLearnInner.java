@@ -65,6 +65,7 @@ public class PadFragmentLearnInner extends MvpBaseFragment<PadBabySeeInnerPresen
     private List<ResourceListBean.RowsBean> resources = new ArrayList<>();
     private int page = 1;
     private AliyunDownloadManager downloadManager;
+    private AliyunDownloadInfoListener downloadInfoListener;
     private DownloadDataProvider downloadDataProvider;
     private List<AliyunDownloadMediaInfo> infos = new ArrayList<>();
 
@@ -350,7 +351,8 @@ public class PadFragmentLearnInner extends MvpBaseFragment<PadBabySeeInnerPresen
         downloadManager.setDownloadDir(cacheDir.getAbsolutePath());
         // Limits the download manager to 5 downloads.
         downloadManager.setMaxNum(5);
-        downloadManager.addDownloadInfoListener(new AliyunDownloadInfoListener() {
+        downloadManager.removeDownloadInfoListener(downloadInfoListener);
+        downloadManager.addDownloadInfoListener(downloadInfoListener = new AliyunDownloadInfoListener() {
             @Override
             public void onPrepared(List<AliyunDownloadMediaInfo> list) {
                 // Every prepared item starts downloading immediately.
@@ -478,5 +480,11 @@ public class PadFragmentLearnInner extends MvpBaseFragment<PadBabySeeInnerPresen
         } else {
             BaseToast.showToast(getActivity(), msg);
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (downloadManager != null) downloadManager.removeDownloadInfoListener(downloadInfoListener);
     }
 }

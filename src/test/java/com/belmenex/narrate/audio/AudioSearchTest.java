@@ -7,6 +7,7 @@ import android.widget.EditText;
 
 import com.belmenex.narrate.R;
 import com.belmenex.narrate.common.manager.SPCache;
+import com.belmenex.narrate.common.video.DownloadManager;
 import com.belmenex.narrate.media.act.AudioSearchActivity;
 import com.belmenex.narrate.media.act.pad.PadAudioSearchFragment;
 import com.belmenex.narrate.media.act.pad.PadSearchFragment;
@@ -15,6 +16,7 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /**
  * Searching stories: the phone's screen from the listen tab, the tablet's pane in the search tab.
@@ -81,6 +83,26 @@ public class AudioSearchTest extends PadAudioTest {
     @Config(qualifiers = "w1280dp-h800dp-xlarge-land-mdpi")
     public void theTabletSearchesInItsSearchTab() {
         SPCache.putBoolean("user_play_flow", true);
+        searchAndPlay(padAudioSearch());
+    }
+
+    @Test
+    @Config(qualifiers = "w1280dp-h800dp-xlarge-land-mdpi")
+    public void aTabletSearchResultDownloadedIsNoLongerFollowedOnceTheScreenCloses() {
+        SPCache.putBoolean("user_download_flow", true);
+        View screen = padAudioSearch();
+        RecyclerView results = screen.findViewById(R.id.recycle_search_result);
+        ((EditText) screen.findViewById(R.id.activity_title)).setText("蜜蜂");
+        tap(screen, R.id.search);
+        waitFor(() -> results.getAdapter().getItemCount() == 4);
+        row(results, 0).findViewById(R.id.collect_download).performClick();
+        waitFor(() -> "已下载".equals(text(row(results, 0), R.id.download_state)));
+        padScreen.pause().stop().destroy();
+        assertTrue(DownloadManager.getInstance().downloadListeners.isEmpty());
+    }
+
+    /** The tablet's story search pane, opened from its search tab. */
+    private View padAudioSearch() {
         openPadChannel(1);
         tap(pad.getWindow().getDecorView(), R.id.pad_baby_search);
         PadSearchFragment search = (PadSearchFragment) pad.getSupportFragmentManager().findFragmentByTag("4");
@@ -89,6 +111,6 @@ public class AudioSearchTest extends PadAudioTest {
         play(0);
         Fragment audio = search.getChildFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof PadAudioSearchFragment).findFirst().get();
-        searchAndPlay(audio.getView());
+        return audio.getView();
     }
 }

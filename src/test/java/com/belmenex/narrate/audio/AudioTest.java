@@ -20,6 +20,7 @@ import com.belmenex.narrate.ServerTest;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -57,6 +58,7 @@ public abstract class AudioTest extends ServerTest {
 
     protected FragmentBabyListen listen;
     protected View bar;
+    protected ActivityController<MainActivity> mainScreen;
 
     /** PlayerService, built by the notification tests from the intent the start sends. */
     protected PlayerService service;
@@ -85,7 +87,8 @@ public abstract class AudioTest extends ServerTest {
         SPCache.putBoolean(BaseConstant.OTHER.PROTOCOL_POLICY, true);
         SPCache.putBoolean("first_in_app", false);
         SPCache.putString("baby_age_range", "全选");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        mainScreen = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = mainScreen.get();
         ((BottomNavigationView) main.findViewById(R.id.navigation)).setSelectedItemId(R.id.baby_listen);
         play(0);
         listen = (FragmentBabyListen) main.getSupportFragmentManager().getFragments().stream()

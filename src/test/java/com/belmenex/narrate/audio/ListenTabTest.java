@@ -5,6 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import com.belmenex.narrate.R;
 import com.belmenex.narrate.common.adapter.FragmentBabyListenerAdapter;
 import com.belmenex.narrate.common.manager.SPCache;
+import com.belmenex.narrate.common.video.DownloadManager;
 import com.belmenex.narrate.resource.bean.ResourceListBean;
 
 import org.junit.Test;
@@ -13,6 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 public class ListenTabTest extends AudioTest {
 
@@ -68,5 +70,15 @@ public class ListenTabTest extends AudioTest {
         waitFor(() -> serverHistory().containsKey("A103801"));
         assertEquals(Integer.valueOf(1), serverHistory().get("A103801"));
         assertEquals(1, localHistory().size());
+    }
+
+    @Test
+    public void aStoryDownloadedFromTheChannelIsNoLongerFollowedOnceTheScreenCloses() {
+        SPCache.putBoolean("user_download_flow", true);
+        RecyclerView list = openChannel(1);
+        row(list, 1).findViewById(R.id.collect_download).performClick();
+        waitFor(() -> "已下载".equals(text(row(list, 1), R.id.download_state)));
+        mainScreen.pause().stop().destroy();
+        assertTrue(DownloadManager.getInstance().downloadListeners.isEmpty());
     }
 }

@@ -11,6 +11,7 @@ import com.belmenex.narrate.fragment.newpad.PadNewFragmentBabyListenerInner;
 import com.belmenex.narrate.resource.bean.ResourceListBean;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,12 +22,14 @@ import java.util.List;
 public abstract class PadAudioTest extends AudioTest {
 
     protected PadMainActivity pad;
+    protected ActivityController<PadMainActivity> padScreen;
     protected PadNewFragmentBabyListenerInner inner;
 
     /** The tablet started as a returning user, on the listen tab, showing the channel of that tab. */
     protected RecyclerView openPadChannel(int tab) {
         SPCache.putString("baby_age_range", "全选");
-        pad = Robolectric.buildActivity(PadMainActivity.class).setup().get();
+        padScreen = Robolectric.buildActivity(PadMainActivity.class).setup();
+        pad = padScreen.get();
         tap(pad.getWindow().getDecorView(), R.id.pad_baby_listener);
         PadNewFragmentBabyListener listener = (PadNewFragmentBabyListener) pad.getSupportFragmentManager().findFragmentByTag("1");
         TabLayout tabs = listener.getView().findViewById(R.id.baby_tab);

@@ -85,6 +85,10 @@ public class AliyunDownloadManager {
         listeners.add(listener);
     }
 
+    public void removeDownloadInfoListener(AliyunDownloadInfoListener listener) {
+        listeners.remove(listener);
+    }
+
     /**
      * Looks the media up; onPrepared then gets one item (the first track), tagged with the
      * resource code and type. A failed look-up sends nothing (the downloader has no error callback).

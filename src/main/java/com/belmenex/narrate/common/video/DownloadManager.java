@@ -11,11 +11,11 @@ import com.belmenex.narrate.common.http.HttpResponse;
 import com.belmenex.narrate.common.video.entity.WatchVideoEntity;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Stack;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * 功能描述：下载任务管理类
@@ -50,7 +50,7 @@ public class DownloadManager {
 
     private DownloadManager() {
         downloadingTask = new ConcurrentHashMap<>();
-        downloadListeners = new ArrayList<>();
+        downloadListeners = new CopyOnWriteArrayList<>();
         daoSession = BaseApplication.getDaoSession();
         videoEntityDao = daoSession.getWatchVideoEntityDao();
         videoEntities = videoEntityDao.queryBuilder().list();
@@ -317,8 +317,8 @@ public class DownloadManager {
      * 功能描述：添加进度监听
      */
     public void addDownloadListener(AliMediaDownloadRunnable.DownloadListener listener) {
-        // Adding the same listener twice makes it receive every event twice.
-        downloadListeners.add(listener);
+        // A listener already added is not added again, so one removal ends its events.
+        if (!downloadListeners.contains(listener)) downloadListeners.add(listener);
     }
 
     /**

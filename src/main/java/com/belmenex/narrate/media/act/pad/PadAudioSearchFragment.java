@@ -644,6 +644,12 @@ public class PadAudioSearchFragment extends MvpBaseFragment<SearchPresent,
     private MusicPlayReceiver receiver;
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        DownloadManager.getInstance().removeDownloadListener(this);
+    }
+
+    @Override
     public void onDestroyView() {
         super.onDestroyView();
         getActivity().unregisterReceiver(receiver);
