@@ -413,7 +413,7 @@ public class FragmentBabySeeInner extends MvpBaseFragment<LoadResourcePresent, L
     }
 
     /**
-     * Sets each row's downloadState from the first matching video download: 0→1, 1→0, any other
+     * Sets each row's downloadState from the first matching video download: 0→1, 1→3, any other
      * state→2. Rows with no matching download keep their state. The method does nothing outside
      * "E" mode.
      */
@@ -426,7 +426,7 @@ public class FragmentBabySeeInner extends MvpBaseFragment<LoadResourcePresent, L
                         if(entity.getDownState()==0){
                             bean.setDownloadState(1);
                         }else if(entity.getDownState()==1){
-                            bean.setDownloadState(0);
+                            bean.setDownloadState(3);
                         }else{
                             bean.setDownloadState(2);
                         }

@@ -416,7 +416,7 @@ public class FragmentNewBabySeeInner extends MvpBaseFragment<LoadResourcePresent
 
     /**
      * Runs only on "E" pages. For each row, the first download with the same code and type "V"
-     * sets the state: download state 0 gives 1, 1 gives 0, and anything else gives 2. Rows with no
+     * sets the state: download state 0 gives 1, 1 gives 3, and anything else gives 2. Rows with no
      * download keep their state.
      */
     private void setEquals(List<ResourceListBean.RowsBean> rows) {
@@ -428,7 +428,7 @@ public class FragmentNewBabySeeInner extends MvpBaseFragment<LoadResourcePresent
                         if(watchVideoEntity.getDownState() == 0){
                             row.setDownloadState(1);
                         }else if(watchVideoEntity.getDownState() == 1){
-                            row.setDownloadState(0);
+                            row.setDownloadState(3);
                         }else{
                             row.setDownloadState(2);
                         }

@@ -370,7 +370,7 @@ public class PadFragmentNewInner extends MvpBaseFragment<PadBabySeeInnerPresent,
     }
 
     /**
-     * Maps each stored download state onto rows with the same code: 0 -> 1, 1 -> 0, anything else
+     * Maps each stored download state onto rows with the same code: 0 -> 1, 1 -> 3, anything else
      * -> 2. The first matching entity decides. Rows with no match keep their state.
      */
     private void setEquals(List<ResourceListBean.RowsBean> data) {
@@ -382,7 +382,7 @@ public class PadFragmentNewInner extends MvpBaseFragment<PadBabySeeInnerPresent,
                             source.setDownloadState(1);
                             break;
                         } else if (entity.getDownState() == 1) {
-                            source.setDownloadState(0);
+                            source.setDownloadState(3);
                             break;
                         }else{
                             source.setDownloadState(2);

@@ -1,13 +1,25 @@
 package com.belmenex.narrate.downloads;
 
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.belmenex.narrate.R;
+import com.belmenex.narrate.action.FragmentBabySee;
+import com.belmenex.narrate.action.MainActivity;
+import com.belmenex.narrate.action.PadMainActivity;
 import com.belmenex.narrate.common.base.BaseApplication;
 import com.belmenex.narrate.common.http.BaseHttpUrl;
+import com.belmenex.narrate.common.manager.SPCache;
 import com.belmenex.narrate.common.video.DownloadManager;
 import com.belmenex.narrate.common.video.entity.MediaEntityProgress;
 import com.belmenex.narrate.common.video.entity.WatchVideoEntity;
+import com.belmenex.narrate.fragment.FragmentBabySeeInner;
 import com.rx.img.manager.RxEvent;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -47,19 +59,8 @@ public class DownloadRulesTest extends DownloadTestBase {
 
     @Test
     public void pauseAndResumeContinueWhereTheFileStopped() throws Exception {
-        // The user taps pause while the first chunk is being written.
-        CountDownLatch writing = new CountDownLatch(1), tapped = new CountDownLatch(1);
-        Disposable hold = RxEvent.singleton().toObservable(MediaEntityProgress.class).subscribe(p -> {
-            writing.countDown();
-            tapped.await(5, TimeUnit.SECONDS);
-        });
         DownloadManager m = DownloadManager.getInstance();
-        m.addTask("A", "A103001", "星星去旅行 第1集", "第1集");
-        waitFor(() -> writing.getCount() == 0);
-        m.stopDownload(row("A103001"));
-        hold.dispose();
-        tapped.countDown();
-        waitFor(() -> !m.containThis("A103001"));
+        pauseWhileWriting("A", "A103001", "星星去旅行 第1集", "第1集");
 
         WatchVideoEntity paused = row("A103001");
         File file = new File(paused.getVideo_url());
@@ -77,6 +78,57 @@ public class DownloadRulesTest extends DownloadTestBase {
         assertArrayEquals(served("A103001"), Files.readAllBytes(file.toPath()));
         assertEquals(done.getFile_size(), done.getCache_size());
         assertEquals(100, done.getDown_present());
+    }
+
+    @Test
+    @Config(qualifiers = "w1280dp-h800dp-xlarge-land-mdpi")
+    public void aPausedLessonWaitsOnTheTabletLearnTab() throws Exception {
+        pauseWhileWriting("E", "E104801", "企鹅学本领", "英语启蒙·企鹅学本领");
+        SPCache.putString("baby_age_range", "0-1岁");
+        SPCache.putString("baby_sex", "女");
+        PadMainActivity main = start(PadMainActivity.class);
+        main.onCheckChange(main.findViewById(R.id.my_navigation), 2);
+        waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("2") != null);
+        Fragment learn = main.getSupportFragmentManager().findFragmentByTag("2");
+        waitFor(() -> !learn.getChildFragmentManager().getFragments().isEmpty()
+                && learn.getChildFragmentManager().getFragments().get(0).getView() != null);
+        RecyclerView list = learn.getChildFragmentManager().getFragments().get(0).getView().findViewById(R.id.fragment_baby_recycle);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        list.measure(0, 0);
+        list.layout(0, 0, 1280, 800);
+        TextView download = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.pad_collect_download);
+        assertEquals("等待中", download.getText().toString());
+    }
+
+    @Test
+    public void aPausedShortWaitsOnThePhoneSeeTab() throws Exception {
+        pauseWhileWriting("V", "V101801", "大象去旅行", "大象去旅行");
+        SPCache.putString("baby_age_range", "全选");
+        MainActivity main = start(MainActivity.class);
+        FragmentBabySee see = (FragmentBabySee) main.getSupportFragmentManager().getFragments().get(0);
+        TabLayout tabs = see.getView().findViewById(R.id.baby_tab);
+        waitFor(() -> tabs.getTabCount() == 3);
+        tabs.getTabAt(2).select();
+        waitFor(() -> see.getChildFragmentManager().getFragments().size() == 3);
+        FragmentBabySeeInner shorts = (FragmentBabySeeInner) see.getChildFragmentManager().getFragments().get(2);
+        waitFor(() -> shorts.resources.stream().anyMatch(r -> r.getResourceCode().equals("V101801")));
+        assertEquals(3, shorts.resources.stream().filter(r -> r.getResourceCode().equals("V101801")).findFirst().get().getDownloadState());
+    }
+
+    /** The user taps pause while the first chunk of the download is being written. */
+    private static void pauseWhileWriting(String type, String code, String name, String subtitle) throws InterruptedException {
+        CountDownLatch writing = new CountDownLatch(1), tapped = new CountDownLatch(1);
+        Disposable hold = RxEvent.singleton().toObservable(MediaEntityProgress.class).subscribe(p -> {
+            writing.countDown();
+            tapped.await(5, TimeUnit.SECONDS);
+        });
+        DownloadManager m = DownloadManager.getInstance();
+        m.addTask(type, code, name, subtitle);
+        waitFor(() -> writing.getCount() == 0);
+        m.stopDownload(row(code));
+        hold.dispose();
+        tapped.countDown();
+        waitFor(() -> !m.containThis(code));
     }
 
     @Test

@@ -382,7 +382,7 @@ public class PadNewFragmentLearnInner extends MvpBaseFragment<PadBabySeeInnerPre
 
     /**
      * Stops at the first item whose show type is not "E". Stored state maps to item state as 0 to
-     * 1, 1 to 0, anything else to 2. For example, stored state 1 gives item state 0.
+     * 1, 1 to 3, anything else to 2. For example, stored state 1 gives item state 3.
      */
     private void setEquals(List<ResourceListBean.RowsBean> resources) {
         for (ResourceListBean.RowsBean resource : resources) {
@@ -396,7 +396,7 @@ public class PadNewFragmentLearnInner extends MvpBaseFragment<PadBabySeeInnerPre
                             resource.setDownloadState(1);
                             break;
                         } else if (child.getDownState() == 1) {
-                            resource.setDownloadState(0);
+                            resource.setDownloadState(3);
                             break;
                         } else {
                             resource.setDownloadState(2);
