@@ -70,13 +70,7 @@ public class AudioSearchTest extends PadAudioTest {
         SPCache.putBoolean("user_download_flow", true);
         openChannel(1);
         tap(listen.getView(), R.id.go_search);
-        View screen = opened(AudioSearchActivity.class).getWindow().getDecorView();
-        RecyclerView results = screen.findViewById(R.id.recycle_search_result);
-        ((EditText) screen.findViewById(R.id.activity_title)).setText("蜜蜂");
-        tap(screen, R.id.search);
-        waitFor(() -> results.getAdapter().getItemCount() == 4);
-        row(results, 0).findViewById(R.id.collect_download).performClick();
-        waitFor(() -> "已下载".equals(text(row(results, 0), R.id.download_state)));
+        searchAndDownloadTheFirst(opened(AudioSearchActivity.class).getWindow().getDecorView());
     }
 
     @Test
@@ -90,15 +84,19 @@ public class AudioSearchTest extends PadAudioTest {
     @Config(qualifiers = "w1280dp-h800dp-xlarge-land-mdpi")
     public void aTabletSearchResultDownloadedIsNoLongerFollowedOnceTheScreenCloses() {
         SPCache.putBoolean("user_download_flow", true);
-        View screen = padAudioSearch();
+        searchAndDownloadTheFirst(padAudioSearch());
+        padScreen.pause().stop().destroy();
+        assertTrue(DownloadManager.getInstance().downloadListeners.isEmpty());
+    }
+
+    /** A keyword's results, and the first of them downloaded to the end. */
+    private void searchAndDownloadTheFirst(View screen) {
         RecyclerView results = screen.findViewById(R.id.recycle_search_result);
         ((EditText) screen.findViewById(R.id.activity_title)).setText("蜜蜂");
         tap(screen, R.id.search);
         waitFor(() -> results.getAdapter().getItemCount() == 4);
         row(results, 0).findViewById(R.id.collect_download).performClick();
         waitFor(() -> "已下载".equals(text(row(results, 0), R.id.download_state)));
-        padScreen.pause().stop().destroy();
-        assertTrue(DownloadManager.getInstance().downloadListeners.isEmpty());
     }
 
     /** The tablet's story search pane, opened from its search tab. */
